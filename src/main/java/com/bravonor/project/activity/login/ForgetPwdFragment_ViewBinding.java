@@ -1,0 +1,72 @@
+package com.bravonor.project.activity.login;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.bravonor.project.R;
+
+public class ForgetPwdFragment_ViewBinding implements Unbinder {
+	private ForgetPwdFragment target;
+
+	private View view7f090523;
+
+	private View view7f09009d;
+
+	@UiThread
+	public ForgetPwdFragment_ViewBinding(final ForgetPwdFragment target, View source) {
+		this.target = target;
+
+		View view;
+		target.edPhone = Utils.b(source, R.id.ed_phone, "field 'edPhone'", EditText.class);
+		target.edCode = Utils.b(source, R.id.ed_code, "field 'edCode'", EditText.class);
+		view = Utils.a(source, R.id.tv_getcode, "field 'tvGetcode' and method 'onViewClicked'");
+		target.tvGetcode = Utils.a(view, R.id.tv_getcode, "field 'tvGetcode'", TextView.class);
+		view7f090523 = view;
+		view.setOnClickListener(new DebouncingOnClickListener() {
+			@Override
+			public void doClick(View p0) {
+				target.onViewClicked(p0);
+			}
+		});
+		target.edPassword = Utils.b(source, R.id.ed_password, "field 'edPassword'", EditText.class);
+		target.tvTip = Utils.b(source, R.id.tv_tip, "field 'tvTip'", TextView.class);
+		view = Utils.a(source, R.id.bt_register, "field 'btRegister' and method 'onViewClicked'");
+		target.btRegister = Utils.a(view, R.id.bt_register, "field 'btRegister'", Button.class);
+		view7f09009d = view;
+		view.setOnClickListener(new DebouncingOnClickListener() {
+			@Override
+			public void doClick(View p0) {
+				target.onViewClicked(p0);
+			}
+		});
+	}
+
+	@Override
+	@CallSuper
+	public void unbind() {
+		ForgetPwdFragment target = this.target;
+		if (target == null) throw new IllegalStateException("Bindings already cleared.");
+		this.target = null;
+
+		target.edPhone = null;
+		target.edCode = null;
+		target.tvGetcode = null;
+		target.edPassword = null;
+		target.tvTip = null;
+		target.btRegister = null;
+
+		view7f090523.setOnClickListener(null);
+		view7f090523 = null;
+		view7f09009d.setOnClickListener(null);
+		view7f09009d = null;
+	}
+}

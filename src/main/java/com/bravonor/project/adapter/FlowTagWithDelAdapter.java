@@ -1,0 +1,33 @@
+package com.bravonor.project.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bravonor.project.R;
+import com.xuexiang.xui.widget.flowlayout.BaseTagAdapter;
+
+public class FlowTagWithDelAdapter  extends BaseTagAdapter<String, View> {
+    public FlowTagWithDelAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void convert(View viewHolder, String item, int position) {
+
+        TextView tv = viewHolder.findViewById(R.id.tv_tag);
+        tv.setText(item);
+
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.item_fuliao_add;
+    }
+
+    @Override
+    protected View newViewHolder(View view) {
+        return view;
+    }
+
+}

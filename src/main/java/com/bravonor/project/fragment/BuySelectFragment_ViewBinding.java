@@ -1,0 +1,57 @@
+package com.bravonor.project.fragment;
+
+import android.view.View;
+import android.widget.Button;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.bravonor.project.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.xuexiang.xui.widget.statelayout.StatefulLayout;
+
+public class BuySelectFragment_ViewBinding implements Unbinder {
+  private BuySelectFragment target;
+
+  private View view7f0900a2;
+
+  @UiThread
+  public BuySelectFragment_ViewBinding(final BuySelectFragment target, View source) {
+    this.target = target;
+
+    target.mRecyclerView = Utils.b(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mLlStateful = Utils.b(source, R.id.ll_stateful, "field 'mLlStateful'", StatefulLayout.class);
+    target.mRefreshLayout = Utils.b(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    View view;
+    view = Utils.a(source, R.id.bt_submit, "field 'btSubmit' and method 'SubmitBuys'");
+    target.btSubmit = Utils.a(view, R.id.bt_submit, "field 'btSubmit'", Button.class);
+    view7f0900a2 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.SubmitBuys();
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    BuySelectFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRecyclerView = null;
+    target.mLlStateful = null;
+    target.mRefreshLayout = null;
+    target.btSubmit = null;
+
+    view7f0900a2.setOnClickListener(null);
+    view7f0900a2 = null;
+  }
+}

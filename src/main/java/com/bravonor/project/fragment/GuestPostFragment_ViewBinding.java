@@ -1,0 +1,45 @@
+package com.bravonor.project.fragment;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.bravonor.project.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.xuexiang.xui.widget.statelayout.StatefulLayout;
+import com.xuexiang.xui.widget.tabbar.TabControlView;
+
+/**
+ * ButterKnife生成代码
+ */
+public class GuestPostFragment_ViewBinding implements Unbinder {
+  private GuestPostFragment target;
+
+  @UiThread
+  public GuestPostFragment_ViewBinding(GuestPostFragment target, View source) {
+    this.target = target;
+
+    target.mRecyclerView = Utils.b(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mLlStateful = Utils.b(source, R.id.ll_stateful, "field 'mLlStateful'", StatefulLayout.class);
+    target.mRefreshLayout = Utils.b(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.tcSubtab = Utils.b(source, R.id.tc_subtab, "field 'tcSubtab'", TabControlView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    GuestPostFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRecyclerView = null;
+    target.mLlStateful = null;
+    target.mRefreshLayout = null;
+    target.tcSubtab = null;
+  }
+}

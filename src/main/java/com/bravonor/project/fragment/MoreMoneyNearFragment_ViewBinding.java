@@ -1,0 +1,169 @@
+package com.bravonor.project.fragment;
+
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.bravonor.project.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.xuexiang.xui.widget.statelayout.StatefulLayout;
+import com.xuexiang.xui.widget.tabbar.TabControlView;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
+
+public class MoreMoneyNearFragment_ViewBinding implements Unbinder {
+    private MoreMoneyNearFragment target;
+
+    private View editMenuView;
+    private View tvWorkspaceView;
+    private View tvAddressView;
+    private View editAddView;
+    private View editSureView;
+    private View llAddressView;
+    private View rlSearch1View;
+    private View rlSearch2View;
+
+    @UiThread
+    public MoreMoneyNearFragment_ViewBinding(final MoreMoneyNearFragment target, View source) {
+        this.target = target;
+
+        View view;
+        target.edSearch = Utils.b(source, R.id.ed_search, "field 'edSearch'", AutoCompleteTextView.class);
+        target.llReport = Utils.b(source, R.id.ll_report, "field 'llReport'", LinearLayout.class);
+        target.rvMenu = Utils.b(source, R.id.rv_menu, "field 'rvMenu'", SwipeRecyclerView.class);
+        view = Utils.a(source, R.id.edit_menu, "field 'editMenu' and method 'onViewClicked'");
+        target.editMenu = Utils.a(view, R.id.edit_menu, "field 'editMenu'", TextView.class);
+        editMenuView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onViewClicked(p0);
+            }
+        });
+        target.tcSubtab = Utils.b(source, R.id.tc_subtab, "field 'tcSubtab'", TabControlView.class);
+        view = Utils.a(source, R.id.tv_workspace, "field 'tvWorkspace' and method 'onViewClicked'");
+        target.tvWorkspace = Utils.a(view, R.id.tv_workspace, "field 'tvWorkspace'", TextView.class);
+        tvWorkspaceView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onViewClicked(p0);
+            }
+        });
+        view = Utils.a(source, R.id.tv_address, "field 'tvAddress' and method 'onViewClicked'");
+        target.tvAddress = Utils.a(view, R.id.tv_address, "field 'tvAddress'", TextView.class);
+        tvAddressView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onViewClicked(p0);
+            }
+        });
+        target.mRecyclerView = Utils.b(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        target.mLlStateful = Utils.b(source, R.id.ll_stateful, "field 'mLlStateful'", StatefulLayout.class);
+        target.mRefreshLayout = Utils.b(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+        view = Utils.a(source, R.id.edit_add, "field 'editAdd' and method 'onViewClicked'");
+        target.editAdd = Utils.a(view, R.id.edit_add, "field 'editAdd'", TextView.class);
+        editAddView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onViewClicked(p0);
+            }
+        });
+        view = Utils.a(source, R.id.edit_sure, "field 'editSure' and method 'onViewClicked'");
+        target.editSure = Utils.a(view, R.id.edit_sure, "field 'editSure'", TextView.class);
+        editSureView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onViewClicked(p0);
+            }
+        });
+        target.tvMenuTitle = Utils.b(source, R.id.tv_menu_title, "field 'tvMenuTitle'", TextView.class);
+        target.tvArea = Utils.b(source, R.id.tv_area, "field 'tvArea'", TextView.class);
+        view = Utils.a(source, R.id.ll_address, "field 'llAddress' and method 'onViewClicked'");
+        target.llAddress = Utils.a(view, R.id.ll_address, "field 'llAddress'", LinearLayout.class);
+        llAddressView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onViewClicked(p0);
+            }
+        });
+        target.tvSearchName1 = Utils.b(source, R.id.tv_search_name1, "field 'tvSearchName1'", TextView.class);
+        view = Utils.a(source, R.id.rl_search_1, "field 'rlSearch1' and method 'onViewClicked'");
+        target.rlSearch1 = Utils.a(view, R.id.rl_search_1, "field 'rlSearch1'", RelativeLayout.class);
+        rlSearch1View = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onViewClicked(p0);
+            }
+        });
+        target.tvSearchName2 = Utils.b(source, R.id.tv_search_name2, "field 'tvSearchName2'", TextView.class);
+        view = Utils.a(source, R.id.rl_search_2, "field 'rlSearch2' and method 'onViewClicked'");
+        target.rlSearch2 = Utils.a(view, R.id.rl_search_2, "field 'rlSearch2'", RelativeLayout.class);
+        rlSearch2View = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onViewClicked(p0);
+            }
+        });
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        MoreMoneyNearFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.edSearch = null;
+        target.llReport = null;
+        target.rvMenu = null;
+        target.editMenu = null;
+        target.tcSubtab = null;
+        target.tvWorkspace = null;
+        target.tvAddress = null;
+        target.mRecyclerView = null;
+        target.mLlStateful = null;
+        target.mRefreshLayout = null;
+        target.editAdd = null;
+        target.editSure = null;
+        target.tvMenuTitle = null;
+        target.tvArea = null;
+        target.llAddress = null;
+        target.tvSearchName1 = null;
+        target.rlSearch1 = null;
+        target.tvSearchName2 = null;
+        target.rlSearch2 = null;
+
+        editMenuView.setOnClickListener(null);
+        editMenuView = null;
+        tvWorkspaceView.setOnClickListener(null);
+        tvWorkspaceView = null;
+        tvAddressView.setOnClickListener(null);
+        tvAddressView = null;
+        editAddView.setOnClickListener(null);
+        editAddView = null;
+        editSureView.setOnClickListener(null);
+        editSureView = null;
+        llAddressView.setOnClickListener(null);
+        llAddressView = null;
+        rlSearch1View.setOnClickListener(null);
+        rlSearch1View = null;
+        rlSearch2View.setOnClickListener(null);
+        rlSearch2View = null;
+    }
+}
