@@ -143,7 +143,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             dvMessageMine.setText("99+");
                         }
 
-                        EventBus.b().b(bean);
+                        EventBus.getDefault().post(bean);
 
                     } else {
                         XLogger.e(bean.getErrmsg());
@@ -194,8 +194,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
     private void initViews() {
 
-        if (!EventBus.b().a(this)) {
-            EventBus.b().c(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         radioGroup.check(R.id.two);
@@ -241,7 +241,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onDestroy() {
         TimeTaskUtil.getInstance().remove(handler);
         super.onDestroy();
-        EventBus.b().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void gethttpdata()
@@ -272,7 +272,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
                         @Override
                         public void onSuccess(String s) {
-                            EventBus.b().b(new IMLoginSuccessEvent());
+                            EventBus.getDefault().post(new IMLoginSuccessEvent());
                             setUnReadListener();
                         }
 
@@ -291,18 +291,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             OkLogger.i("Lyb", "unRead===" + i);
             if (i < 1) {
                 //清除桌面数量角标
-                ShortcutBadger.b(MainActivity.this);
+                ShortcutBadger.removeCount(MainActivity.this);
                 dvMessageNum.setVisibility(View.GONE);
             } else if (i < 100) {
                 dvMessageNum.setVisibility(View.VISIBLE);
                 dvMessageNum.setText(i + "");
                 //增加桌面数量角标
-                ShortcutBadger.a(MainActivity.this, i);
+                ShortcutBadger.applyCount(MainActivity.this, i);
             } else {
                 dvMessageNum.setVisibility(View.VISIBLE);
                 dvMessageNum.setText("99+");
 
-                ShortcutBadger.a(MainActivity.this, 99);
+                ShortcutBadger.applyCount(MainActivity.this, 99);
             }
 
 
@@ -334,8 +334,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 three.setChecked(false);
                 four.setChecked(false);
                 five.setChecked(false);
-                EventBus.b().b("PAGE_BUY_REFRESH");
-                EventBus.b().b("PAGE_OFFER_REFRESH");
+                EventBus.getDefault().post("PAGE_BUY_REFRESH");
+                EventBus.getDefault().post("PAGE_OFFER_REFRESH");
                 break;
 
             case R.id.two:

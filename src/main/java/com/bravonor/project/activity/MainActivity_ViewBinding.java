@@ -26,15 +26,15 @@ public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(MainActivity target, View source) {
     this.target = target;
 
-    target.viewPager = Utils.b(source, R.id.viewPager, "field 'viewPager'", NoScrollViewPager.class);
-    target.radioGroup = Utils.b(source, R.id.rg_group, "field 'radioGroup'", RadioGroup.class);
-    target.one = Utils.b(source, R.id.one, "field 'one'", RadioButton.class);
-    target.two = Utils.b(source, R.id.two, "field 'two'", RadioButton.class);
-    target.three = Utils.b(source, R.id.three, "field 'three'", RadioButton.class);
-    target.four = Utils.b(source, R.id.four, "field 'four'", RadioButton.class);
-    target.dvMessageNum = Utils.b(source, R.id.dv_message_num, "field 'dvMessageNum'", DragPointView.class);
-    target.five = Utils.b(source, R.id.five, "field 'five'", RadioButton.class);
-    target.dvMessageMine = Utils.b(source, R.id.dv_message_mine, "field 'dvMessageMine'", DragPointView.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", NoScrollViewPager.class);
+    target.radioGroup = Utils.findRequiredViewAsType(source, R.id.rg_group, "field 'radioGroup'", RadioGroup.class);
+    target.one = Utils.findRequiredViewAsType(source, R.id.one, "field 'one'", RadioButton.class);
+    target.two = Utils.findRequiredViewAsType(source, R.id.two, "field 'two'", RadioButton.class);
+    target.three = Utils.findRequiredViewAsType(source, R.id.three, "field 'three'", RadioButton.class);
+    target.four = Utils.findRequiredViewAsType(source, R.id.four, "field 'four'", RadioButton.class);
+    target.dvMessageNum = Utils.findRequiredViewAsType(source, R.id.dv_message_num, "field 'dvMessageNum'", DragPointView.class);
+    target.five = Utils.findRequiredViewAsType(source, R.id.five, "field 'five'", RadioButton.class);
+    target.dvMessageMine = Utils.findRequiredViewAsType(source, R.id.dv_message_mine, "field 'dvMessageMine'", DragPointView.class);
   }
 
   @Override

@@ -51,31 +51,31 @@ import io.rong.message.InformationNotificationMessage;
 import java.util.Locale;
 
 public class ConversationActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.iv_back)
     ImageView ivBack;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.tv_right)
     TextView tvRight;
     String title;
-    @BindView
+    @BindView(R.id.layout_title)
     RelativeLayout layoutTitle;
-    @BindView
+    @BindView(R.id.iv_company_head)
     RoundImageView ivCompanyHead;
 
-    @BindView
+    @BindView(R.id.iv_realname)
     ImageView ivRealName;
-    @BindView
+    @BindView(R.id.tv_company_name)
     TextView tvCompanyName;
-    @BindView
+    @BindView(R.id.tv_company_user)
     TextView tvCompanyUser;
-    @BindView
+    @BindView(R.id.bt_report)
     TextView tvReport;
-    @BindView
+    @BindView(R.id.bt_post)
     TextView btPost;
-    @BindView
+    @BindView(R.id.rl_company)
     RelativeLayout rlCompany;
-    @BindView
+    @BindView(R.id.rong_content)
     FrameLayout rongContent;
     private User mGuestUser;
     private String targetId;
@@ -247,7 +247,7 @@ public class ConversationActivity extends BaseActivity {
 
                     @Override
                     public void onError(Response<User> response) {
-                        XLogger.e("" + response.getRawResponse().o());
+                        XLogger.e("" + response.getRawResponse().message());
                     }
                 });
 
@@ -306,7 +306,7 @@ public class ConversationActivity extends BaseActivity {
 
                     @Override
                     public void onError(Response<BaseBean> response) {
-                        XToastUtils.info("" + response.getRawResponse().c());
+                        XToastUtils.info("" + response.getRawResponse().code());
                     }
                 });
 
@@ -382,7 +382,7 @@ public class ConversationActivity extends BaseActivity {
                     @Override
                     public void onError(Response<BaseBean> response) {
 
-                        msg = response.getRawResponse().o();
+                        msg = response.getRawResponse().message();
                     }
                 });
     }

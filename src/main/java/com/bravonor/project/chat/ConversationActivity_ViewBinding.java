@@ -36,8 +36,8 @@ public class ConversationActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.a(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
-    target.ivBack = Utils.a(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
+    target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
     ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,9 +45,9 @@ public class ConversationActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    view = Utils.a(source, R.id.tv_right, "field 'tvRight' and method 'onViewClicked'");
-    target.tvRight = Utils.a(view, R.id.tv_right, "field 'tvRight'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_right, "field 'tvRight' and method 'onViewClicked'");
+    target.tvRight = Utils.castView(view, R.id.tv_right, "field 'tvRight'", TextView.class);
     tvRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,9 +55,9 @@ public class ConversationActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.layoutTitle = Utils.b(source, R.id.layout_title, "field 'layoutTitle'", RelativeLayout.class);
-    view = Utils.a(source, R.id.iv_company_head, "field 'ivCompanyHead' and method 'onViewClicked'");
-    target.ivCompanyHead = Utils.a(view, R.id.iv_company_head, "field 'ivCompanyHead'", RoundImageView.class);
+    target.layoutTitle = Utils.findRequiredViewAsType(source, R.id.layout_title, "field 'layoutTitle'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_company_head, "field 'ivCompanyHead' and method 'onViewClicked'");
+    target.ivCompanyHead = Utils.castView(view, R.id.iv_company_head, "field 'ivCompanyHead'", RoundImageView.class);
     ivCompanyHeadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,9 +65,9 @@ public class ConversationActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.ivRealName = Utils.b(source, R.id.iv_realname, "field 'ivRealName'", ImageView.class);
-    view = Utils.a(source, R.id.tv_company_name, "field 'tvCompanyName' and method 'onViewClicked'");
-    target.tvCompanyName = Utils.a(view, R.id.tv_company_name, "field 'tvCompanyName'", TextView.class);
+    target.ivRealName = Utils.findRequiredViewAsType(source, R.id.iv_realname, "field 'ivRealName'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.tv_company_name, "field 'tvCompanyName' and method 'onViewClicked'");
+    target.tvCompanyName = Utils.castView(view, R.id.tv_company_name, "field 'tvCompanyName'", TextView.class);
     tvCompanyNameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,9 +75,9 @@ public class ConversationActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tvCompanyUser = Utils.b(source, R.id.tv_company_user, "field 'tvCompanyUser'", TextView.class);
-    view = Utils.a(source, R.id.bt_report, "field 'tvReport' and method 'onViewClicked'");
-    target.tvReport = Utils.a(view, R.id.bt_report, "field 'tvReport'", TextView.class);
+    target.tvCompanyUser = Utils.findRequiredViewAsType(source, R.id.tv_company_user, "field 'tvCompanyUser'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.bt_report, "field 'tvReport' and method 'onViewClicked'");
+    target.tvReport = Utils.castView(view, R.id.bt_report, "field 'tvReport'", TextView.class);
     btReportView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,8 +85,8 @@ public class ConversationActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.a(source, R.id.bt_post, "field 'btPost' and method 'onViewClicked'");
-    target.btPost = Utils.a(view, R.id.bt_post, "field 'btPost'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.bt_post, "field 'btPost' and method 'onViewClicked'");
+    target.btPost = Utils.castView(view, R.id.bt_post, "field 'btPost'", TextView.class);
     btPostView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -94,8 +94,8 @@ public class ConversationActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.rlCompany = Utils.b(source, R.id.rl_company, "field 'rlCompany'", RelativeLayout.class);
-    target.rongContent = Utils.b(source, R.id.rong_content, "field 'rongContent'", FrameLayout.class);
+    target.rlCompany = Utils.findRequiredViewAsType(source, R.id.rl_company, "field 'rlCompany'", RelativeLayout.class);
+    target.rongContent = Utils.findRequiredViewAsType(source, R.id.rong_content, "field 'rongContent'", FrameLayout.class);
   }
 
   @Override

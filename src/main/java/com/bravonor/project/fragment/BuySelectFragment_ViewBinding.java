@@ -24,12 +24,12 @@ public class BuySelectFragment_ViewBinding implements Unbinder {
   public BuySelectFragment_ViewBinding(final BuySelectFragment target, View source) {
     this.target = target;
 
-    target.mRecyclerView = Utils.b(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    target.mLlStateful = Utils.b(source, R.id.ll_stateful, "field 'mLlStateful'", StatefulLayout.class);
-    target.mRefreshLayout = Utils.b(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mLlStateful = Utils.findRequiredViewAsType(source, R.id.ll_stateful, "field 'mLlStateful'", StatefulLayout.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
     View view;
-    view = Utils.a(source, R.id.bt_submit, "field 'btSubmit' and method 'SubmitBuys'");
-    target.btSubmit = Utils.a(view, R.id.bt_submit, "field 'btSubmit'", Button.class);
+    view = Utils.findRequiredView(source, R.id.bt_submit, "field 'btSubmit' and method 'SubmitBuys'");
+    target.btSubmit = Utils.castView(view, R.id.bt_submit, "field 'btSubmit'", Button.class);
     view7f0900a2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

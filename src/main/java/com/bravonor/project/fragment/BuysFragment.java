@@ -23,9 +23,9 @@ import org.greenrobot.eventbus.ThreadMode;
 @Page(name = "menu_buys")
 public class BuysFragment extends BaseFragment implements ViewPager.OnPageChangeListener {
 
-    @BindView
+    @BindView(R.id.tab_buys)
     TabLayout tabBuys;
-    @BindView
+    @BindView(R.id.vp_buys)
     NoScrollViewPager vp_buys;
     private BuysMineFragment twoFragment;
     private BuysReportFragment oneFragment;
@@ -94,8 +94,8 @@ public class BuysFragment extends BaseFragment implements ViewPager.OnPageChange
 
     @Override
     protected void initViews() {
-        if (!EventBus.b().a(this)) {
-            EventBus.b().c(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         addStateBarHeight();
         initViewPager();
@@ -120,7 +120,7 @@ public class BuysFragment extends BaseFragment implements ViewPager.OnPageChange
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.b().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private class MyPagerAdapter extends FragmentPagerAdapter {

@@ -19,8 +19,8 @@ public class BuysFragment_ViewBinding implements Unbinder {
   public BuysFragment_ViewBinding(BuysFragment target, View source) {
     this.target = target;
 
-    target.tabBuys = Utils.b(source, R.id.tab_buys, "field 'tabBuys'", TabLayout.class);
-    target.vp_buys = Utils.b(source, R.id.vp_buys, "field 'vp_buys'", NoScrollViewPager.class);
+    target.tabBuys = Utils.findRequiredViewAsType(source, R.id.tab_buys, "field 'tabBuys'", TabLayout.class);
+    target.vp_buys = Utils.findRequiredViewAsType(source, R.id.vp_buys, "field 'vp_buys'", NoScrollViewPager.class);
   }
 
   @Override

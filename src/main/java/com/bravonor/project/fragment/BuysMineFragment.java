@@ -44,17 +44,17 @@ import org.greenrobot.eventbus.ThreadMode;
 public class BuysMineFragment extends BaseFragment {
 
 
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
 
-    @BindView
+    @BindView(R.id.ll_stateful)
     StatefulLayout mLlStateful;
 
-    @BindView
+    @BindView(R.id.refreshLayout)
     SmartRefreshLayout mRefreshLayout;
-    @BindView
+    @BindView(R.id.tv_start_report)
     TextView tvStartReport;
-    @BindView
+    @BindView(R.id.tv_start_buy)
     TextView tvStartBuy;
     private List<MyBuyBean.DataDTO.ListDTO> fans = new ArrayList<>();
     private int mPage = 1;
@@ -204,8 +204,8 @@ public class BuysMineFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        if (!EventBus.b().a(this)) {
-            EventBus.b().c(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         initRecyclerView();
         startTimeTask();
@@ -214,7 +214,7 @@ public class BuysMineFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.b().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void stopTimeTask() {
@@ -231,7 +231,7 @@ public class BuysMineFragment extends BaseFragment {
         super.onDestroyView();
     }
 
-    @OnClick
+    @OnClick({R.id.tv_start_buy, R.id.tv_start_report})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_start_buy:

@@ -26,12 +26,12 @@ public class BuysMineFragment_ViewBinding implements Unbinder {
   public BuysMineFragment_ViewBinding(final BuysMineFragment target, View source) {
     this.target = target;
 
-    target.mRecyclerView = Utils.b(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    target.mLlStateful = Utils.b(source, R.id.ll_stateful, "field 'mLlStateful'", StatefulLayout.class);
-    target.mRefreshLayout = Utils.b(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mLlStateful = Utils.findRequiredViewAsType(source, R.id.ll_stateful, "field 'mLlStateful'", StatefulLayout.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
     View view;
-    view = Utils.a(source, R.id.tv_start_buy, "field 'tvStartBuy' and method 'onViewClicked'");
-    target.tvStartBuy = Utils.a(view, R.id.tv_start_buy, "field 'tvStartBuy'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_start_buy, "field 'tvStartBuy' and method 'onViewClicked'");
+    target.tvStartBuy = Utils.castView(view, R.id.tv_start_buy, "field 'tvStartBuy'", TextView.class);
     tvStartBuyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -39,8 +39,8 @@ public class BuysMineFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.a(source, R.id.tv_start_report, "field 'tvStartReport' and method 'onViewClicked'");
-    target.tvStartReport = Utils.a(view, R.id.tv_start_report, "field 'tvStartReport'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_start_report, "field 'tvStartReport' and method 'onViewClicked'");
+    target.tvStartReport = Utils.castView(view, R.id.tv_start_report, "field 'tvStartReport'", TextView.class);
     tvStartReportView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

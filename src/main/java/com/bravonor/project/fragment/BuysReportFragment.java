@@ -201,8 +201,8 @@ public class BuysReportFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        if (!EventBus.b().a(this)) {
-            EventBus.b().c(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         initRecyclerView();
         startTimeTask();
@@ -211,7 +211,7 @@ public class BuysReportFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.b().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override public void onDestroyView() {

@@ -95,7 +95,7 @@ public class ChatFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.b().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override public void onDestroyView() {
@@ -176,10 +176,10 @@ public class ChatFragment extends BaseFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_buy:
-                EventBus.b().b("PAGE_MY_OFFER");
+                EventBus.getDefault().post("PAGE_MY_OFFER");
                 break;
             case R.id.iv_report:
-                EventBus.b().b("PAGE_MY_REPORT");
+                EventBus.getDefault().post("PAGE_MY_REPORT");
                 break;
             case R.id.iv_comment:
                 openNewPage(CommenRepeatFragment.class);
@@ -244,8 +244,8 @@ public class ChatFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        if (!EventBus.b().a(this)) {
-            EventBus.b().c(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         //添加statusBar占位
         addStateBarHeight();

@@ -32,8 +32,8 @@ public class ChatFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.a(source, R.id.iv_buy, "field 'ivBuy' and method 'onViewClicked'");
-    target.ivBuy = Utils.a(view, R.id.iv_buy, "field 'ivBuy'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_buy, "field 'ivBuy' and method 'onViewClicked'");
+    target.ivBuy = Utils.castView(view, R.id.iv_buy, "field 'ivBuy'", ImageView.class);
     view7f0901ae = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -41,9 +41,9 @@ public class ChatFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    target.dvBuyNum = Utils.b(source, R.id.dv_buy_num, "field 'dvBuyNum'", DragPointView.class);
-    view = Utils.a(source, R.id.iv_report, "field 'ivReport' and method 'onViewClicked'");
-    target.ivReport = Utils.a(view, R.id.iv_report, "field 'ivReport'", ImageView.class);
+    target.dvBuyNum = Utils.findRequiredViewAsType(source, R.id.dv_buy_num, "field 'dvBuyNum'", DragPointView.class);
+    view = Utils.findRequiredView(source, R.id.iv_report, "field 'ivReport' and method 'onViewClicked'");
+    target.ivReport = Utils.castView(view, R.id.iv_report, "field 'ivReport'", ImageView.class);
     view7f0901d4 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,9 +51,9 @@ public class ChatFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    target.dvReportNum = Utils.b(source, R.id.dv_report_num, "field 'dvReportNum'", DragPointView.class);
-    view = Utils.a(source, R.id.iv_comment, "field 'ivComment' and method 'onViewClicked'");
-    target.ivComment = Utils.a(view, R.id.iv_comment, "field 'ivComment'", ImageView.class);
+    target.dvReportNum = Utils.findRequiredViewAsType(source, R.id.dv_report_num, "field 'dvReportNum'", DragPointView.class);
+    view = Utils.findRequiredView(source, R.id.iv_comment, "field 'ivComment' and method 'onViewClicked'");
+    target.ivComment = Utils.castView(view, R.id.iv_comment, "field 'ivComment'", ImageView.class);
     view7f0901b1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,9 +61,9 @@ public class ChatFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    target.dvCommentNum = Utils.b(source, R.id.dv_comment_num, "field 'dvCommentNum'", DragPointView.class);
-    view = Utils.a(source, R.id.iv_zan, "field 'ivZan' and method 'onViewClicked'");
-    target.ivZan = Utils.a(view, R.id.iv_zan, "field 'ivZan'", ImageView.class);
+    target.dvCommentNum = Utils.findRequiredViewAsType(source, R.id.dv_comment_num, "field 'dvCommentNum'", DragPointView.class);
+    view = Utils.findRequiredView(source, R.id.iv_zan, "field 'ivZan' and method 'onViewClicked'");
+    target.ivZan = Utils.castView(view, R.id.iv_zan, "field 'ivZan'", ImageView.class);
     view7f0901f0 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,9 +71,9 @@ public class ChatFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    target.dvZanNum = Utils.b(source, R.id.dv_zan_num, "field 'dvZanNum'", DragPointView.class);
-    view = Utils.a(source, R.id.iv_see, "field 'ivSee' and method 'onViewClicked'");
-    target.ivSee = Utils.a(view, R.id.iv_see, "field 'ivSee'", ImageView.class);
+    target.dvZanNum = Utils.findRequiredViewAsType(source, R.id.dv_zan_num, "field 'dvZanNum'", DragPointView.class);
+    view = Utils.findRequiredView(source, R.id.iv_see, "field 'ivSee' and method 'onViewClicked'");
+    target.ivSee = Utils.castView(view, R.id.iv_see, "field 'ivSee'", ImageView.class);
     view7f0901d7 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -81,8 +81,8 @@ public class ChatFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    target.dvSeeNum = Utils.b(source, R.id.dv_see_num, "field 'dvSeeNum'", DragPointView.class);
-    target.container = Utils.b(source, R.id.container, "field 'container'", FrameLayout.class);
+    target.dvSeeNum = Utils.findRequiredViewAsType(source, R.id.dv_see_num, "field 'dvSeeNum'", DragPointView.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", FrameLayout.class);
   }
 
   @Override

@@ -213,7 +213,7 @@ public class CitySelectFragment extends BaseFragment {
 
             @Override
             public void onError(Response<CityBean> response) {
-                XToastUtils.info("" + response.getRawResponse().c());
+                XToastUtils.info("" + response.getRawResponse().code());
             }
 
 

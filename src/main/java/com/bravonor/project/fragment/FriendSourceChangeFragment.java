@@ -121,7 +121,7 @@ public class FriendSourceChangeFragment extends BaseFragment {
 
             @Override
             public void onError(Response<BaseBean> response) {
-                XToastUtils.info(response.getRawResponse().c() + "");
+                XToastUtils.info(response.getRawResponse().code() + "");
             }
         });
 

@@ -39,12 +39,12 @@ import org.greenrobot.eventbus.EventBus;
 @Page(name = "fuliao_set")
 public class FuliaoSetFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.ed_fuliao)
     AutoCompleteTextView edFuliao;
-    @BindView
+    @BindView(R.id.tv_add)
     TextView tvAdd;
     ArrayAdapter<String> thinkAdapter;
-    @BindView
+    @BindView(R.id.flowlayout)
     FlowTagLayout flowlayout;
     private FlowTagWithDelAdapter tagAdapter;
 
@@ -80,7 +80,7 @@ public class FuliaoSetFragment extends BaseFragment {
     }
 
     @SingleClick
-    @OnClick
+    @OnClick({R.id.tv_add})
     public void addProduct() {
         if (TextUtils.isEmpty(edFuliao.getText().toString())) {
             XToastUtils.warning("请输入正确得辅料名称");
@@ -126,7 +126,7 @@ public class FuliaoSetFragment extends BaseFragment {
     }
 
     @SingleClick
-    @OnClick
+    @OnClick({R.id.bt_submit})
     public void submit() {
         downTempStr = "";
         for (String s : mfuliao) {
@@ -147,7 +147,7 @@ public class FuliaoSetFragment extends BaseFragment {
                             FuliaoBean fuliaoBean = new FuliaoBean();
                             fuliaoBean.setUpStream(downTempStr);
                             fuliaoBean.setFrom(2);
-                            EventBus.b().b(fuliaoBean);
+                            EventBus.getDefault().post(fuliaoBean);
                             XLogger.e("发送" + fuliaoBean.getUpStream());
                             popToBack();
                         }
@@ -155,7 +155,7 @@ public class FuliaoSetFragment extends BaseFragment {
 
                     @Override
                     public void onError(Response<BaseBean> response) {
-                        XToastUtils.info(response.getRawResponse().c() + "");
+                        XToastUtils.info(response.getRawResponse().code() + "");
                     }
                 });
     }
@@ -194,7 +194,7 @@ public class FuliaoSetFragment extends BaseFragment {
 
                     @Override
                     public void onError(Response<ThinkBean> response) {
-                        XToastUtils.info(response.getRawResponse().c() + "");
+                        XToastUtils.info(response.getRawResponse().code() + "");
                     }
                 });
 

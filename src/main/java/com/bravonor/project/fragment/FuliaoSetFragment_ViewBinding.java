@@ -26,9 +26,9 @@ public class FuliaoSetFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.edFuliao = Utils.b(source, R.id.ed_fuliao, "field 'edFuliao'", AutoCompleteTextView.class);
-    view = Utils.a(source, R.id.tv_add, "field 'tvAdd' and method 'addProduct'");
-    target.tvAdd = Utils.a(view, R.id.tv_add, "field 'tvAdd'", TextView.class);
+    target.edFuliao = Utils.findRequiredViewAsType(source, R.id.ed_fuliao, "field 'edFuliao'", AutoCompleteTextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_add, "field 'tvAdd' and method 'addProduct'");
+    target.tvAdd = Utils.castView(view, R.id.tv_add, "field 'tvAdd'", TextView.class);
     tvAddView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -36,8 +36,8 @@ public class FuliaoSetFragment_ViewBinding implements Unbinder {
         target.addProduct();
       }
     });
-    target.flowlayout = Utils.b(source, R.id.flowlayout, "field 'flowlayout'", FlowTagLayout.class);
-    view = Utils.a(source, R.id.bt_submit, "method 'submit'");
+    target.flowlayout = Utils.findRequiredViewAsType(source, R.id.flowlayout, "field 'flowlayout'", FlowTagLayout.class);
+    view = Utils.findRequiredView(source, R.id.bt_submit, "method 'submit'");
     btSubmitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

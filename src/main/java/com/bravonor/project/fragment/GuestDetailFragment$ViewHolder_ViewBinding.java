@@ -27,25 +27,25 @@ public class GuestDetailFragment$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.ivQulity = Utils.b(source, R.id.iv_qulity, "field 'ivQulity'", ImageView.class);
-    target.tvQulity = Utils.b(source, R.id.tv_qulity, "field 'tvQulity'", TextView.class);
-    target.dvQualityNum = Utils.b(source, R.id.dv_quality_num, "field 'dvQualityNum'", DragPointView.class);
-    target.rlQulity = Utils.b(source, R.id.rl_qulity, "field 'rlQulity'", RelativeLayout.class);
-    target.ivService = Utils.b(source, R.id.iv_service, "field 'ivService'", ImageView.class);
-    target.tvService = Utils.b(source, R.id.tv_service, "field 'tvService'", TextView.class);
-    target.dvServiceNum = Utils.b(source, R.id.dv_service_num, "field 'dvServiceNum'", DragPointView.class);
-    target.rlService = Utils.b(source, R.id.rl_service, "field 'rlService'", RelativeLayout.class);
-    target.ivPay = Utils.b(source, R.id.iv_pay, "field 'ivPay'", ImageView.class);
-    target.tvPay = Utils.b(source, R.id.tv_pay, "field 'tvPay'", TextView.class);
-    target.dvPayNum = Utils.b(source, R.id.dv_pay_num, "field 'dvPayNum'", DragPointView.class);
-    target.rlPay = Utils.b(source, R.id.rl_pay, "field 'rlPay'", RelativeLayout.class);
-    target.ivUserHead = Utils.b(source, R.id.iv_user_head, "field 'ivUserHead'", RoundImageView.class);
-    target.tvUsername = Utils.b(source, R.id.tv_username, "field 'tvUsername'", TextView.class);
-    target.tvSexAge = Utils.b(source, R.id.tv_sex_age, "field 'tvSexAge'", TextView.class);
-    target.tvWorkAge = Utils.b(source, R.id.tv_work_age, "field 'tvWorkAge'", TextView.class);
-    target.tvEdit = Utils.b(source, R.id.tv_edit, "field 'tvEdit'", TextView.class);
-    target.rvProduct = Utils.b(source, R.id.rv_product, "field 'rvProduct'", RecyclerView.class);
-    target.ivMore = Utils.b(source, R.id.iv_more, "field 'ivMore'", ImageView.class);
+    target.ivQulity = Utils.findRequiredViewAsType(source, R.id.iv_qulity, "field 'ivQulity'", ImageView.class);
+    target.tvQulity = Utils.findRequiredViewAsType(source, R.id.tv_qulity, "field 'tvQulity'", TextView.class);
+    target.dvQualityNum = Utils.findRequiredViewAsType(source, R.id.dv_quality_num, "field 'dvQualityNum'", DragPointView.class);
+    target.rlQulity = Utils.findRequiredViewAsType(source, R.id.rl_qulity, "field 'rlQulity'", RelativeLayout.class);
+    target.ivService = Utils.findRequiredViewAsType(source, R.id.iv_service, "field 'ivService'", ImageView.class);
+    target.tvService = Utils.findRequiredViewAsType(source, R.id.tv_service, "field 'tvService'", TextView.class);
+    target.dvServiceNum = Utils.findRequiredViewAsType(source, R.id.dv_service_num, "field 'dvServiceNum'", DragPointView.class);
+    target.rlService = Utils.findRequiredViewAsType(source, R.id.rl_service, "field 'rlService'", RelativeLayout.class);
+    target.ivPay = Utils.findRequiredViewAsType(source, R.id.iv_pay, "field 'ivPay'", ImageView.class);
+    target.tvPay = Utils.findRequiredViewAsType(source, R.id.tv_pay, "field 'tvPay'", TextView.class);
+    target.dvPayNum = Utils.findRequiredViewAsType(source, R.id.dv_pay_num, "field 'dvPayNum'", DragPointView.class);
+    target.rlPay = Utils.findRequiredViewAsType(source, R.id.rl_pay, "field 'rlPay'", RelativeLayout.class);
+    target.ivUserHead = Utils.findRequiredViewAsType(source, R.id.iv_user_head, "field 'ivUserHead'", RoundImageView.class);
+    target.tvUsername = Utils.findRequiredViewAsType(source, R.id.tv_username, "field 'tvUsername'", TextView.class);
+    target.tvSexAge = Utils.findRequiredViewAsType(source, R.id.tv_sex_age, "field 'tvSexAge'", TextView.class);
+    target.tvWorkAge = Utils.findRequiredViewAsType(source, R.id.tv_work_age, "field 'tvWorkAge'", TextView.class);
+    target.tvEdit = Utils.findRequiredViewAsType(source, R.id.tv_edit, "field 'tvEdit'", TextView.class);
+    target.rvProduct = Utils.findRequiredViewAsType(source, R.id.rv_product, "field 'rvProduct'", RecyclerView.class);
+    target.ivMore = Utils.findRequiredViewAsType(source, R.id.iv_more, "field 'ivMore'", ImageView.class);
   }
 
   @Override

@@ -33,8 +33,8 @@ public class GuestDetailFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.a(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
-    target.ivBack = Utils.a(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
+    target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
     ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -42,11 +42,11 @@ public class GuestDetailFragment_ViewBinding implements Unbinder {
           target.onViewClicked(clicked);
       }
     });
-    target.ivHead = Utils.b(source, R.id.iv_head, "field 'ivHead'", RoundImageView.class);
-    target.tvName = Utils.b(source, R.id.tv_name, "field 'tvName'", TextView.class);
-    target.tvCompanySure = Utils.b(source, R.id.tv_company_sure, "field 'tvCompanySure'", TextView.class);
-    view = Utils.a(source, R.id.bt_follow, "field 'btFollow' and method 'onViewClicked'");
-    target.btFollow = Utils.a(view, R.id.bt_follow, "field 'btFollow'", Button.class);
+    target.ivHead = Utils.findRequiredViewAsType(source, R.id.iv_head, "field 'ivHead'", RoundImageView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvCompanySure = Utils.findRequiredViewAsType(source, R.id.tv_company_sure, "field 'tvCompanySure'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.bt_follow, "field 'btFollow' and method 'onViewClicked'");
+    target.btFollow = Utils.castView(view, R.id.bt_follow, "field 'btFollow'", Button.class);
     btFollowView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,8 +54,8 @@ public class GuestDetailFragment_ViewBinding implements Unbinder {
           target.onViewClicked(clicked);
       }
     });
-    view = Utils.a(source, R.id.bt_hello, "field 'btHello' and method 'onViewClicked'");
-    target.btHello = Utils.a(view, R.id.bt_hello, "field 'btHello'", Button.class);
+    view = Utils.findRequiredView(source, R.id.bt_hello, "field 'btHello' and method 'onViewClicked'");
+    target.btHello = Utils.castView(view, R.id.bt_hello, "field 'btHello'", Button.class);
     btHelloView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,11 +63,11 @@ public class GuestDetailFragment_ViewBinding implements Unbinder {
           target.onViewClicked(clicked);
       }
     });
-    target.mRecyclerView = Utils.b(source, R.id.recyclerView, "field 'mRecyclerView'", SwipeRecyclerView.class);
-    target.mLlStateful = Utils.b(source, R.id.ll_stateful, "field 'mLlStateful'", StatefulLayout.class);
-    target.mRefreshLayout = Utils.b(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-    target.ivRealName = Utils.b(source, R.id.iv_realname, "field 'ivRealName'", ImageView.class);
-    target.llBottom = Utils.b(source, R.id.ll_bottom, "field 'llBottom'", LinearLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", SwipeRecyclerView.class);
+    target.mLlStateful = Utils.findRequiredViewAsType(source, R.id.ll_stateful, "field 'mLlStateful'", StatefulLayout.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.ivRealName = Utils.findRequiredViewAsType(source, R.id.iv_realname, "field 'ivRealName'", ImageView.class);
+    target.llBottom = Utils.findRequiredViewAsType(source, R.id.ll_bottom, "field 'llBottom'", LinearLayout.class);
   }
 
   @Override

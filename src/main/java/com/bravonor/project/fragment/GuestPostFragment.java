@@ -37,14 +37,14 @@ import java.util.List;
 @Page(name = "moremoney_guestpost")
 public class GuestPostFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
 
-    @BindView
+    @BindView(R.id.ll_stateful)
     StatefulLayout mLlStateful;
-    @BindView
+    @BindView(R.id.refreshLayout)
     SmartRefreshLayout mRefreshLayout;
-    @BindView
+    @BindView(R.id.tc_subtab)
     TabControlView tcSubtab;
     private List<PostBean.DataDTO> fans = new ArrayList<>();
     private String token;

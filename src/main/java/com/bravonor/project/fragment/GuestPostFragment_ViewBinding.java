@@ -24,10 +24,10 @@ public class GuestPostFragment_ViewBinding implements Unbinder {
   public GuestPostFragment_ViewBinding(GuestPostFragment target, View source) {
     this.target = target;
 
-    target.mRecyclerView = Utils.b(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    target.mLlStateful = Utils.b(source, R.id.ll_stateful, "field 'mLlStateful'", StatefulLayout.class);
-    target.mRefreshLayout = Utils.b(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-    target.tcSubtab = Utils.b(source, R.id.tc_subtab, "field 'tcSubtab'", TabControlView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mLlStateful = Utils.findRequiredViewAsType(source, R.id.ll_stateful, "field 'mLlStateful'", StatefulLayout.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.tcSubtab = Utils.findRequiredViewAsType(source, R.id.tc_subtab, "field 'tcSubtab'", TabControlView.class);
   }
 
   @Override

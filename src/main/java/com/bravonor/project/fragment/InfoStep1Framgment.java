@@ -108,8 +108,8 @@ public class InfoStep1Framgment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        if (!EventBus.b().a(this)) {
-            EventBus.b().c(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         RequestOptions headOptions = new RequestOptions().centerCrop().placeholder(R.color.color_f4).diskCacheStrategy(DiskCacheStrategy.ALL);
         Glide.with(MyApp.getContext()).load(R.drawable.rc_ic_setting_friends_add).apply(headOptions).into(rvLogo);
@@ -306,7 +306,7 @@ public class InfoStep1Framgment extends BaseFragment {
         request.execute(new JsonCallback<BaseBean>(self, true) {
             @Override
             public void onError(Response<BaseBean> response) {
-                XToastUtils.info("" + response.getRawResponse().c());
+                XToastUtils.info("" + response.getRawResponse().code());
             }
 
             @Override
@@ -316,7 +316,7 @@ public class InfoStep1Framgment extends BaseFragment {
                     LoginBean userBean = Config.getInstance().getUser();
                     userBean.getData().setBase_info(true);
                     Config.getInstance().setUser(Convert.toJson(userBean));
-                    EventBus.b().b(Config.getInstance().getUser());
+                    EventBus.getDefault().post(Config.getInstance().getUser());
                     openPage(InfoStep2Fragment.class, "user_info", newUser);
                 }
             }
@@ -411,7 +411,7 @@ public class InfoStep1Framgment extends BaseFragment {
 
             @Override
             public void onError(Response<CompanyListBean> response) {
-                XToastUtils.info("" + response.getRawResponse().c());
+                XToastUtils.info("" + response.getRawResponse().code());
             }
         });
     }
@@ -442,7 +442,7 @@ public class InfoStep1Framgment extends BaseFragment {
 
             @Override
             public void onError(Response<CompanyInfoBean> response) {
-                XToastUtils.info("" + response.getRawResponse().c());
+                XToastUtils.info("" + response.getRawResponse().code());
                 mCompany = null;
                 tvWorkspace.setText("");
             }
@@ -452,7 +452,7 @@ public class InfoStep1Framgment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.b().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -34,10 +34,10 @@ public class InfoStep1Framgment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rvLogo = Utils.b(source, R.id.rv_logo, "field 'rvLogo'", RadiusImageView.class);
-    target.ivRefresh = Utils.b(source, R.id.iv_refresh, "field 'ivRefresh'", ImageView.class);
-    view = Utils.a(source, R.id.rl_logo, "field 'rlLogo' and method 'onViewClicked'");
-    target.rlLogo = Utils.a(view, R.id.rl_logo, "field 'rlLogo'", RelativeLayout.class);
+    target.rvLogo = Utils.findRequiredViewAsType(source, R.id.rv_logo, "field 'rvLogo'", RadiusImageView.class);
+    target.ivRefresh = Utils.findRequiredViewAsType(source, R.id.iv_refresh, "field 'ivRefresh'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.rl_logo, "field 'rlLogo' and method 'onViewClicked'");
+    target.rlLogo = Utils.castView(view, R.id.rl_logo, "field 'rlLogo'", RelativeLayout.class);
     viewRlLogo = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,13 +45,13 @@ public class InfoStep1Framgment_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    target.edCompany = Utils.b(source, R.id.ed_company, "field 'edCompany'", AutoCompleteTextView.class);
-    target.rbWorkY = Utils.b(source, R.id.rb_work_y, "field 'rbWorkY'", RadioButton.class);
-    target.rbWorkN = Utils.b(source, R.id.rb_work_n, "field 'rbWorkN'", RadioButton.class);
-    target.rgCompanyType = Utils.b(source, R.id.rg_company_type, "field 'rgCompanyType'", RadioGroup.class);
-    target.tvWorkspace = Utils.b(source, R.id.tv_workspace, "field 'tvWorkspace'", TextView.class);
-    view = Utils.a(source, R.id.bt_save, "field 'btSave' and method 'onViewClicked'");
-    target.btSave = Utils.a(view, R.id.bt_save, "field 'btSave'", Button.class);
+    target.edCompany = Utils.findRequiredViewAsType(source, R.id.ed_company, "field 'edCompany'", AutoCompleteTextView.class);
+    target.rbWorkY = Utils.findRequiredViewAsType(source, R.id.rb_work_y, "field 'rbWorkY'", RadioButton.class);
+    target.rbWorkN = Utils.findRequiredViewAsType(source, R.id.rb_work_n, "field 'rbWorkN'", RadioButton.class);
+    target.rgCompanyType = Utils.findRequiredViewAsType(source, R.id.rg_company_type, "field 'rgCompanyType'", RadioGroup.class);
+    target.tvWorkspace = Utils.findRequiredViewAsType(source, R.id.tv_workspace, "field 'tvWorkspace'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.bt_save, "field 'btSave' and method 'onViewClicked'");
+    target.btSave = Utils.castView(view, R.id.bt_save, "field 'btSave'", Button.class);
     viewBtSave = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,8 +59,8 @@ public class InfoStep1Framgment_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    view = Utils.a(source, R.id.ll_trade, "field 'llTrade' and method 'onViewClicked'");
-    target.llTrade = Utils.a(view, R.id.ll_trade, "field 'llTrade'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_trade, "field 'llTrade' and method 'onViewClicked'");
+    target.llTrade = Utils.castView(view, R.id.ll_trade, "field 'llTrade'", LinearLayout.class);
     viewLlTrade = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

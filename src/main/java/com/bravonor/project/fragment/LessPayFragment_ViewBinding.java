@@ -19,8 +19,8 @@ public class LessPayFragment_ViewBinding implements Unbinder {
   public LessPayFragment_ViewBinding(LessPayFragment target, View source) {
     this.target = target;
 
-    target.tabLess = Utils.b(source, R.id.tab_less, "field 'tabLess'", TabLayout.class);
-    target.vpLess = Utils.b(source, R.id.vp_less, "field 'vpLess'", NoScrollViewPager.class);
+    target.tabLess = Utils.findRequiredViewAsType(source, R.id.tab_less, "field 'tabLess'", TabLayout.class);
+    target.vpLess = Utils.findRequiredViewAsType(source, R.id.vp_less, "field 'vpLess'", NoScrollViewPager.class);
   }
 
   @Override

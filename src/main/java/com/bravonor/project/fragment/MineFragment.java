@@ -173,8 +173,8 @@ public class MineFragment extends BaseFragment {
     @Override
     protected void initViews() {
 
-        if (!EventBus.b().a(this)) {
-            EventBus.b().c(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         addStateBarHeight().setBackgroundColor(getResources().getColor(R.color.login_text_blue));
@@ -197,7 +197,7 @@ public class MineFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.b().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -234,10 +234,10 @@ public class MineFragment extends BaseFragment {
                 openNewPage(FollowListFragment.class);
                 break;
             case R.id.ll_report:
-                EventBus.b().b("PAGE_MY_REPORT");
+                EventBus.getDefault().post("PAGE_MY_REPORT");
                 break;
             case R.id.ll_ask:
-                EventBus.b().b("PAGE_MY_OFFER");
+                EventBus.getDefault().post("PAGE_MY_OFFER");
                 break;
             case R.id.bt_post:
                 openNewPage(NewPostFragment.class);
@@ -368,7 +368,7 @@ public class MineFragment extends BaseFragment {
                     String infoDetail = Convert.formatJson(user);
                     XLogger.e("用户信息：" + infoDetail);
                     Config.getInstance().setUserDetail(infoDetail);
-                    EventBus.b().b("LOGIN_REST");
+                    EventBus.getDefault().post("LOGIN_REST");
                     updateDataView();
 
                 } else {

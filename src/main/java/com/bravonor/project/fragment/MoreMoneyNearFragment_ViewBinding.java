@@ -37,11 +37,11 @@ public class MoreMoneyNearFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.edSearch = Utils.b(source, R.id.ed_search, "field 'edSearch'", AutoCompleteTextView.class);
-        target.llReport = Utils.b(source, R.id.ll_report, "field 'llReport'", LinearLayout.class);
-        target.rvMenu = Utils.b(source, R.id.rv_menu, "field 'rvMenu'", SwipeRecyclerView.class);
-        view = Utils.a(source, R.id.edit_menu, "field 'editMenu' and method 'onViewClicked'");
-        target.editMenu = Utils.a(view, R.id.edit_menu, "field 'editMenu'", TextView.class);
+        target.edSearch = Utils.findRequiredViewAsType(source, R.id.ed_search, "field 'edSearch'", AutoCompleteTextView.class);
+        target.llReport = Utils.findRequiredViewAsType(source, R.id.ll_report, "field 'llReport'", LinearLayout.class);
+        target.rvMenu = Utils.findRequiredViewAsType(source, R.id.rv_menu, "field 'rvMenu'", SwipeRecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.edit_menu, "field 'editMenu' and method 'onViewClicked'");
+        target.editMenu = Utils.castView(view, R.id.edit_menu, "field 'editMenu'", TextView.class);
         editMenuView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -49,9 +49,9 @@ public class MoreMoneyNearFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        target.tcSubtab = Utils.b(source, R.id.tc_subtab, "field 'tcSubtab'", TabControlView.class);
-        view = Utils.a(source, R.id.tv_workspace, "field 'tvWorkspace' and method 'onViewClicked'");
-        target.tvWorkspace = Utils.a(view, R.id.tv_workspace, "field 'tvWorkspace'", TextView.class);
+        target.tcSubtab = Utils.findRequiredViewAsType(source, R.id.tc_subtab, "field 'tcSubtab'", TabControlView.class);
+        view = Utils.findRequiredView(source, R.id.tv_workspace, "field 'tvWorkspace' and method 'onViewClicked'");
+        target.tvWorkspace = Utils.castView(view, R.id.tv_workspace, "field 'tvWorkspace'", TextView.class);
         tvWorkspaceView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -59,8 +59,8 @@ public class MoreMoneyNearFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        view = Utils.a(source, R.id.tv_address, "field 'tvAddress' and method 'onViewClicked'");
-        target.tvAddress = Utils.a(view, R.id.tv_address, "field 'tvAddress'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_address, "field 'tvAddress' and method 'onViewClicked'");
+        target.tvAddress = Utils.castView(view, R.id.tv_address, "field 'tvAddress'", TextView.class);
         tvAddressView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -68,11 +68,11 @@ public class MoreMoneyNearFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        target.mRecyclerView = Utils.b(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-        target.mLlStateful = Utils.b(source, R.id.ll_stateful, "field 'mLlStateful'", StatefulLayout.class);
-        target.mRefreshLayout = Utils.b(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-        view = Utils.a(source, R.id.edit_add, "field 'editAdd' and method 'onViewClicked'");
-        target.editAdd = Utils.a(view, R.id.edit_add, "field 'editAdd'", TextView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        target.mLlStateful = Utils.findRequiredViewAsType(source, R.id.ll_stateful, "field 'mLlStateful'", StatefulLayout.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+        view = Utils.findRequiredView(source, R.id.edit_add, "field 'editAdd' and method 'onViewClicked'");
+        target.editAdd = Utils.castView(view, R.id.edit_add, "field 'editAdd'", TextView.class);
         editAddView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -80,8 +80,8 @@ public class MoreMoneyNearFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        view = Utils.a(source, R.id.edit_sure, "field 'editSure' and method 'onViewClicked'");
-        target.editSure = Utils.a(view, R.id.edit_sure, "field 'editSure'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.edit_sure, "field 'editSure' and method 'onViewClicked'");
+        target.editSure = Utils.castView(view, R.id.edit_sure, "field 'editSure'", TextView.class);
         editSureView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -89,10 +89,10 @@ public class MoreMoneyNearFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        target.tvMenuTitle = Utils.b(source, R.id.tv_menu_title, "field 'tvMenuTitle'", TextView.class);
-        target.tvArea = Utils.b(source, R.id.tv_area, "field 'tvArea'", TextView.class);
-        view = Utils.a(source, R.id.ll_address, "field 'llAddress' and method 'onViewClicked'");
-        target.llAddress = Utils.a(view, R.id.ll_address, "field 'llAddress'", LinearLayout.class);
+        target.tvMenuTitle = Utils.findRequiredViewAsType(source, R.id.tv_menu_title, "field 'tvMenuTitle'", TextView.class);
+        target.tvArea = Utils.findRequiredViewAsType(source, R.id.tv_area, "field 'tvArea'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.ll_address, "field 'llAddress' and method 'onViewClicked'");
+        target.llAddress = Utils.castView(view, R.id.ll_address, "field 'llAddress'", LinearLayout.class);
         llAddressView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -100,9 +100,9 @@ public class MoreMoneyNearFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        target.tvSearchName1 = Utils.b(source, R.id.tv_search_name1, "field 'tvSearchName1'", TextView.class);
-        view = Utils.a(source, R.id.rl_search_1, "field 'rlSearch1' and method 'onViewClicked'");
-        target.rlSearch1 = Utils.a(view, R.id.rl_search_1, "field 'rlSearch1'", RelativeLayout.class);
+        target.tvSearchName1 = Utils.findRequiredViewAsType(source, R.id.tv_search_name1, "field 'tvSearchName1'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.rl_search_1, "field 'rlSearch1' and method 'onViewClicked'");
+        target.rlSearch1 = Utils.castView(view, R.id.rl_search_1, "field 'rlSearch1'", RelativeLayout.class);
         rlSearch1View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -110,9 +110,9 @@ public class MoreMoneyNearFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        target.tvSearchName2 = Utils.b(source, R.id.tv_search_name2, "field 'tvSearchName2'", TextView.class);
-        view = Utils.a(source, R.id.rl_search_2, "field 'rlSearch2' and method 'onViewClicked'");
-        target.rlSearch2 = Utils.a(view, R.id.rl_search_2, "field 'rlSearch2'", RelativeLayout.class);
+        target.tvSearchName2 = Utils.findRequiredViewAsType(source, R.id.tv_search_name2, "field 'tvSearchName2'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.rl_search_2, "field 'rlSearch2' and method 'onViewClicked'");
+        target.rlSearch2 = Utils.castView(view, R.id.rl_search_2, "field 'rlSearch2'", RelativeLayout.class);
         rlSearch2View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

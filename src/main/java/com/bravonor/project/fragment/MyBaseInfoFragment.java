@@ -51,31 +51,31 @@ public class MyBaseInfoFragment extends BaseFragment {
 
     public static final String pageName = "MyBaseInfoFragment";
 
-    @BindView
+    @BindView(R.id.iv_head)
     RoundImageView ivHead;
 
-    @BindView
+    @BindView(R.id.tv_name)
     TextView tvName;
 
-    @BindView
+    @BindView(R.id.tv_sex_age)
     TextView tvSexAge;
 
-    @BindView
+    @BindView(R.id.tv_work_age)
     TextView tvWorkAge;
 
-    @BindView
+    @BindView(R.id.tv_edit)
     TextView tvEdit;
 
-    @BindView
+    @BindView(R.id.tv_phone)
     TextView tvPhone;
 
-    @BindView
+    @BindView(R.id.bt_product)
     Button btProduct;
 
-    @BindView
+    @BindView(R.id.bt_fuliao)
     Button btFuliao;
 
-    @BindView
+    @BindView(R.id.viewPager)
     NoScrollViewPager viewPager;
 
     private MyBaseInfoProductFragment oneFragment;
@@ -99,8 +99,8 @@ public class MyBaseInfoFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        if (!EventBus.b().a(this)){
-            EventBus.b().c(this);
+        if (!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
         initViewPager();
         refreshData();
@@ -110,10 +110,10 @@ public class MyBaseInfoFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.b().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @OnClick
+    @OnClick({R.id.tv_edit, R.id.bt_product, R.id.bt_fuliao})
     @SuppressLint("NewApi")
     public void onViewClicked(View view) {
         List<String> list;

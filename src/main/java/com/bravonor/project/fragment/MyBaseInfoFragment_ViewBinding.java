@@ -27,12 +27,12 @@ public class MyBaseInfoFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.ivHead = Utils.b(source, R.id.iv_head, "field 'ivHead'", RoundImageView.class);
-        target.tvName = Utils.b(source, R.id.tv_name, "field 'tvName'", TextView.class);
-        target.tvSexAge = Utils.b(source, R.id.tv_sex_age, "field 'tvSexAge'", TextView.class);
-        target.tvWorkAge = Utils.b(source, R.id.tv_work_age, "field 'tvWorkAge'", TextView.class);
-        view = Utils.a(source, R.id.tv_edit, "field 'tvEdit' and method 'onViewClicked'");
-        target.tvEdit = Utils.a(view, R.id.tv_edit, "field 'tvEdit'", TextView.class);
+        target.ivHead = Utils.findRequiredViewAsType(source, R.id.iv_head, "field 'ivHead'", RoundImageView.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+        target.tvSexAge = Utils.findRequiredViewAsType(source, R.id.tv_sex_age, "field 'tvSexAge'", TextView.class);
+        target.tvWorkAge = Utils.findRequiredViewAsType(source, R.id.tv_work_age, "field 'tvWorkAge'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_edit, "field 'tvEdit' and method 'onViewClicked'");
+        target.tvEdit = Utils.castView(view, R.id.tv_edit, "field 'tvEdit'", TextView.class);
         tvEditView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -40,9 +40,9 @@ public class MyBaseInfoFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        target.tvPhone = Utils.b(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
-        view = Utils.a(source, R.id.bt_product, "field 'btProduct' and method 'onViewClicked'");
-        target.btProduct = Utils.a(view, R.id.bt_product, "field 'btProduct'", Button.class);
+        target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.bt_product, "field 'btProduct' and method 'onViewClicked'");
+        target.btProduct = Utils.castView(view, R.id.bt_product, "field 'btProduct'", Button.class);
         btProductView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -50,8 +50,8 @@ public class MyBaseInfoFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        view = Utils.a(source, R.id.bt_fuliao, "field 'btFuliao' and method 'onViewClicked'");
-        target.btFuliao = Utils.a(view, R.id.bt_fuliao, "field 'btFuliao'", Button.class);
+        view = Utils.findRequiredView(source, R.id.bt_fuliao, "field 'btFuliao' and method 'onViewClicked'");
+        target.btFuliao = Utils.castView(view, R.id.bt_fuliao, "field 'btFuliao'", Button.class);
         btFuliaoView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -59,7 +59,7 @@ public class MyBaseInfoFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        target.viewPager = Utils.b(source, R.id.viewPager, "field 'viewPager'", NoScrollViewPager.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", NoScrollViewPager.class);
     }
 
     @Override

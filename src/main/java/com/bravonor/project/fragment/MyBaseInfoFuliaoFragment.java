@@ -25,9 +25,9 @@ import java.util.List;
 @Page(name = "mine_baseinfo_fuliao")
 public class MyBaseInfoFuliaoFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.flowlayout)
     FlowTagLayout flowlayout;
-    @BindView
+    @BindView(R.id.tv_add)
     TextView tvAdd;
 
     private FlowTagAdapter tagAdapter;
@@ -59,7 +59,7 @@ public class MyBaseInfoFuliaoFragment extends BaseFragment {
         return R.layout.fragment_baseinfo_fuliao;
     }
 
-    @OnClick
+    @OnClick({R.id.tv_add})
     @SingleClick
     public void addFuliao() {
         //添加辅料

@@ -23,9 +23,9 @@ public class MyBaseInfoFuliaoFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.flowlayout = Utils.b(source, R.id.flowlayout, "field 'flowlayout'", FlowTagLayout.class);
-        view = Utils.a(source, R.id.tv_add, "field 'tvAdd' and method 'addFuliao'");
-        target.tvAdd = Utils.a(view, R.id.tv_add, "field 'tvAdd'", TextView.class);
+        target.flowlayout = Utils.findRequiredViewAsType(source, R.id.flowlayout, "field 'flowlayout'", FlowTagLayout.class);
+        view = Utils.findRequiredView(source, R.id.tv_add, "field 'tvAdd' and method 'addFuliao'");
+        target.tvAdd = Utils.castView(view, R.id.tv_add, "field 'tvAdd'", TextView.class);
         tvAddView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

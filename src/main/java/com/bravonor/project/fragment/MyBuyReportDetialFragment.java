@@ -52,34 +52,34 @@ import org.greenrobot.eventbus.EventBus;
 @Page(name = "buy_mine_detail")
 public class MyBuyReportDetialFragment extends BaseStatusLoaderFragment {
 
-    @BindView
+    @BindView(R.id.tv_company_name)
     TextView tvCompanyName;
-    @BindView
+    @BindView(R.id.tv_product_name)
     TextView tvProductName;
-    @BindView
+    @BindView(R.id.tv_product_num)
     TextView tvProductNum;
-    @BindView
+    @BindView(R.id.tv_product_unit)
     TextView tvProductUnit;
-    @BindView
+    @BindView(R.id.tv_end_time)
     TextView tvEndTime;
-    @BindView
+    @BindView(R.id.tv_type_description)
     TextView tvTypeDescription;
-    @BindView
+    @BindView(R.id.tv_logistics)
     TextView tvLogistics;
-    @BindView
+    @BindView(R.id.tv_tax)
     TextView tvTax;
-    @BindView
+    @BindView(R.id.tv_address)
     TextView tvAddress;
-    @BindView
+    @BindView(R.id.rv_images)
     RecyclerView rvImages;
-    @BindView
+    @BindView(R.id.tv_report_num)
     TextView tvReportNum;
-    @BindView
+    @BindView(R.id.tv_report_type)
     TextView tvReportType;
-    @BindView
+    @BindView(R.id.rv_stage)
     RecyclerView rvStage;
 
-    @BindView
+    @BindView(R.id.view_top)
     CoordinatorLayout viewTop;
     private StageReportAdapter stageReportAdapter;
     private TabLayout.Tab report1, report2, report3;
@@ -92,47 +92,47 @@ public class MyBuyReportDetialFragment extends BaseStatusLoaderFragment {
     private List<MyBuyDetailBean.DataDTO.StageListDTO> stageList2 = new ArrayList<>();
     private List<MyBuyDetailBean.DataDTO.StageListDTO> stageList3 = new ArrayList<>();
     private int currentPositon = 2;
-    @BindView
+    @BindView(R.id.tv_step1_time)
     TextView tvStep1Time;
-    @BindView
+    @BindView(R.id.tv_step2_time)
     TextView tvStep2Time;
-    @BindView
+    @BindView(R.id.tv_step3_time)
     TextView tvStep3Time;
-    @BindView
+    @BindView(R.id.tv_step1_tip)
     TextView tvStep1Tip;
-    @BindView
+    @BindView(R.id.tv_step2_tip)
     TextView tvStep2Tip;
-    @BindView
+    @BindView(R.id.tv_step3_tip)
     TextView tvStep3Tip;
-    @BindView
+    @BindView(R.id.iv_step1)
     ImageView ivStep1;
-    @BindView
+    @BindView(R.id.iv_step2)
     ImageView ivStep2;
-    @BindView
+    @BindView(R.id.iv_step3)
     ImageView ivStep3;
-    @BindView
+    @BindView(R.id.iv_step_line0)
     View ivStepLine0;
-    @BindView
+    @BindView(R.id.iv_step_line1)
     View ivStepLine1;
-    @BindView
+    @BindView(R.id.iv_step_line2)
     View ivStepLine2;
-    @BindView
+    @BindView(R.id.tab_stage)
     TabLayout tabStage;
-    @BindView
+    @BindView(R.id.tv_cancel)
     TextView tvCancel;
-    @BindView
+    @BindView(R.id.tv_refuse)
     Button tvRefuse;
-    @BindView
+    @BindView(R.id.rl_time1)
     RelativeLayout rlTime1;
-    @BindView
+    @BindView(R.id.rl_time2)
     RelativeLayout rlTime2;
-    @BindView
+    @BindView(R.id.rl_time3)
     RelativeLayout rlTime3;
-    @BindView
+    @BindView(R.id.ll_stage)
     LinearLayout llStage;
-    @BindView
+    @BindView(R.id.ll_cancel)
     LinearLayout llCancel;
-    @BindView
+    @BindView(R.id.appbar)
     AppBarLayout appbar;
     private int mWidth;
 
@@ -193,7 +193,7 @@ public class MyBuyReportDetialFragment extends BaseStatusLoaderFragment {
                     @Override
                     public void onError(Response<MyBuyDetailBean> response) {
                         showError();
-                        XToastUtils.info("" + response.getRawResponse().c());
+                        XToastUtils.info("" + response.getRawResponse().code());
 
                     }
 
@@ -675,7 +675,7 @@ public class MyBuyReportDetialFragment extends BaseStatusLoaderFragment {
                     public void onSuccess(Response<BaseBean> response) {
                         if (response.body().getCode() == 0) {
                             getData();
-                            EventBus.b().b("PAGE_BUY_REFRESH");
+                            EventBus.getDefault().post("PAGE_BUY_REFRESH");
                         } else {
                             XToastUtils.error(response.body().getErrmsg());
                         }
@@ -684,7 +684,7 @@ public class MyBuyReportDetialFragment extends BaseStatusLoaderFragment {
 
     }
 
-    @OnClick
+    @OnClick({R.id.tv_company_name})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_company_name:
@@ -698,7 +698,7 @@ public class MyBuyReportDetialFragment extends BaseStatusLoaderFragment {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.tv_refuse})
     public void cancelReport() {
         new MaterialDialog.Builder(self).title(R.string.title_reminder)
                 .content("您确定撤销此次采购吗？")

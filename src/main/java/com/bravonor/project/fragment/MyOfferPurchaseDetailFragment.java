@@ -248,7 +248,7 @@ public class MyOfferPurchaseDetailFragment extends BaseStatusLoaderFragment {
 
                     @Override
                     public void onError(Response<PurchaseDetailBean> response) {
-                        XToastUtils.info(response.getRawResponse().c() + "");
+                        XToastUtils.info(response.getRawResponse().code() + "");
                         showError();
                     }
                 });
@@ -627,7 +627,7 @@ public class MyOfferPurchaseDetailFragment extends BaseStatusLoaderFragment {
 
                     @Override
                     public void onError(Response<BaseBean> response) {
-                        XToastUtils.error(response.getRawResponse().o() + "");
+                        XToastUtils.error(response.getRawResponse().message() + "");
                     }
                 });
     }

@@ -31,11 +31,11 @@ import java.util.List;
 @Page(name = "mine_mypost")
 public class MyPostFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.refresh_layout)
     SmartRefreshLayout mRefreshLayout;
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.ll_stateful)
     StatefulLayout mLlStateful;
 
 

@@ -44,23 +44,23 @@ import org.greenrobot.eventbus.ThreadMode;
 
 @Page(name = "less_near_member")
 public class NearMemberFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.ed_search)
     EditText edSearch;
-    @BindView
+    @BindView(R.id.ll_report)
     LinearLayout llReport;
-    @BindView
+    @BindView(R.id.rv_menu)
     RecyclerView rvMenu;
-    @BindView
+    @BindView(R.id.tv_address)
     TextView tvAddress;
-    @BindView
+    @BindView(R.id.tv_area)
     TextView tvArea;
-    @BindView
+    @BindView(R.id.ll_address)
     LinearLayout llAddress;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.ll_stateful)
     StatefulLayout mLlStateful;
-    @BindView
+    @BindView(R.id.refreshLayout)
     SmartRefreshLayout mRefreshLayout;
 
 

@@ -131,8 +131,8 @@ public class NearSupportFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        if (!EventBus.b().a(this)) {
-            EventBus.b().c(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         LoginBean userInfo = Config.getInstance().getUser();
@@ -184,7 +184,7 @@ public class NearSupportFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.b().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -622,7 +622,7 @@ public class NearSupportFragment extends BaseFragment {
                             fuliaoBean.setUpStream(upstream);
                             fuliaoBean.setFrom(1);
 
-                            EventBus.b().b(fuliaoBean);
+                            EventBus.getDefault().post(fuliaoBean);
 
                         }
                     }

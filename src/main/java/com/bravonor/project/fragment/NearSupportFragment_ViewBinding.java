@@ -37,11 +37,11 @@ public class NearSupportFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.edSearch = Utils.b(source, R.id.ed_search, "field 'edSearch'", AutoCompleteTextView.class);
-    target.llReport = Utils.b(source, R.id.ll_report, "field 'llReport'", LinearLayout.class);
-    target.rvMenu = Utils.b(source, R.id.rv_menu, "field 'rvMenu'", SwipeRecyclerView.class);
-    view = Utils.a(source, R.id.tv_address, "field 'tvAddress' and method 'onViewClicked'");
-    target.tvAddress = Utils.a(view, R.id.tv_address, "field 'tvAddress'", TextView.class);
+    target.edSearch = Utils.findRequiredViewAsType(source, R.id.ed_search, "field 'edSearch'", AutoCompleteTextView.class);
+    target.llReport = Utils.findRequiredViewAsType(source, R.id.ll_report, "field 'llReport'", LinearLayout.class);
+    target.rvMenu = Utils.findRequiredViewAsType(source, R.id.rv_menu, "field 'rvMenu'", SwipeRecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.tv_address, "field 'tvAddress' and method 'onViewClicked'");
+    target.tvAddress = Utils.castView(view, R.id.tv_address, "field 'tvAddress'", TextView.class);
     tvAddressView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,8 +49,8 @@ public class NearSupportFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.a(source, R.id.tv_area, "field 'tvArea' and method 'onViewClicked'");
-    target.tvArea = Utils.a(view, R.id.tv_area, "field 'tvArea'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_area, "field 'tvArea' and method 'onViewClicked'");
+    target.tvArea = Utils.castView(view, R.id.tv_area, "field 'tvArea'", TextView.class);
     tvAreaView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,12 +58,12 @@ public class NearSupportFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.llAddress = Utils.b(source, R.id.ll_address, "field 'llAddress'", LinearLayout.class);
-    target.mRecyclerView = Utils.b(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    target.mLlStateful = Utils.b(source, R.id.ll_stateful, "field 'mLlStateful'", StatefulLayout.class);
-    target.mRefreshLayout = Utils.b(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-    view = Utils.a(source, R.id.edit_add, "field 'editAdd' and method 'onViewClicked'");
-    target.editAdd = Utils.a(view, R.id.edit_add, "field 'editAdd'", TextView.class);
+    target.llAddress = Utils.findRequiredViewAsType(source, R.id.ll_address, "field 'llAddress'", LinearLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mLlStateful = Utils.findRequiredViewAsType(source, R.id.ll_stateful, "field 'mLlStateful'", StatefulLayout.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    view = Utils.findRequiredView(source, R.id.edit_add, "field 'editAdd' and method 'onViewClicked'");
+    target.editAdd = Utils.castView(view, R.id.edit_add, "field 'editAdd'", TextView.class);
     editAddView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,8 +71,8 @@ public class NearSupportFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.a(source, R.id.edit_sure, "field 'editSure' and method 'onViewClicked'");
-    target.editSure = Utils.a(view, R.id.edit_sure, "field 'editSure'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.edit_sure, "field 'editSure' and method 'onViewClicked'");
+    target.editSure = Utils.castView(view, R.id.edit_sure, "field 'editSure'", TextView.class);
     editSureView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,8 +80,8 @@ public class NearSupportFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.a(source, R.id.edit_menu, "field 'editMenu' and method 'onViewClicked'");
-    target.editMenu = Utils.a(view, R.id.edit_menu, "field 'editMenu'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.edit_menu, "field 'editMenu' and method 'onViewClicked'");
+    target.editMenu = Utils.castView(view, R.id.edit_menu, "field 'editMenu'", TextView.class);
     editMenuView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -89,8 +89,8 @@ public class NearSupportFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tvSearchName1 = Utils.b(source, R.id.tv_search_name1, "field 'tvSearchName1'", TextView.class);
-    target.rlSearch1 = Utils.b(source, R.id.rl_search_1, "field 'rlSearch1'", RelativeLayout.class);
+    target.tvSearchName1 = Utils.findRequiredViewAsType(source, R.id.tv_search_name1, "field 'tvSearchName1'", TextView.class);
+    target.rlSearch1 = Utils.findRequiredViewAsType(source, R.id.rl_search_1, "field 'rlSearch1'", RelativeLayout.class);
   }
 
   @CallSuper

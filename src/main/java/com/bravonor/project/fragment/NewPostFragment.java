@@ -101,18 +101,18 @@ public class NewPostFragment extends BaseFragment {
         for (LocalMedia localMedia : mSelectList) {
             list.add(localMedia.getRealPath());
         }
-        Luban.c(self)
-                .a(list)
+        Luban.with(self)
+                .load(list)
                 //传入要压缩的图片列表
-                .a(30)
-                .a(new CompressionPredicate() {
+                .ignoreBy(30)
+                .filter(new CompressionPredicate() {
                     @Override
                     public boolean apply(String path) {
                         return !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif");
                     }
                 })
                 //设置忽略压缩
-                .a(new OnCompressListener() {
+                .setCompressListener(new OnCompressListener() {
                     @Override
                     public void onStart() {
 
@@ -143,7 +143,7 @@ public class NewPostFragment extends BaseFragment {
                     public void onError(Throwable e) {
 
                     }
-                }).a();
+                }).launch();
         //启动压缩
     }
 
@@ -274,7 +274,7 @@ public class NewPostFragment extends BaseFragment {
                     break;
             }
     }
-    @OnClick
+    @OnClick({R.id.bt_submit})
     @SingleClick
     public void submit() {
         if (TextUtils.isEmpty(edContent.getText().toString())) {
@@ -305,7 +305,7 @@ public class NewPostFragment extends BaseFragment {
 
                     @Override
                     public void onError(Response<BaseBean> response) {
-                        XToastUtils.info("" + response.getRawResponse().c());
+                        XToastUtils.info("" + response.getRawResponse().code());
                     }
                 });
     }

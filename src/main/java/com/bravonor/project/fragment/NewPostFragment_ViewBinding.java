@@ -25,11 +25,11 @@ public class NewPostFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvTip = Utils.b(source, R.id.tv_tip, "field 'tvTip'", TextView.class);
-    target.edContent = Utils.b(source, R.id.ed_content, "field 'edContent'", EditText.class);
-    target.rvImages = Utils.b(source, R.id.rv_images, "field 'rvImages'", RecyclerView.class);
-    view = Utils.a(source, R.id.bt_submit, "field 'btSubmit' and method 'submit'");
-    target.btSubmit = Utils.a(view, R.id.bt_submit, "field 'btSubmit'", Button.class);
+    target.tvTip = Utils.findRequiredViewAsType(source, R.id.tv_tip, "field 'tvTip'", TextView.class);
+    target.edContent = Utils.findRequiredViewAsType(source, R.id.ed_content, "field 'edContent'", EditText.class);
+    target.rvImages = Utils.findRequiredViewAsType(source, R.id.rv_images, "field 'rvImages'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.bt_submit, "field 'btSubmit' and method 'submit'");
+    target.btSubmit = Utils.castView(view, R.id.bt_submit, "field 'btSubmit'", Button.class);
     submitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

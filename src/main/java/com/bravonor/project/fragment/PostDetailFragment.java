@@ -127,7 +127,7 @@ public class PostDetailFragment extends BaseFragment {
                 CommentBean.DataDTO item = commentBeans.get(position);
                 commentId = item.getId();
                 edReplay.setHintTextColor(getResources().getColor(R.color.color_EA6A87));
-                edReplay.setHint("回复：" + item.getNickname());
+                edReplay.setHint("回复：" + item.getNick_name());
                 RxKeyboardTool.showSoftInput(self, edReplay);
             }
 
@@ -202,7 +202,7 @@ public class PostDetailFragment extends BaseFragment {
                     @Override
                     public void onError(Response<CommentBean> response) {
                         showEmpty();
-                        XToastUtils.info(response.getRawResponse().c() + "");
+                        XToastUtils.info(response.getRawResponse().code() + "");
                     }
                 });
     }
@@ -411,7 +411,7 @@ public class PostDetailFragment extends BaseFragment {
 
                     @Override
                     public void onError(Response<BaseBean> response) {
-                        XToastUtils.info(response.getRawResponse().c() + "");
+                        XToastUtils.info(response.getRawResponse().code() + "");
 
                     }
                 });
@@ -458,7 +458,7 @@ public class PostDetailFragment extends BaseFragment {
 
                     @Override
                     public void onError(Response<BaseBean> response) {
-                        XToastUtils.info(response.getRawResponse().c() + "");
+                        XToastUtils.info(response.getRawResponse().code() + "");
 
                     }
                 });
@@ -482,7 +482,7 @@ public class PostDetailFragment extends BaseFragment {
 
                     @Override
                     public void onError(Response<BaseBean> response) {
-                        XToastUtils.info(response.getRawResponse().c() + "");
+                        XToastUtils.info(response.getRawResponse().code() + "");
 
                     }
                 });
@@ -524,7 +524,7 @@ public class PostDetailFragment extends BaseFragment {
 
                     @Override
                     public void onError(Response<BaseBean> response) {
-                        XToastUtils.info(response.getRawResponse().c() + "");
+                        XToastUtils.info(response.getRawResponse().code() + "");
 
                     }
                 });
@@ -555,7 +555,7 @@ public class PostDetailFragment extends BaseFragment {
 
                     @Override
                     public void onError(Response<BaseBean> response) {
-                        XToastUtils.info(response.getRawResponse().c() + "");
+                        XToastUtils.info(response.getRawResponse().code() + "");
 
                     }
                 });
@@ -588,7 +588,7 @@ public class PostDetailFragment extends BaseFragment {
 
                     @Override
                     public void onError(Response<PostDetailBean> response) {
-                        XToastUtils.info(response.getRawResponse().c() + "");
+                        XToastUtils.info(response.getRawResponse().code() + "");
 
                     }
                 });

@@ -27,12 +27,12 @@ import java.util.List;
 
 @Page(name = "hi_Message")
 public class SayHiFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.mRecyclerView)
     RecyclerView mRecyclerView;
     private HiMessageAdapter hiListAdatper;
-    @BindView
+    @BindView(R.id.mRefreshLayout)
     SmartRefreshLayout mRefreshLayout;
-    @BindView
+    @BindView(R.id.mLlStateful)
     StatefulLayout mLlStateful;
     private String GUEST_TYPE="";
 

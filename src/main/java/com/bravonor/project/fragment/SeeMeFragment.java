@@ -26,12 +26,12 @@ import java.util.List;
 
 @Page(name = "See_mee")
 public class SeeMeFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.mRecyclerView)
     RecyclerView mRecyclerView;
     private SeeMeAdapter mListAdatper;
-    @BindView
+    @BindView(R.id.mRefreshLayout)
     SmartRefreshLayout mRefreshLayout;
-    @BindView
+    @BindView(R.id.mLlStateful)
     StatefulLayout mLlStateful;
 
     private List<SeeMeBean.DataDTO> datas = new ArrayList<>();

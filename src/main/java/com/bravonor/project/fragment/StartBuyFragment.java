@@ -77,54 +77,104 @@ import top.zibin.luban.OnCompressListener;
 @Page(name = "start_buy")
 public class StartBuyFragment extends BaseFragment implements RadioGroup.OnCheckedChangeListener {
 
-    @BindView
+    @BindView(R.id.rv_images)
     RecyclerView rvImages;
 
-    @BindView
+    @BindView(R.id.bt_submit)
     Button btSubmit;
 
 
-    @BindView
+    @BindView(R.id.cb_read)
     SmoothCheckBox cbRead;
 
 
-    @BindView
+    @BindView(R.id.ll_photo)
     LinearLayout llPhoto;
 
-    @BindView
+    @BindView(R.id.iv_get_time)
     ImageView ivGetTime;
 
-    @BindView
-    ImageView ivTime1, ivTime2, ivTime3;
+    @BindView(R.id.iv_time_1)
+    ImageView ivTime1;
+    @BindView(R.id.iv_time_2)
+    ImageView ivTime2;
+    @BindView(R.id.iv_time_3)
+    ImageView ivTime3;
 
-    @BindView
-    EditText edDesc, edProductNum, edProductUnit, edGetAddress;
+    @BindView(R.id.ed_desc)
+    EditText edDesc;
+    @BindView(R.id.ed_product_num)
+    EditText edProductNum;
+    @BindView(R.id.ed_product_unit)
+    EditText edProductUnit;
+    @BindView(R.id.ed_get_address)
+    EditText edGetAddress;
 
-    @BindView
-    TextView edGetTime, edTime1, edTime2, edTime3;
+    @BindView(R.id.ed_get_time)
+    TextView edGetTime;
+    @BindView(R.id.ed_time1)
+    TextView edTime1;
+    @BindView(R.id.ed_time2)
+    TextView edTime2;
+    @BindView(R.id.ed_time3)
+    TextView edTime3;
 
-    @BindView
+    @BindView(R.id.ed_product_name)
     AutoCompleteTextView edProductName;
 
-    @BindView
+    @BindView(R.id.ll_endtime)
     LinearLayout llEndtime;
 
-    @BindView
+    @BindView(R.id.ll_time2)
     LinearLayout llTime2;
 
-    @BindView
+    @BindView(R.id.ll_time3)
     LinearLayout llTime3;
 
-    @BindView
+    @BindView(R.id.ll_time1)
     LinearLayout llTime1;
 
-    @BindView
-    RadioButton rbLogicN, rbLogicY, rbPiaoY, rbPiaoN, rbReportY, rbReportN, rbReportOne, rbReportTwo, rbReportThree, rbReportAllProgress, rbReportEndShow, rbTaxY, rbTaxN;
+    @BindView(R.id.rb_logic_n)
+    RadioButton rbLogicN;
+    @BindView(R.id.rb_logic_y)
+    RadioButton rbLogicY;
+    @BindView(R.id.rb_piao_y)
+    RadioButton rbPiaoY;
+    @BindView(R.id.rb_piao_n)
+    RadioButton rbPiaoN;
+    @BindView(R.id.rb_report_y)
+    RadioButton rbReportY;
+    @BindView(R.id.rb_report_n)
+    RadioButton rbReportN;
+    @BindView(R.id.rb_report_one)
+    RadioButton rbReportOne;
+    @BindView(R.id.rb_report_two)
+    RadioButton rbReportTwo;
+    @BindView(R.id.rb_report_three)
+    RadioButton rbReportThree;
+    @BindView(R.id.rb_report_all_progress)
+    RadioButton rbReportAllProgress;
+    @BindView(R.id.rb_report_end_show)
+    RadioButton rbReportEndShow;
+    @BindView(R.id.rb_tax_y)
+    RadioButton rbTaxY;
+    @BindView(R.id.rb_tax_n)
+    RadioButton rbTaxN;
 
-    @BindView
-    RadioGroup rgLogicos, rgTax, rgPiao, rgReporttype, rgReportcount, rgReportShow;
+    @BindView(R.id.rg_logicos)
+    RadioGroup rgLogicos;
+    @BindView(R.id.rg_tax)
+    RadioGroup rgTax;
+    @BindView(R.id.rg_piao)
+    RadioGroup rgPiao;
+    @BindView(R.id.rg_reporttype)
+    RadioGroup rgReporttype;
+    @BindView(R.id.rg_reportcount)
+    RadioGroup rgReportcount;
+    @BindView(R.id.rg_report_show)
+    RadioGroup rgReportShow;
 
-    @BindView
+    @BindView(R.id.tv_tip)
     TextView tvTip;
 
     //------------------------------------------------------ 以下逻辑为item中图片显示逻辑
@@ -227,16 +277,16 @@ public class StartBuyFragment extends BaseFragment implements RadioGroup.OnCheck
             mMiniLoadingDialog.show();
         }
 
-        Luban.Builder builder = Luban.c(self);
-        builder.a(pathList);
-        builder.a(30);
-        builder.a(new CompressionPredicate() {
+        Luban.Builder builder = Luban.with(self);
+        builder.load(pathList);
+        builder.ignoreBy(30);
+        builder.filter(new CompressionPredicate() {
             @Override
             public boolean apply(String path) {
                 return !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif");
             }
         });
-        builder.a(new OnCompressListener() {
+        builder.setCompressListener(new OnCompressListener() {
 
             @Override
             public void onStart() {
@@ -268,7 +318,7 @@ public class StartBuyFragment extends BaseFragment implements RadioGroup.OnCheck
             public void onError(Throwable e) {
                 updateImageDialog();
             }
-        }).a();
+        }).launch();
     }
 
     //下拉产品信息显示
@@ -302,7 +352,7 @@ public class StartBuyFragment extends BaseFragment implements RadioGroup.OnCheck
 
                     @Override
                     public void onError(Response<ThinkBean> response) {
-                        XToastUtils.info("" + response.getRawResponse().c());
+                        XToastUtils.info("" + response.getRawResponse().code());
                     }
                 });
     }
@@ -631,7 +681,7 @@ public class StartBuyFragment extends BaseFragment implements RadioGroup.OnCheck
                         BaseBean result = response.body();
                         if (result.getCode() == 0) {
                             XToastUtils.success(result.getErrmsg());
-                            EventBus.b().b("PAGE_BUY_REFRESH");
+                            EventBus.getDefault().post("PAGE_BUY_REFRESH");
                             popToBack();
                         } else {
                             XToastUtils.error(response.body().getErrmsg());
@@ -640,7 +690,7 @@ public class StartBuyFragment extends BaseFragment implements RadioGroup.OnCheck
 
                     @Override
                     public void onError(Response<BaseBean> response) {
-                        XToastUtils.info("" + response.getRawResponse().c());
+                        XToastUtils.info("" + response.getRawResponse().code());
                     }
                 });
     }

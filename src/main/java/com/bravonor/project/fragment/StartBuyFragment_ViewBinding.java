@@ -41,13 +41,13 @@ public class StartBuyFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.edProductName = Utils.b(source, R.id.ed_product_name, "field 'edProductName'", AutoCompleteTextView.class);
-    target.edProductNum = Utils.b(source, R.id.ed_product_num, "field 'edProductNum'", EditText.class);
-    target.edProductUnit = Utils.b(source, R.id.ed_product_unit, "field 'edProductUnit'", EditText.class);
-    target.edGetTime = Utils.b(source, R.id.ed_get_time, "field 'edGetTime'", TextView.class);
-    target.ivGetTime = Utils.b(source, R.id.iv_get_time, "field 'ivGetTime'", ImageView.class);
-    view = Utils.a(source, R.id.ll_endtime, "field 'llEndtime' and method 'onViewClicked'");
-    target.llEndtime = Utils.a(view, R.id.ll_endtime, "field 'llEndtime'", LinearLayout.class);
+    target.edProductName = Utils.findRequiredViewAsType(source, R.id.ed_product_name, "field 'edProductName'", AutoCompleteTextView.class);
+    target.edProductNum = Utils.findRequiredViewAsType(source, R.id.ed_product_num, "field 'edProductNum'", EditText.class);
+    target.edProductUnit = Utils.findRequiredViewAsType(source, R.id.ed_product_unit, "field 'edProductUnit'", EditText.class);
+    target.edGetTime = Utils.findRequiredViewAsType(source, R.id.ed_get_time, "field 'edGetTime'", TextView.class);
+    target.ivGetTime = Utils.findRequiredViewAsType(source, R.id.iv_get_time, "field 'ivGetTime'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ll_endtime, "field 'llEndtime' and method 'onViewClicked'");
+    target.llEndtime = Utils.castView(view, R.id.ll_endtime, "field 'llEndtime'", LinearLayout.class);
     llEndtimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,32 +55,32 @@ public class StartBuyFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.edGetAddress = Utils.b(source, R.id.ed_get_address, "field 'edGetAddress'", EditText.class);
-    target.edDesc = Utils.b(source, R.id.ed_desc, "field 'edDesc'", EditText.class);
-    target.rbLogicY = Utils.b(source, R.id.rb_logic_y, "field 'rbLogicY'", RadioButton.class);
-    target.rbLogicN = Utils.b(source, R.id.rb_logic_n, "field 'rbLogicN'", RadioButton.class);
-    target.rgLogicos = Utils.b(source, R.id.rg_logicos, "field 'rgLogicos'", RadioGroup.class);
-    target.rbTaxY = Utils.b(source, R.id.rb_tax_y, "field 'rbTaxY'", RadioButton.class);
-    target.rbTaxN = Utils.b(source, R.id.rb_tax_n, "field 'rbTaxN'", RadioButton.class);
-    target.rgTax = Utils.b(source, R.id.rg_tax, "field 'rgTax'", RadioGroup.class);
-    target.rbPiaoY = Utils.b(source, R.id.rb_piao_y, "field 'rbPiaoY'", RadioButton.class);
-    target.rbPiaoN = Utils.b(source, R.id.rb_piao_n, "field 'rbPiaoN'", RadioButton.class);
-    target.rgPiao = Utils.b(source, R.id.rg_piao, "field 'rgPiao'", RadioGroup.class);
-    target.rbReportY = Utils.b(source, R.id.rb_report_y, "field 'rbReportY'", RadioButton.class);
-    target.rbReportN = Utils.b(source, R.id.rb_report_n, "field 'rbReportN'", RadioButton.class);
-    target.rgReporttype = Utils.b(source, R.id.rg_reporttype, "field 'rgReporttype'", RadioGroup.class);
-    target.rbReportOne = Utils.b(source, R.id.rb_report_one, "field 'rbReportOne'", RadioButton.class);
-    target.rbReportTwo = Utils.b(source, R.id.rb_report_two, "field 'rbReportTwo'", RadioButton.class);
-    target.rbReportThree = Utils.b(source, R.id.rb_report_three, "field 'rbReportThree'", RadioButton.class);
-    target.rgReportcount = Utils.b(source, R.id.rg_reportcount, "field 'rgReportcount'", RadioGroup.class);
-    target.rbReportAllProgress = Utils.b(source, R.id.rb_report_all_progress, "field 'rbReportAllProgress'", RadioButton.class);
-    target.rbReportEndShow = Utils.b(source, R.id.rb_report_end_show, "field 'rbReportEndShow'", RadioButton.class);
-    target.rgReportShow = Utils.b(source, R.id.rg_report_show, "field 'rgReportShow'", RadioGroup.class);
-    target.tvTip = Utils.b(source, R.id.tv_tip, "field 'tvTip'", TextView.class);
-    target.edTime1 = Utils.b(source, R.id.ed_time1, "field 'edTime1'", TextView.class);
-    target.ivTime1 = Utils.b(source, R.id.iv_time_1, "field 'ivTime1'", ImageView.class);
-    view = Utils.a(source, R.id.ll_time1, "field 'llTime1' and method 'onViewClicked'");
-    target.llTime1 = Utils.a(view, R.id.ll_time1, "field 'llTime1'", LinearLayout.class);
+    target.edGetAddress = Utils.findRequiredViewAsType(source, R.id.ed_get_address, "field 'edGetAddress'", EditText.class);
+    target.edDesc = Utils.findRequiredViewAsType(source, R.id.ed_desc, "field 'edDesc'", EditText.class);
+    target.rbLogicY = Utils.findRequiredViewAsType(source, R.id.rb_logic_y, "field 'rbLogicY'", RadioButton.class);
+    target.rbLogicN = Utils.findRequiredViewAsType(source, R.id.rb_logic_n, "field 'rbLogicN'", RadioButton.class);
+    target.rgLogicos = Utils.findRequiredViewAsType(source, R.id.rg_logicos, "field 'rgLogicos'", RadioGroup.class);
+    target.rbTaxY = Utils.findRequiredViewAsType(source, R.id.rb_tax_y, "field 'rbTaxY'", RadioButton.class);
+    target.rbTaxN = Utils.findRequiredViewAsType(source, R.id.rb_tax_n, "field 'rbTaxN'", RadioButton.class);
+    target.rgTax = Utils.findRequiredViewAsType(source, R.id.rg_tax, "field 'rgTax'", RadioGroup.class);
+    target.rbPiaoY = Utils.findRequiredViewAsType(source, R.id.rb_piao_y, "field 'rbPiaoY'", RadioButton.class);
+    target.rbPiaoN = Utils.findRequiredViewAsType(source, R.id.rb_piao_n, "field 'rbPiaoN'", RadioButton.class);
+    target.rgPiao = Utils.findRequiredViewAsType(source, R.id.rg_piao, "field 'rgPiao'", RadioGroup.class);
+    target.rbReportY = Utils.findRequiredViewAsType(source, R.id.rb_report_y, "field 'rbReportY'", RadioButton.class);
+    target.rbReportN = Utils.findRequiredViewAsType(source, R.id.rb_report_n, "field 'rbReportN'", RadioButton.class);
+    target.rgReporttype = Utils.findRequiredViewAsType(source, R.id.rg_reporttype, "field 'rgReporttype'", RadioGroup.class);
+    target.rbReportOne = Utils.findRequiredViewAsType(source, R.id.rb_report_one, "field 'rbReportOne'", RadioButton.class);
+    target.rbReportTwo = Utils.findRequiredViewAsType(source, R.id.rb_report_two, "field 'rbReportTwo'", RadioButton.class);
+    target.rbReportThree = Utils.findRequiredViewAsType(source, R.id.rb_report_three, "field 'rbReportThree'", RadioButton.class);
+    target.rgReportcount = Utils.findRequiredViewAsType(source, R.id.rg_reportcount, "field 'rgReportcount'", RadioGroup.class);
+    target.rbReportAllProgress = Utils.findRequiredViewAsType(source, R.id.rb_report_all_progress, "field 'rbReportAllProgress'", RadioButton.class);
+    target.rbReportEndShow = Utils.findRequiredViewAsType(source, R.id.rb_report_end_show, "field 'rbReportEndShow'", RadioButton.class);
+    target.rgReportShow = Utils.findRequiredViewAsType(source, R.id.rg_report_show, "field 'rgReportShow'", RadioGroup.class);
+    target.tvTip = Utils.findRequiredViewAsType(source, R.id.tv_tip, "field 'tvTip'", TextView.class);
+    target.edTime1 = Utils.findRequiredViewAsType(source, R.id.ed_time1, "field 'edTime1'", TextView.class);
+    target.ivTime1 = Utils.findRequiredViewAsType(source, R.id.iv_time_1, "field 'ivTime1'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ll_time1, "field 'llTime1' and method 'onViewClicked'");
+    target.llTime1 = Utils.castView(view, R.id.ll_time1, "field 'llTime1'", LinearLayout.class);
     llTime1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,10 +88,10 @@ public class StartBuyFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.edTime2 = Utils.b(source, R.id.ed_time2, "field 'edTime2'", TextView.class);
-    target.ivTime2 = Utils.b(source, R.id.iv_time_2, "field 'ivTime2'", ImageView.class);
-    view = Utils.a(source, R.id.ll_time2, "field 'llTime2' and method 'onViewClicked'");
-    target.llTime2 = Utils.a(view, R.id.ll_time2, "field 'llTime2'", LinearLayout.class);
+    target.edTime2 = Utils.findRequiredViewAsType(source, R.id.ed_time2, "field 'edTime2'", TextView.class);
+    target.ivTime2 = Utils.findRequiredViewAsType(source, R.id.iv_time_2, "field 'ivTime2'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ll_time2, "field 'llTime2' and method 'onViewClicked'");
+    target.llTime2 = Utils.castView(view, R.id.ll_time2, "field 'llTime2'", LinearLayout.class);
     llTime2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -99,10 +99,10 @@ public class StartBuyFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.edTime3 = Utils.b(source, R.id.ed_time3, "field 'edTime3'", TextView.class);
-    target.ivTime3 = Utils.b(source, R.id.iv_time_3, "field 'ivTime3'", ImageView.class);
-    view = Utils.a(source, R.id.ll_time3, "field 'llTime3' and method 'onViewClicked'");
-    target.llTime3 = Utils.a(view, R.id.ll_time3, "field 'llTime3'", LinearLayout.class);
+    target.edTime3 = Utils.findRequiredViewAsType(source, R.id.ed_time3, "field 'edTime3'", TextView.class);
+    target.ivTime3 = Utils.findRequiredViewAsType(source, R.id.iv_time_3, "field 'ivTime3'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ll_time3, "field 'llTime3' and method 'onViewClicked'");
+    target.llTime3 = Utils.castView(view, R.id.ll_time3, "field 'llTime3'", LinearLayout.class);
     llTime3View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -110,8 +110,8 @@ public class StartBuyFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.ll_photo, "field 'llPhoto' and method 'onViewClicked'");
-    target.llPhoto = Utils.a(view, R.id.ll_photo, "field 'llPhoto'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_photo, "field 'llPhoto' and method 'onViewClicked'");
+    target.llPhoto = Utils.castView(view, R.id.ll_photo, "field 'llPhoto'", LinearLayout.class);
     llPhotoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -119,10 +119,10 @@ public class StartBuyFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.rvImages = Utils.b(source, R.id.rv_images, "field 'rvImages'", RecyclerView.class);
-    target.cbRead = Utils.b(source, R.id.cb_read, "field 'cbRead'", SmoothCheckBox.class);
-    view = Utils.a(source, R.id.bt_submit, "field 'btSubmit' and method 'submit'");
-    target.btSubmit = Utils.a(view, R.id.bt_submit, "field 'btSubmit'", Button.class);
+    target.rvImages = Utils.findRequiredViewAsType(source, R.id.rv_images, "field 'rvImages'", RecyclerView.class);
+    target.cbRead = Utils.findRequiredViewAsType(source, R.id.cb_read, "field 'cbRead'", SmoothCheckBox.class);
+    view = Utils.findRequiredView(source, R.id.bt_submit, "field 'btSubmit' and method 'submit'");
+    target.btSubmit = Utils.castView(view, R.id.bt_submit, "field 'btSubmit'", Button.class);
     btSubmitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

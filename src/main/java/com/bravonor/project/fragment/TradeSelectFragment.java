@@ -80,7 +80,7 @@ public class TradeSelectFragment extends BaseFragment {
 
                     @Override
                     public void onError(Response<TradeBean> response) {
-                        XToastUtils.info("" + response.getRawResponse().c());
+                        XToastUtils.info("" + response.getRawResponse().code());
                     }
                 });
     }
@@ -109,7 +109,7 @@ public class TradeSelectFragment extends BaseFragment {
                                     SelectTrade selectTrade = new SelectTrade();
                                     selectTrade.setTradeName(selectStr);
                                     selectTrade.setPageFrom(fromPage);
-                                    EventBus.b().b(selectTrade);
+                                    EventBus.getDefault().post(selectTrade);
                                     popToBack();
                                 } else {
                                     tradeThinkAdapter = new TradeThinkAdapter(self, thinkList);
@@ -313,7 +313,7 @@ public class TradeSelectFragment extends BaseFragment {
                 SelectTrade selectTrade = new SelectTrade();
                 selectTrade.setTradeName(selectStr);
                 selectTrade.setPageFrom(fromPage);
-                EventBus.b().b(selectTrade);
+                EventBus.getDefault().post(selectTrade);
                 popToBack();
             }
         });

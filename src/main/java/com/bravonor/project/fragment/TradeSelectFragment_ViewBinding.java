@@ -20,9 +20,9 @@ public class TradeSelectFragment_ViewBinding implements Unbinder {
   public TradeSelectFragment_ViewBinding(TradeSelectFragment target, View source) {
     this.target = target;
 
-    target.llSearch = Utils.b(source, R.id.ll_search, "field 'llSearch'", LinearLayout.class);
-    target.edSearch = Utils.b(source, R.id.ed_search, "field 'edSearch'", AutoCompleteTextView.class);
-    target.rvTrade = Utils.b(source, R.id.rv_trade, "field 'rvTrade'", RecyclerView.class);
+    target.llSearch = Utils.findRequiredViewAsType(source, R.id.ll_search, "field 'llSearch'", LinearLayout.class);
+    target.edSearch = Utils.findRequiredViewAsType(source, R.id.ed_search, "field 'edSearch'", AutoCompleteTextView.class);
+    target.rvTrade = Utils.findRequiredViewAsType(source, R.id.rv_trade, "field 'rvTrade'", RecyclerView.class);
   }
 
   @Override

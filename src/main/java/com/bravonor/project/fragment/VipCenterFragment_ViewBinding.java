@@ -23,8 +23,8 @@ public class VipCenterFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.a(source, R.id.bt_vip, "field 'btVip' and method 'openVip'");
-    target.btVip = Utils.a(view, R.id.bt_vip, "field 'btVip'", Button.class);
+    view = Utils.findRequiredView(source, R.id.bt_vip, "field 'btVip' and method 'openVip'");
+    target.btVip = Utils.castView(view, R.id.bt_vip, "field 'btVip'", Button.class);
     btVipView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -32,7 +32,7 @@ public class VipCenterFragment_ViewBinding implements Unbinder {
         target.openVip();
       }
     });
-    target.webview = Utils.b(source, R.id.webview, "field 'webview'", WebView.class);
+    target.webview = Utils.findRequiredViewAsType(source, R.id.webview, "field 'webview'", WebView.class);
   }
 
   @Override

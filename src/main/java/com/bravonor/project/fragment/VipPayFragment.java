@@ -22,6 +22,7 @@ import com.bravonor.project.R;
 import com.bravonor.project.adapter.VipPackageAdapter;
 import com.bravonor.project.alipay.PayResult;
 import com.bravonor.project.bean.OrderBean;
+import com.bravonor.project.bean.PayBean;
 import com.bravonor.project.bean.VipPackage;
 import com.bravonor.project.core.BaseFragment;
 import com.bravonor.project.utils.Utils;
@@ -45,17 +46,17 @@ import org.greenrobot.eventbus.ThreadMode;
 
 @Page(name = "vip_pay")
 public class VipPayFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.rv_view)
     RecyclerView rvView;
-    @BindView
+    @BindView(R.id.iv_select_wxpay)
     ImageView ivSelectWxpay;
-    @BindView
+    @BindView(R.id.layout_wxpay)
     LinearLayout layoutWxpay;
-    @BindView
+    @BindView(R.id.iv_select_alipay)
     ImageView ivSelectAlipay;
-    @BindView
+    @BindView(R.id.layout_alipay)
     LinearLayout layoutAlipay;
-    @BindView
+    @BindView(R.id.bt_vip)
     Button btVip;
 
 
@@ -83,8 +84,8 @@ public class VipPayFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-         if (!EventBus.b().a(this)) {
-            EventBus.b().c(this);
+         if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         mMiniLoadingDialog=WidgetUtils.getMiniLoadingDialog(self);
          mMiniLoadingDialog.updateMessage("支付中");
@@ -139,7 +140,7 @@ public class VipPayFragment extends BaseFragment {
 
             @Override
             public void onError(Response<VipPackage> response) {
-                XToastUtils.info(response.getRawResponse().c() + "");
+                XToastUtils.info(response.getRawResponse().code() + "");
 
 
             }
@@ -164,7 +165,7 @@ public class VipPayFragment extends BaseFragment {
 
             @Override
             public void onError(Response<OrderBean> response) {
-                XToastUtils.info(response.getRawResponse().c() + "");
+                XToastUtils.info(response.getRawResponse().code() + "");
 
 
             }
@@ -194,7 +195,7 @@ public class VipPayFragment extends BaseFragment {
 
                     @Override
                     public void onError(Response<PayBean> response) {
-                        XToastUtils.info(response.getRawResponse().c() + "");
+                        XToastUtils.info(response.getRawResponse().code() + "");
 
 
                     }
@@ -244,11 +245,11 @@ public class VipPayFragment extends BaseFragment {
                         // 该笔订单是否真实支付成功，需要依赖服务端的异步通知。
                         XToastUtils.success("支付成功");
                         self.finish();
-                        EventBus.b().b("EVENT_PAY_SUCCESS");
+                        EventBus.getDefault().post("EVENT_PAY_SUCCESS");
                     } else {
                         // 该笔订单真实的支付结果，需要依赖服务端的异步通知。
                         XToastUtils.error("支付失败");
-                        EventBus.b().b("EVENT_PAY_FAILED");
+                        EventBus.getDefault().post("EVENT_PAY_FAILED");
                     }
                     break;
             }
@@ -286,7 +287,7 @@ public class VipPayFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.b().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -300,7 +301,7 @@ public class VipPayFragment extends BaseFragment {
         mMiniLoadingDialog.dismiss();
     }
 
-    @OnClick
+    @OnClick({R.id.layout_wxpay, R.id.layout_alipay, R.id.bt_vip})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.bt_vip:

@@ -28,11 +28,11 @@ public class VipPayFragment_ViewBinding implements Unbinder {
   public VipPayFragment_ViewBinding(final VipPayFragment target, View source) {
     this.target = target;
 
-    target.rvView = Utils.b(source, R.id.rv_view, "field 'rvView'", RecyclerView.class);
-    target.ivSelectWxpay = Utils.b(source, R.id.iv_select_wxpay, "field 'ivSelectWxpay'", ImageView.class);
+    target.rvView = Utils.findRequiredViewAsType(source, R.id.rv_view, "field 'rvView'", RecyclerView.class);
+    target.ivSelectWxpay = Utils.findRequiredViewAsType(source, R.id.iv_select_wxpay, "field 'ivSelectWxpay'", ImageView.class);
     View view;
-    view = Utils.a(source, R.id.layout_wxpay, "field 'layoutWxpay' and method 'onViewClicked'");
-    target.layoutWxpay = Utils.a(view, R.id.layout_wxpay, "field 'layoutWxpay'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.layout_wxpay, "field 'layoutWxpay' and method 'onViewClicked'");
+    target.layoutWxpay = Utils.castView(view, R.id.layout_wxpay, "field 'layoutWxpay'", LinearLayout.class);
     layoutWxpayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -40,9 +40,9 @@ public class VipPayFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    target.ivSelectAlipay = Utils.b(source, R.id.iv_select_alipay, "field 'ivSelectAlipay'", ImageView.class);
-    view = Utils.a(source, R.id.layout_alipay, "field 'layoutAlipay' and method 'onViewClicked'");
-    target.layoutAlipay = Utils.a(view, R.id.layout_alipay, "field 'layoutAlipay'", LinearLayout.class);
+    target.ivSelectAlipay = Utils.findRequiredViewAsType(source, R.id.iv_select_alipay, "field 'ivSelectAlipay'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.layout_alipay, "field 'layoutAlipay' and method 'onViewClicked'");
+    target.layoutAlipay = Utils.castView(view, R.id.layout_alipay, "field 'layoutAlipay'", LinearLayout.class);
     layoutAlipayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,8 +50,8 @@ public class VipPayFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    view = Utils.a(source, R.id.bt_vip, "field 'btVip' and method 'onViewClicked'");
-    target.btVip = Utils.a(view, R.id.bt_vip, "field 'btVip'", Button.class);
+    view = Utils.findRequiredView(source, R.id.bt_vip, "field 'btVip' and method 'onViewClicked'");
+    target.btVip = Utils.castView(view, R.id.bt_vip, "field 'btVip'", Button.class);
     btVipView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

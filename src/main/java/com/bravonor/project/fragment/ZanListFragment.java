@@ -30,13 +30,13 @@ import java.util.List;
 
 @Page(name = "zan_list")
 public class ZanListFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.refreshLayout)
     SmartRefreshLayout mRefreshLayout;
-    @BindView
+    @BindView(R.id.ll_stateful)
     StatefulLayout mLlStateful;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.tab_zan)
     TabLayout tabZan;
 
     @Override

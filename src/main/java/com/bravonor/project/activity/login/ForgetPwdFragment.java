@@ -117,7 +117,7 @@ public class ForgetPwdFragment extends BaseFragment {
 
                 @Override
                 public void onError(Response<BaseBean> response) {
-                    XToastUtils.info("" + response.getRawResponse().o());
+                    XToastUtils.info("" + response.getRawResponse().message());
                 }
 
                 @Override
@@ -151,7 +151,7 @@ public class ForgetPwdFragment extends BaseFragment {
 
                 @Override
                 public void onError(Response<BaseBean> response) {
-                    XToastUtils.error("" + response.getRawResponse().o());
+                    XToastUtils.error("" + response.getRawResponse().message());
                 }
 
                 @Override

@@ -31,8 +31,8 @@ public class InfoEditFragment_ViewBinding implements Unbinder {
 		this.target = target;
 
 		View view;
-		view = Utils.a(source, R.id.iv_logo, "field 'ivLogo' and method 'onViewClicked'");
-		target.ivLogo = Utils.a(view, R.id.iv_logo, "field 'ivLogo'", ImageView.class);
+		view = Utils.findRequiredView(source, R.id.iv_logo, "field 'ivLogo' and method 'onViewClicked'");
+		target.ivLogo = Utils.castView(view, R.id.iv_logo, "field 'ivLogo'", ImageView.class);
 		view7f0901c6 = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -40,12 +40,12 @@ public class InfoEditFragment_ViewBinding implements Unbinder {
 				target.onViewClicked(p0);
 			}
 		});
-		target.edCompany = Utils.b(source, R.id.ed_company, "field 'edCompany'", MultiAutoCompleteTextView.class);
-		target.cbDowork = Utils.b(source, R.id.cb_dowork, "field 'cbDowork'", SmoothCheckBox.class);
-		target.cbOtherwork = Utils.b(source, R.id.cb_otherwork, "field 'cbOtherwork'", SmoothCheckBox.class);
-		target.tvWorkspace = Utils.b(source, R.id.tv_workspace, "field 'tvWorkspace'", TextView.class);
-		view = Utils.a(source, R.id.iv_head, "field 'ivHead' and method 'onViewClicked'");
-		target.ivHead = Utils.a(view, R.id.iv_head, "field 'ivHead'", ImageView.class);
+		target.edCompany = Utils.findRequiredViewAsType(source, R.id.ed_company, "field 'edCompany'", MultiAutoCompleteTextView.class);
+		target.cbDowork = Utils.findRequiredViewAsType(source, R.id.cb_dowork, "field 'cbDowork'", SmoothCheckBox.class);
+		target.cbOtherwork = Utils.findRequiredViewAsType(source, R.id.cb_otherwork, "field 'cbOtherwork'", SmoothCheckBox.class);
+		target.tvWorkspace = Utils.findRequiredViewAsType(source, R.id.tv_workspace, "field 'tvWorkspace'", TextView.class);
+		view = Utils.findRequiredView(source, R.id.iv_head, "field 'ivHead' and method 'onViewClicked'");
+		target.ivHead = Utils.castView(view, R.id.iv_head, "field 'ivHead'", ImageView.class);
 		view7f0901bd = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -53,15 +53,15 @@ public class InfoEditFragment_ViewBinding implements Unbinder {
 				target.onViewClicked(p0);
 			}
 		});
-		target.edName = Utils.b(source, R.id.ed_name, "field 'edName'", EditText.class);
-		target.cbMan = Utils.b(source, R.id.cb_man, "field 'cbMan'", SmoothCheckBox.class);
-		target.cbWoman = Utils.b(source, R.id.cb_woman, "field 'cbWoman'", SmoothCheckBox.class);
-		target.edAge = Utils.b(source, R.id.ed_age, "field 'edAge'", EditText.class);
-		target.edYear = Utils.b(source, R.id.ed_year, "field 'edYear'", EditText.class);
-		target.tvProduct = Utils.b(source, R.id.tv_product, "field 'tvProduct'", MultiAutoCompleteTextView.class);
-		target.btAddproduct = Utils.b(source, R.id.bt_addproduct, "field 'btAddproduct'", Button.class);
-		target.llProductlist = Utils.b(source, R.id.ll_productlist, "field 'llProductlist'", LinearLayout.class);
-		target.flowlayout = Utils.b(source, R.id.flowlayout, "field 'flowlayout'", FlowTagLayout.class);
+		target.edName = Utils.findRequiredViewAsType(source, R.id.ed_name, "field 'edName'", EditText.class);
+		target.cbMan = Utils.findRequiredViewAsType(source, R.id.cb_man, "field 'cbMan'", SmoothCheckBox.class);
+		target.cbWoman = Utils.findRequiredViewAsType(source, R.id.cb_woman, "field 'cbWoman'", SmoothCheckBox.class);
+		target.edAge = Utils.findRequiredViewAsType(source, R.id.ed_age, "field 'edAge'", EditText.class);
+		target.edYear = Utils.findRequiredViewAsType(source, R.id.ed_year, "field 'edYear'", EditText.class);
+		target.tvProduct = Utils.findRequiredViewAsType(source, R.id.tv_product, "field 'tvProduct'", MultiAutoCompleteTextView.class);
+		target.btAddproduct = Utils.findRequiredViewAsType(source, R.id.bt_addproduct, "field 'btAddproduct'", Button.class);
+		target.llProductlist = Utils.findRequiredViewAsType(source, R.id.ll_productlist, "field 'llProductlist'", LinearLayout.class);
+		target.flowlayout = Utils.findRequiredViewAsType(source, R.id.flowlayout, "field 'flowlayout'", FlowTagLayout.class);
 	}
 
 	@Override

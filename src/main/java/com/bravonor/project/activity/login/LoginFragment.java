@@ -92,7 +92,7 @@ public class LoginFragment extends BaseFragment {
 
             @Override
             public void onError(Response<LoginBean> response) {
-                XToastUtils.info("" + response.getRawResponse().c());
+                XToastUtils.info("" + response.getRawResponse().code());
             }
 
             @Override
@@ -101,7 +101,7 @@ public class LoginFragment extends BaseFragment {
                 if (bean.getCode() == 0) {
                     String userJson = Convert.toJson(bean);
                     Config.getInstance().setUser(userJson);
-                    EventBus.b().b(bean);
+                    EventBus.getDefault().post(bean);
 
                     //登陆成功之后
                     if (Config.getInstance().getUser() != null && !Config.getInstance().getUser().getData().isBase_info()) {

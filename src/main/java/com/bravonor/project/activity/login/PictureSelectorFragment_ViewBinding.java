@@ -25,8 +25,8 @@ public class PictureSelectorFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.recyclerView = Utils.b(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    view = Utils.a(source, R.id.button, "method 'onViewClicked'");
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.button, "method 'onViewClicked'");
     buttonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -34,7 +34,7 @@ public class PictureSelectorFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.a(source, R.id.button_no_camera, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.button_no_camera, "method 'onViewClicked'");
     buttonNoCameraView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -42,7 +42,7 @@ public class PictureSelectorFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.a(source, R.id.button_one_photo, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.button_one_photo, "method 'onViewClicked'");
     buttonOnePhotoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,7 +50,7 @@ public class PictureSelectorFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.a(source, R.id.button_photo_gif, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.button_photo_gif, "method 'onViewClicked'");
     buttonPhotoGifView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -116,7 +116,7 @@ public class RegisterFragment extends BaseFragment  {
                 .execute(new JsonCallback<BaseBean>(self, true) {
                     @Override
                     public void onError(Response<BaseBean> response) {
-                        XToastUtils.info(""+response.getRawResponse().o());
+                        XToastUtils.info(""+response.getRawResponse().message());
                     }
 
                     @Override
@@ -221,7 +221,7 @@ public class RegisterFragment extends BaseFragment  {
                 .execute(new JsonCallback<LoginBean>(self, true) {
                     @Override
                     public void onError(Response<LoginBean> response) {
-                        XToastUtils.error(""+response.getRawResponse().o());
+                        XToastUtils.error(""+response.getRawResponse().message());
                     }
 
                     @Override
@@ -231,8 +231,8 @@ public class RegisterFragment extends BaseFragment  {
                             String str = Convert.toJson(bean);
                             XToastUtils.success("注册成功");
                             Config.getInstance().setUser(str);
-                            EventBus.b().b(bean);
-                            EventBus.b().b("NEW_REGISTER");
+                            EventBus.getDefault().post(bean);
+                            EventBus.getDefault().post("NEW_REGISTER");
                             openNewPage(InfoStep1Framgment.class,"pageFrom",pageName);
                             self.finish();
                         }else{

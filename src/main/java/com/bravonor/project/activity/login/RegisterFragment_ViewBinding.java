@@ -26,10 +26,10 @@ public class RegisterFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.edPhone = Utils.b(source, R.id.ed_phone, "field 'edPhone'", EditText.class);
-    target.edCode = Utils.b(source, R.id.ed_code, "field 'edCode'", EditText.class);
-    view = Utils.a(source, R.id.tv_getcode, "field 'tvGetcode' and method 'onViewClicked'");
-    target.tvGetcode = Utils.a(view, R.id.tv_getcode, "field 'tvGetcode'", TextView.class);
+    target.edPhone = Utils.findRequiredViewAsType(source, R.id.ed_phone, "field 'edPhone'", EditText.class);
+    target.edCode = Utils.findRequiredViewAsType(source, R.id.ed_code, "field 'edCode'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.tv_getcode, "field 'tvGetcode' and method 'onViewClicked'");
+    target.tvGetcode = Utils.castView(view, R.id.tv_getcode, "field 'tvGetcode'", TextView.class);
     tvGetcodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -37,11 +37,11 @@ public class RegisterFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.edPassword = Utils.b(source, R.id.ed_password, "field 'edPassword'", EditText.class);
-    target.edCompany = Utils.b(source, R.id.ed_company, "field 'edCompany'", EditText.class);
-    target.tvTip = Utils.b(source, R.id.tv_tip, "field 'tvTip'", TextView.class);
-    view = Utils.a(source, R.id.bt_register, "field 'btRegister' and method 'onViewClicked'");
-    target.btRegister = Utils.a(view, R.id.bt_register, "field 'btRegister'", Button.class);
+    target.edPassword = Utils.findRequiredViewAsType(source, R.id.ed_password, "field 'edPassword'", EditText.class);
+    target.edCompany = Utils.findRequiredViewAsType(source, R.id.ed_company, "field 'edCompany'", EditText.class);
+    target.tvTip = Utils.findRequiredViewAsType(source, R.id.tv_tip, "field 'tvTip'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.bt_register, "field 'btRegister' and method 'onViewClicked'");
+    target.btRegister = Utils.castView(view, R.id.bt_register, "field 'btRegister'", Button.class);
     btRegisterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,8 +49,8 @@ public class RegisterFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.cbRegister = Utils.b(source, R.id.cb_register, "field 'cbRegister'", SmoothCheckBox.class);
-    target.tvHas = Utils.b(source, R.id.tv_has, "field 'tvHas'", TextView.class);
+    target.cbRegister = Utils.findRequiredViewAsType(source, R.id.cb_register, "field 'cbRegister'", SmoothCheckBox.class);
+    target.tvHas = Utils.findRequiredViewAsType(source, R.id.tv_has, "field 'tvHas'", TextView.class);
   }
 
   @Override

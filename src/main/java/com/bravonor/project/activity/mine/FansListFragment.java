@@ -28,11 +28,11 @@ import java.util.List;
 
 @Page(name = "mine_fans")
 public class FansListFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.mRecyclerView)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.mRefreshLayout)
     SmartRefreshLayout mRefreshLayout;
-    @BindView
+    @BindView(R.id.mLlStateful)
     StatefulLayout mLlStateful;
     private List<FansBean.DataDTO> fans = new ArrayList<>();
     private FansListAdatper fansListAdatper;

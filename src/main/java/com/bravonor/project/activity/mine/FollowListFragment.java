@@ -29,11 +29,11 @@ import java.util.List;
 
 @Page(name = "mine_follow")
 public class FollowListFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.mRecyclerView)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.mRefreshLayout)
     SmartRefreshLayout mRefreshLayout;
-    @BindView
+    @BindView(R.id.mLlStateful)
     StatefulLayout mLlStateful;
     private List<FollowBean.DataDTO> fans = new ArrayList<>();
     private FollowListAdapter followListAdapter;

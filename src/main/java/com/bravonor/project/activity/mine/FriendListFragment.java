@@ -21,11 +21,11 @@ import com.xuexiang.xpage.annotation.Page;
 
 @Page(name = "friendlist")
 public class FriendListFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.tab_friend)
     TabLayout tabFriend;
-    @BindView
+    @BindView(R.id.vp_mine)
     NoScrollViewPager vpMine;
-    @BindView
+    @BindView(R.id.ed_search)
     EditText edSearch;
     private FriendListSubFragment oneFragment;
     private FriendListSubFragment twoFragment;

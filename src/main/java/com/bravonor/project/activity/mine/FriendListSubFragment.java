@@ -42,11 +42,11 @@ public class FriendListSubFragment extends BaseFragment {
     public static final int GUEST = 0;
     public static final int SUPPORTER = 1;
     public static final int TONGHANG = 2;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.refreshLayout)
     SmartRefreshLayout mRefreshLayout;
-    @BindView
+    @BindView(R.id.ll_stateful)
     StatefulLayout mLlStateful;
 
     private int TYPE = GUEST;

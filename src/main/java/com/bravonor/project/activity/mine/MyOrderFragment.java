@@ -75,7 +75,7 @@ public class MyOrderFragment extends BaseFragment {
                     @Override
                     public void onError(Response<OrderListBean> response) {
                         showEmpty();
-                        XToastUtils.info(""+response.getRawResponse().c());
+                        XToastUtils.info(""+response.getRawResponse().code());
                     }
                 });
     }

@@ -29,11 +29,11 @@ public class SettingFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvRings = Utils.b(source, R.id.tv_rings, "field 'tvRings'", TextView.class);
-    target.tvShoke = Utils.b(source, R.id.tv_shoke, "field 'tvShoke'", TextView.class);
-    target.tvBindMobile = Utils.b(source, R.id.tv_bind_mobile, "field 'tvBindMobile'", TextView.class);
-    view = Utils.a(source, R.id.layout_bind_mobile, "field 'layoutBindMobile' and method 'onViewClicked'");
-    target.layoutBindMobile = Utils.a(view, R.id.layout_bind_mobile, "field 'layoutBindMobile'", RelativeLayout.class);
+    target.tvRings = Utils.findRequiredViewAsType(source, R.id.tv_rings, "field 'tvRings'", TextView.class);
+    target.tvShoke = Utils.findRequiredViewAsType(source, R.id.tv_shoke, "field 'tvShoke'", TextView.class);
+    target.tvBindMobile = Utils.findRequiredViewAsType(source, R.id.tv_bind_mobile, "field 'tvBindMobile'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.layout_bind_mobile, "field 'layoutBindMobile' and method 'onViewClicked'");
+    target.layoutBindMobile = Utils.castView(view, R.id.layout_bind_mobile, "field 'layoutBindMobile'", RelativeLayout.class);
     layoutBindMobileView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -41,9 +41,9 @@ public class SettingFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.rlPersonalTips = Utils.b(source, R.id.rl_personal_tips, "field 'rlPersonalTips'", RelativeLayout.class);
-    view = Utils.a(source, R.id.layout_change_password, "field 'layoutChangePassword' and method 'onViewClicked'");
-    target.layoutChangePassword = Utils.a(view, R.id.layout_change_password, "field 'layoutChangePassword'", RelativeLayout.class);
+    target.rlPersonalTips = Utils.findRequiredViewAsType(source, R.id.rl_personal_tips, "field 'rlPersonalTips'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.layout_change_password, "field 'layoutChangePassword' and method 'onViewClicked'");
+    target.layoutChangePassword = Utils.castView(view, R.id.layout_change_password, "field 'layoutChangePassword'", RelativeLayout.class);
     layoutChangePasswordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,10 +51,10 @@ public class SettingFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tvSetNearby = Utils.b(source, R.id.tv_set_nearby, "field 'tvSetNearby'", TextView.class);
-    target.layoutSetNearby = Utils.b(source, R.id.layout_set_nearby, "field 'layoutSetNearby'", RelativeLayout.class);
-    view = Utils.a(source, R.id.rl_rings, "field 'rlRings' and method 'onViewClicked'");
-    target.rlRings = Utils.a(view, R.id.rl_rings, "field 'rlRings'", RelativeLayout.class);
+    target.tvSetNearby = Utils.findRequiredViewAsType(source, R.id.tv_set_nearby, "field 'tvSetNearby'", TextView.class);
+    target.layoutSetNearby = Utils.findRequiredViewAsType(source, R.id.layout_set_nearby, "field 'layoutSetNearby'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_rings, "field 'rlRings' and method 'onViewClicked'");
+    target.rlRings = Utils.castView(view, R.id.rl_rings, "field 'rlRings'", RelativeLayout.class);
     rlRingsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,9 +62,9 @@ public class SettingFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.rlShoke = Utils.b(source, R.id.rl_shoke, "field 'rlShoke'", RelativeLayout.class);
-    view = Utils.a(source, R.id.layout_about_us, "field 'layoutAboutUs' and method 'onViewClicked'");
-    target.layoutAboutUs = Utils.a(view, R.id.layout_about_us, "field 'layoutAboutUs'", RelativeLayout.class);
+    target.rlShoke = Utils.findRequiredViewAsType(source, R.id.rl_shoke, "field 'rlShoke'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.layout_about_us, "field 'layoutAboutUs' and method 'onViewClicked'");
+    target.layoutAboutUs = Utils.castView(view, R.id.layout_about_us, "field 'layoutAboutUs'", RelativeLayout.class);
     layoutAboutUsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,8 +72,8 @@ public class SettingFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.a(source, R.id.layout_update_version, "field 'layoutUpdateVersion' and method 'onViewClicked'");
-    target.layoutUpdateVersion = Utils.a(view, R.id.layout_update_version, "field 'layoutUpdateVersion'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.layout_update_version, "field 'layoutUpdateVersion' and method 'onViewClicked'");
+    target.layoutUpdateVersion = Utils.castView(view, R.id.layout_update_version, "field 'layoutUpdateVersion'", RelativeLayout.class);
     layoutUpdateVersionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -81,8 +81,8 @@ public class SettingFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.a(source, R.id.layout_clear_cache, "field 'layoutClearCache' and method 'onViewClicked'");
-    target.layoutClearCache = Utils.a(view, R.id.layout_clear_cache, "field 'layoutClearCache'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.layout_clear_cache, "field 'layoutClearCache' and method 'onViewClicked'");
+    target.layoutClearCache = Utils.castView(view, R.id.layout_clear_cache, "field 'layoutClearCache'", RelativeLayout.class);
     layoutClearCacheView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -90,8 +90,8 @@ public class SettingFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.a(source, R.id.layout_exit, "field 'layoutExit' and method 'onViewClicked'");
-    target.layoutExit = Utils.a(view, R.id.layout_exit, "field 'layoutExit'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.layout_exit, "field 'layoutExit' and method 'onViewClicked'");
+    target.layoutExit = Utils.castView(view, R.id.layout_exit, "field 'layoutExit'", RelativeLayout.class);
     layoutExitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

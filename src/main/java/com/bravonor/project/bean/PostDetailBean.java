@@ -1,0 +1,46 @@
+package com.bravonor.project.bean;
+
+import java.util.List;
+
+public class PostDetailBean extends BaseBean {
+
+    private DataDTO data;
+
+    public DataDTO getData() {
+        return data;
+    }
+
+    public static class DataDTO {
+
+        private String content;
+        private String create_time;
+        private int views;
+        private int discuss;
+        private List<ImagesDTO> images;
+        private UserDataDTO user_data;
+
+        public String getContent() {
+            return content;
+        }
+
+        public String getCreate_time() {
+            return create_time;
+        }
+
+        public int getViews() {
+            return views;
+        }
+
+        public int getDiscuss() {
+            return discuss;
+        }
+
+        public List<ImagesDTO> getImages() {
+            return images;
+        }
+
+        public UserDataDTO getUser_data() {
+            return user_data;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.bravonor.project.bean;
+
+import java.util.List;
+
+public class ThinkBean extends BaseBean {
+
+    private List<DataDTO> data;
+
+    public List<DataDTO> getData() {
+        return data;
+    }
+
+    public static class DataDTO {
+
+        private String name;
+
+        public String getName() {
+            return name;
+        }
+    }
+}
