@@ -27,7 +27,6 @@ public class ReportBean extends BaseBean {
             private String order_time_string;
             private int company_offer_cnt;
             private int stage;
-            private int status;
             private int one_deadline;
             private int two_deadline;
             private int three_deadline;
@@ -62,10 +61,6 @@ public class ReportBean extends BaseBean {
 
             public int getStage() {
                 return stage;
-            }
-
-            public int getStatus() {
-                return status;
             }
 
             public int getOne_deadline() {

@@ -1,0 +1,223 @@
+package com.bravonor.project.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+
+import com.bravonor.project.activity.PictureExternalPreviewActivity;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.luck.picture.lib.PictureSelectionModel;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.engine.ImageEngine;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.listener.OnImageCompleteCallback;
+import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
+
+import org.json.JSONObject;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
+
+/**
+ * 图片加载（Glide）、图片/视频选择（PictureSelector）、压缩上传（Luban + 七牛）
+ */
+public class ImageUtil {
+
+    private static final int RADIUS_DP = 4;
+
+    public interface ImageCallBack {
+        /**
+         * @param url  上传后的访问地址
+         * @param file 上传的（压缩后）本地文件路径
+         */
+        void result(String url, String file);
+    }
+
+    /**
+     * 圆形头像
+     */
+    public static void setHeadImages(ImageView imageView, String url) {
+        Glide.with(imageView).load(url).apply(RequestOptions.circleCropTransform()).into(imageView);
+    }
+
+    public static void setRadiusImagesCropCenter(ImageView imageView, String url) {
+        int radius = Utils.dp2px(imageView.getContext(), RADIUS_DP);
+        Glide.with(imageView).load(url)
+                .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(radius)))
+                .into(imageView);
+    }
+
+    public static void setRadiusImages(ImageView imageView, String url) {
+        int radius = Utils.dp2px(imageView.getContext(), RADIUS_DP);
+        Glide.with(imageView).load(url).apply(RequestOptions.bitmapTransform(new RoundedCorners(radius))).into(imageView);
+    }
+
+    /**
+     * 显示选择的本地图片
+     */
+    public static void setPictureSelect(ImageView imageView, String path) {
+        Glide.with(imageView).load(path).apply(RequestOptions.centerCropTransform()).into(imageView);
+    }
+
+    /**
+     * 按宽高比设置View的尺寸
+     *
+     * @param width View的宽度（px）
+     * @param w     宽的比例
+     * @param h     高的比例
+     */
+    public static void setWidthHeightWithRatio(View view, int width, int w, int h) {
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (params == null) {
+            params = new ViewGroup.LayoutParams(width, width * h / w);
+        } else {
+            params.width = width;
+            params.height = width * h / w;
+        }
+        view.setLayoutParams(params);
+    }
+
+    /**
+     * @return 压缩后、裁剪后或原图的路径
+     */
+    public static String getPath(LocalMedia media) {
+        if (media.isCompressed() && !TextUtils.isEmpty(media.getCompressPath())) {
+            return media.getCompressPath();
+        }
+        if (media.isCut() && !TextUtils.isEmpty(media.getCutPath())) {
+            return media.getCutPath();
+        }
+        if (!TextUtils.isEmpty(media.getRealPath())) {
+            return media.getRealPath();
+        }
+        return media.getPath();
+    }
+
+    /**
+     * 选择图片，结果在 fragment 的 onActivityResult 中通过 PictureSelector.obtainMultipleResult 获取
+     *
+     * @param camera true：拍照并裁剪（结果取 getCutPath），false：从相册选择
+     */
+    public static void getPhoto(Fragment fragment, int maxNum, List<LocalMedia> selected, boolean camera, int requestCode) {
+        open(fragment, PictureMimeType.ofImage(), maxNum, selected, camera, requestCode);
+    }
+
+    /**
+     * 选择视频
+     */
+    public static void getVideo(Fragment fragment, int maxNum, List<LocalMedia> selected, boolean camera, int requestCode) {
+        open(fragment, PictureMimeType.ofVideo(), maxNum, selected, camera, requestCode);
+    }
+
+    private static void open(Fragment fragment, int mimeType, int maxNum, List<LocalMedia> selected, boolean camera, int requestCode) {
+        PictureSelector selector = PictureSelector.create(fragment);
+        PictureSelectionModel model = camera ? selector.openCamera(mimeType) : selector.openGallery(mimeType);
+        model.imageEngine(GlideEngine.INSTANCE)
+                .maxSelectNum(maxNum)
+                .selectionMode(maxNum > 1 ? PictureConfig.MULTIPLE : PictureConfig.SINGLE)
+                .isCamera(false)
+                .isEnableCrop(camera && mimeType == PictureMimeType.ofImage());
+        if (selected != null) {
+            model.selectionData(selected);
+        }
+        // forResult(int) 的重载引用了 androidx.activity.result（这里的 androidx.activity 版本没有），用三参数版本（无切换动画）
+        model.forResult(requestCode, 0, 0);
+    }
+
+    /**
+     * 压缩图片，上传到七牛，每张上传成功后在主线程回调
+     */
+    public static void compressPhoto(Activity activity, List<String> paths, ImageCallBack callBack) {
+        Handler mainHandler = new Handler(Looper.getMainLooper());
+        Luban.with(activity)
+                .load(paths)
+                .ignoreBy(100)
+                .setCompressListener(new OnCompressListener() {
+                    @Override
+                    public void onStart() {
+                    }
+
+                    @Override
+                    public void onSuccess(File file) {
+                        String key = UUID.randomUUID().toString() + Utils.getExtensionName(file);
+                        NiuUtil.getInstance().getUploadManager().put(file, key, Config.getInstance().getNiuToken(), new UpCompletionHandler() {
+                            @Override
+                            public void complete(String upKey, ResponseInfo info, JSONObject res) {
+                                mainHandler.post(() -> {
+                                    if (info.isOK()) {
+                                        callBack.result(NiuUtil.getFileUrl(upKey), file.getPath());
+                                    } else {
+                                        XToastUtils.error("图片上传失败");
+                                    }
+                                });
+                            }
+                        }, null);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        XToastUtils.error("图片压缩失败");
+                    }
+                })
+                .launch();
+    }
+
+    /**
+     * 全屏预览图片（PictureExternalPreviewActivity，extras："position" 与 "previewSelectList"）
+     */
+    public static void startShowPictures(Activity activity, int position, List<LocalMedia> medias) {
+        Intent intent = new Intent(activity, PictureExternalPreviewActivity.class);
+        intent.putExtra(PictureConfig.EXTRA_POSITION, position);
+        intent.putParcelableArrayListExtra(PictureConfig.EXTRA_PREVIEW_SELECT_LIST, new ArrayList<>(medias));
+        activity.startActivity(intent);
+    }
+
+    /**
+     * PictureSelector 使用 Glide 加载图片
+     */
+    private static class GlideEngine implements ImageEngine {
+
+        static final GlideEngine INSTANCE = new GlideEngine();
+
+        @Override
+        public void loadImage(Context context, String url, ImageView imageView) {
+            Glide.with(context).load(url).into(imageView);
+        }
+
+        @Override
+        public void loadImage(Context context, String url, ImageView imageView,
+                              SubsamplingScaleImageView longImageView, OnImageCompleteCallback callback) {
+            Glide.with(context).load(url).into(imageView);
+        }
+
+        @Override
+        public void loadFolderImage(Context context, String url, ImageView imageView) {
+            Glide.with(context).load(url).apply(RequestOptions.centerCropTransform()).into(imageView);
+        }
+
+        @Override
+        public void loadGridImage(Context context, String url, ImageView imageView) {
+            Glide.with(context).load(url).apply(RequestOptions.centerCropTransform()).into(imageView);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Umeng's MobclickAgent: no analytics; the calls record nothing.
+package com.umeng.analytics;
+
+public class MobclickAgent {
+    public static void onProfileSignIn(String userId) {
+    }
+
+    public static void onProfileSignOff() {
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for RongCloud IMLib 4.x's MessageContent: base of every message body.
+package io.rong.imlib.model;
+
+public abstract class MessageContent {
+    private UserInfo userInfo;
+
+    public UserInfo getUserInfo() {
+        return userInfo;
+    }
+
+    public void setUserInfo(UserInfo userInfo) {
+        this.userInfo = userInfo;
+    }
+}
