@@ -47,6 +47,10 @@ public abstract class SmartRecyclerAdapter<T> extends RecyclerView.Adapter<Smart
         return mList.size();
     }
 
+    public List<T> getListData() {
+        return mList;
+    }
+
     public SmartRecyclerAdapter<T> refresh(Collection<T> collection) {
         mList.clear();
         if (collection != null) {

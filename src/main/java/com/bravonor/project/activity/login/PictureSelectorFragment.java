@@ -2,6 +2,7 @@ package com.bravonor.project.activity.login;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -11,7 +12,6 @@ import com.bravonor.project.R;
 import com.bravonor.project.core.BaseFragment;
 import com.bravonor.project.utils.ImageUtil;
 import com.xuexiang.xpage.annotation.Page;
-import com.xuexiang.xui.utils.WidgetUtils;
 
 /**
  * 图片选择示例页（没有页面打开它）：各按钮打开相册或相机
@@ -31,7 +31,7 @@ public class PictureSelectorFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        WidgetUtils.initGridRecyclerView(recyclerView, 4, 0);
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
     }
 
     @OnClick({R.id.button, R.id.button_no_camera, R.id.button_one_photo, R.id.button_photo_gif})

@@ -1,0 +1,99 @@
+package com.bravonor.project;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.bravonor.project.activity.MainActivity;
+import com.bravonor.project.activity.SplashActivity;
+import com.bravonor.project.fragment.BuysFragment;
+import com.bravonor.project.fragment.ChatFragment;
+import com.bravonor.project.fragment.LessPayFragment;
+import com.bravonor.project.fragment.MineFragment;
+import com.bravonor.project.fragment.MoreMoneyFragment;
+import com.bravonor.project.utils.SettingUtils;
+import com.bravonor.project.widget.NoScrollViewPager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app as Android would (README's start command): MyApp, the launcher SplashActivity, the privacy dialog on
+ * the first start, MainActivity with its five tabs; printing what each screen shows. Job 1: accept the privacy policy.
+ */
+public class AppStartTest extends AppTest {
+
+    @Test
+    public void firstStartAsksForConsentThenOpensTheTabs() {
+        assertFalse(SettingUtils.isAgreePrivacy());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        show("SplashActivity", splash.getWindow().getDecorView());
+        waitFor("the privacy dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog privacy = (AlertDialog) ShadowDialog.getLatestDialog();
+        show("privacy dialog", privacy.getWindow().getDecorView());
+
+        click(privacy.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(SettingUtils.isAgreePrivacy());
+        assertTrue(splash.isFinishing());
+        MainActivity main = startMain(splash);
+
+        NoScrollViewPager pager = main.findViewById(R.id.viewPager);
+        assertEquals(1, pager.getCurrentItem());
+        List<Class<?>> tabs = new ArrayList<>();
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) tabs.add(f.getClass());
+        assertTrue(tabs.containsAll(java.util.Arrays.asList(BuysFragment.class, MoreMoneyFragment.class,
+                LessPayFragment.class, ChatFragment.class, MineFragment.class)));
+        show("MainActivity (tab " + pager.getCurrentItem() + " of " + tabs + ")", main.getWindow().getDecorView());
+    }
+
+    @Test
+    public void laterStartsSkipTheDialog() {
+        SettingUtils.setIsAgreePrivacy(true);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor("the splash to finish", splash::isFinishing);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNull(dialog);
+        startMain(splash);
+    }
+
+    private static MainActivity startMain(Activity splash) {
+        android.content.Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        settle();
+        return main;
+    }
+
+    /** Prints the screen: its name and the texts that a person sees on it. */
+    private static void show(String screen, View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        System.out.println("[screen] " + screen + ": " + texts);
+    }
+
+    private static void collect(View v, List<String> texts) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) texts.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), texts);
+        }
+    }
+}
