@@ -1,0 +1,193 @@
+package com.bravonor.project.posts;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bravonor.project.R;
+import com.bravonor.project.activity.MainActivity;
+import com.bravonor.project.bean.LoginBean;
+import com.bravonor.project.fragment.GuestPostFragment;
+import com.bravonor.project.fragment.MineFragment;
+import com.bravonor.project.fragment.MyPostFragment;
+import com.bravonor.project.fragment.NewPostFragment;
+import com.bravonor.project.fragment.SupportPostFragment;
+import com.bravonor.project.core.BaseFragment;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.xuexiang.xui.widget.tabbar.TabControlView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import javax.imageio.ImageIO;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/** Jobs 22-25, 32, 33: publishing a post, the lists of posts, and the comments and likes I received. */
+public class PostsTest extends PostPages {
+
+    @Test
+    public void publishPostWithImagesAndVideo() throws Exception {
+        LoginBean me = logIn();
+        MainActivity main = startApp(me);
+        click(main.findViewById(R.id.bt_post));
+        FragmentActivity page = startNext(main);
+        NewPostFragment newPost = fragment(page, NewPostFragment.class);
+        File jpeg = jpeg("a.jpg");
+        newPost.onActivityResult(1002, Activity.RESULT_OK, picked(jpeg, jpeg("b.jpg")));
+        RecyclerView grid = page.findViewById(R.id.rv_images);
+        waitFor("two photos uploaded", () -> grid.getAdapter().getItemCount() == 3);
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        newPost.onActivityResult(1003, Activity.RESULT_OK, picked(video));
+        waitFor("the video uploaded", () -> grid.getAdapter().getItemCount() == 4);
+
+        ((EditText) page.findViewById(R.id.ed_content)).setText("新到一批棉布");
+        click(page.findViewById(R.id.bt_submit));
+        waitFor("the page to close", page::isFinishing);
+
+        JsonObject card = data(post("/user/my_card", "token", me.getData().getToken())).get(0).getAsJsonObject();
+        assertEquals("新到一批棉布", card.get("content").getAsString());
+        JsonArray images = card.getAsJsonArray("images");
+        assertEquals(3, images.size());
+        assertEquals(1, images.get(0).getAsJsonObject().get("is_video").getAsInt());
+        byte[] served = new OkHttpClient().newCall(new Request.Builder()
+                .url(images.get(2).getAsJsonObject().get("url").getAsString()).build()).execute().body().bytes();
+        assertArrayEquals(Files.readAllBytes(jpeg.toPath()), served);
+    }
+
+    @Test
+    public void anEmptyPostIsRefused() {
+        LoginBean me = logIn();
+        MainActivity main = startApp(me);
+        click(main.findViewById(R.id.bt_post));
+        FragmentActivity page = startNext(main);
+        click(page.findViewById(R.id.bt_submit));
+        settle();
+        assertEquals("请输入状态内容", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, data(post("/user/my_card", "token", me.getData().getToken())).size());
+    }
+
+    @Test
+    public void myPostsShowUnderMine() {
+        LoginBean me = logIn();
+        card(me, "我的第一条动态", "");
+        card(other("路人"), "别人的动态", "");
+        MainActivity main = startApp(me);
+        TabLayout tabs = main.findViewById(R.id.tb_mine);
+        tabs.getTabAt(1).select();
+        RecyclerView list = list(fragment(main, MyPostFragment.class), R.id.recycler_view);
+        row(list, R.id.tv_content, "我的第一条动态");
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void customersPostsAllAndFollowed() {
+        browseFeed(GuestPostFragment.class, "客户");
+    }
+
+    @Test
+    public void suppliersPostsAllAndFollowed() {
+        browseFeed(SupportPostFragment.class, "上家");
+    }
+
+    /** The feed page shows everyone's posts, and under "关注动态" only those of the users I follow. */
+    private void browseFeed(Class<? extends BaseFragment> feed, String who) {
+        LoginBean me = logIn();
+        LoginBean followed = other("关注的" + who);
+        card(followed, who + "甲的动态", "");
+        card(other("没关注的" + who), who + "乙的动态", "");
+        post("/fans/fans", "token", me.getData().getToken(), "target_user_id", "" + followed.getData().getUser_id());
+        MainActivity main = startApp(me);
+        BaseFragment page = fragment(main, feed);
+        RecyclerView list = list(page, R.id.recyclerView);
+        row(list, R.id.tv_content, who + "乙的动态");
+        row(list, R.id.tv_content, who + "甲的动态");
+
+        ((TabControlView) page.getView().findViewById(R.id.tc_subtab)).setSelection("关注动态");
+        waitFor("only followed posts", () -> find(list, R.id.tv_content, who + "乙的动态") == null);
+        assertNotNull(row(list, R.id.tv_content, who + "甲的动态"));
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void commentsAndRepliesToMe() {
+        LoginBean me = logIn();
+        LoginBean b = other("评论者");
+        String mine = card(me, "我的动态", "");
+        post("/card/card_discuss", "token", b.getData().getToken(), "card_id", mine, "content", "价格多少？");
+        String theirs = card(b, "他的动态", "");
+        post("/card/card_discuss", "token", me.getData().getToken(), "card_id", theirs, "content", "我的评论");
+        String myComment = data(post("/card/discuss_list", "card_id", theirs, "page", "1")).get(0).getAsJsonObject().get("id").getAsString();
+        post("/card/answer_discuss", "token", b.getData().getToken(), "discuss_id", myComment, "content", "回你的评论");
+        MainActivity main = startApp(me);
+        click(main.findViewById(R.id.iv_comment));
+        FragmentActivity page = startNext(main);
+        RecyclerView list = page.findViewById(R.id.mRecyclerView);
+        assertEquals("他的动态", ((TextView) row(list, R.id.tv_content_back, "回你的评论").findViewById(R.id.tv_content)).getText().toString());
+        View comment = row(list, R.id.tv_content_back, "价格多少？");
+        assertEquals("评论者", ((TextView) comment.findViewById(R.id.tv_name)).getText().toString());
+        click(comment);
+        FragmentActivity detail = startNext(page);
+        waitFor("the post", () -> ((TextView) detail.findViewById(R.id.tv_content)).getText().toString().equals("我的动态"));
+    }
+
+    @Test
+    public void likesReceived() {
+        LoginBean me = logIn();
+        post("/user/save_base", "token", me.getData().getToken(), "company_name", "我的纺织公司");
+        String company = JsonParser.parseString(post("/user/get_user_info", "token", me.getData().getToken(), "user_id",
+                "" + me.getData().getUser_id())).getAsJsonObject().getAsJsonObject("data").getAsJsonObject("user_info")
+                .get("company_id").getAsString();
+        String liker = other("点赞者").getData().getToken();
+        post("/user/user_zan", "token", liker, "type", "service", "company_id", company);
+        post("/user/user_zan", "token", liker, "type", "quality", "company_id", company);
+        MainActivity main = startApp(me);
+        click(main.findViewById(R.id.rl_service));
+        FragmentActivity page = startNext(main);
+        row(page.findViewById(R.id.recyclerView), R.id.tv_name, "点赞者");
+        TabLayout tabs = page.findViewById(R.id.tab_zan);
+        assertEquals("服务 1", tabs.getTabAt(tabs.getSelectedTabPosition()).getText().toString());
+
+        click(main.findViewById(R.id.iv_zan));
+        row(startNext(main).findViewById(R.id.recyclerView), R.id.tv_name, "点赞者");
+    }
+
+    private static android.content.Intent picked(File... files) {
+        ArrayList<LocalMedia> list = new ArrayList<>();
+        for (File f : files) {
+            LocalMedia m = new LocalMedia();
+            m.setPath(f.getPath());
+            m.setRealPath(f.getPath());
+            list.add(m);
+        }
+        return PictureSelector.putIntentResult(list);
+    }
+
+    private static File jpeg(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        return file;
+    }
+}
