@@ -27,8 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -79,7 +78,7 @@ public class ProfileTest extends AppTest {
     public void sayHello() {
         click(profile.findViewById(R.id.bt_hello));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        find(dialog.getWindow().getDecorView(), EditText.class).setText("你好，想买棉纱");
+        ((EditText) find(dialog.getWindow().getDecorView(), EditText.class::isInstance)).setText("你好，想买棉纱");
         click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor("the toast", () -> "打招呼成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(post("/friend/receive_hello_list", "token", other.getData().getToken(), "source", "")
@@ -94,7 +93,7 @@ public class ProfileTest extends AppTest {
         }
         click(profile.findViewById(R.id.bt_hello));
         AlertDialog hi = (AlertDialog) ShadowDialog.getLatestDialog();
-        find(hi.getWindow().getDecorView(), EditText.class).setText("再打一次");
+        ((EditText) find(hi.getWindow().getDecorView(), EditText.class::isInstance)).setText("再打一次");
         click(hi.getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor("the VIP dialog", () -> ShadowDialog.getLatestDialog() != hi);
         AlertDialog vip = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -132,7 +131,7 @@ public class ProfileTest extends AppTest {
         assertEquals("同行", source.getText().toString());
         click(change.findViewById(R.id.iv_right));
         assertEquals("上游", source.getText().toString());
-        click(find(change.getWindow().getDecorView(), TitleBar.class).getLeftText());
+        click(((TitleBar) find(change.getWindow().getDecorView(), TitleBar.class::isInstance)).getLeftText());
         waitFor("the page to close", change::isFinishing);
         assertTrue(post("/friend/get_list", "token", me.getData().getToken(), "source", "up").contains(company));
     }
@@ -158,42 +157,27 @@ public class ProfileTest extends AppTest {
     }
 
     /** The texts a person sees on the screen. */
-    static String seen(View root) {
-        List<String> texts = new ArrayList<>();
-        collect(root, texts);
+    static String seen(View v) {
+        if (v.getVisibility() != View.VISIBLE) return "";
+        StringBuilder texts = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "|" : "");
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            texts.append(seen(((ViewGroup) v).getChildAt(i)));
+        }
         return texts.toString();
     }
 
-    private static void collect(View v, List<String> texts) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) texts.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), texts);
-        }
-    }
-
-    /** The visible view showing the text. */
-    static View find(View v, String text) {
+    /** The first visible view that passes the test. */
+    static View find(View v, Predicate<View> test) {
         if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
+        if (test.test(v)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), test);
+            if (found != null) return found;
         }
         return null;
     }
 
-    @SuppressWarnings("unchecked")
-    static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return (T) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
+    static View find(View v, String text) {
+        return find(v, t -> t instanceof TextView && ((TextView) t).getText().toString().equals(text));
     }
 }
