@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static com.bravonor.project.contacts.ProfileTest.company;
 import static com.bravonor.project.contacts.ProfileTest.find;
+import static com.bravonor.project.contacts.ProfileTest.fragment;
 import static com.bravonor.project.contacts.ProfileTest.pageOf;
 import static com.bravonor.project.contacts.ProfileTest.seen;
 import static org.junit.Assert.assertEquals;
@@ -109,7 +110,7 @@ public class ListsTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         click(main.findViewById(R.id.four));
-        ChatFragment chat = fragment(main, ChatFragment.class);
+        ChatFragment chat = fragment(main.getSupportFragmentManager(), ChatFragment.class);
         click(chat.getView().findViewById(R.id.iv_see));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(seen(dialog.getWindow().getDecorView()).contains("您还不是会员，暂时不能查看，请开通或者升级会员"));
@@ -123,17 +124,13 @@ public class ListsTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         click(main.findViewById(R.id.five));
-        click(fragment(main, MineFragment.class).getView().findViewById(entry));
+        click(fragment(main.getSupportFragmentManager(), MineFragment.class).getView().findViewById(entry));
         return startNext(main);
     }
 
-    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
     private static Fragment sub(Activity friends, int type) {
-        for (Fragment f : fragment((FragmentActivity) friends, FriendListFragment.class).getChildFragmentManager().getFragments()) {
+        FriendListFragment page = fragment(((FragmentActivity) friends).getSupportFragmentManager(), FriendListFragment.class);
+        for (Fragment f : page.getChildFragmentManager().getFragments()) {
             if (f instanceof FriendListSubFragment && f.getArguments().getInt("friendType") == type) return f;
         }
         throw new AssertionError("no friend list " + type);

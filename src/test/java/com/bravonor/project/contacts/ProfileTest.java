@@ -8,12 +8,16 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravonor.project.AppTest;
 import com.bravonor.project.R;
 import com.bravonor.project.activity.MainActivity;
 import com.bravonor.project.bean.LoginBean;
+import com.bravonor.project.fragment.MoreMoneyFragment;
+import com.bravonor.project.fragment.MoreMoneyNearFragment;
 import com.bravonor.project.fragment.VipCenterFragment;
 import com.bravonor.project.utils.Config;
 import com.bravonor.project.utils.Convert;
@@ -45,11 +49,14 @@ public class ProfileTest extends AppTest {
         me = company("我的公司" + System.nanoTime(), true);
         company = "远方纺织" + System.nanoTime();
         other = company(company, false);
+        post("/card/into_card", "token", other.getData().getToken(), "content", "新到一批棉纱");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         EventBus.getDefault().post(me); // as the login page does
         waitFor("my profile", () -> Config.getInstance().getUserDetail() != null);
-        waitFor("the nearby list", () -> find(main.getWindow().getDecorView(), company) != null);
-        View row = find(main.getWindow().getDecorView(), company);
+        View list = fragment(fragment(main.getSupportFragmentManager(), MoreMoneyFragment.class).getChildFragmentManager(),
+                MoreMoneyNearFragment.class).getView();
+        waitFor("the nearby list", () -> find(list, company) != null);
+        View row = find(list, company);
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         click(row);
         profile = startNext(main);
@@ -58,6 +65,7 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void viewProfile() {
+        waitFor("the posts", () -> seen(profile).contains("新到一批棉纱"));
         assertTrue(seen(profile).contains("远方人"));
         assertEquals(View.VISIBLE, profile.findViewById(R.id.ll_bottom).getVisibility());
         assertTrue(post("/user/see_me", "token", other.getData().getToken()).contains("\"user_id\":" + me.getData().getUser_id()));
@@ -146,6 +154,11 @@ public class ProfileTest extends AppTest {
             Config.getInstance().setUser(Convert.toJson(bean));
         }
         return bean;
+    }
+
+    static <T extends Fragment> T fragment(FragmentManager manager, Class<T> type) {
+        for (Fragment f : manager.getFragments()) if (type.isInstance(f)) return type.cast(f);
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     static String pageOf(android.content.Intent intent) {
