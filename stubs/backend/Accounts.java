@@ -1,10 +1,10 @@
 /*
  * Backend replacement for the app's server (stand-in): accounts and everything around them. SMS codes (kept per
  * mobile and type, printed to the log since nothing is sent), register, login (token and im_token), password
- * reset, the profile (save_base, get_user_info as the viewer sees it, which records profile views for see_me),
- * companies and trades for the profile steps, likes, "add to group send" (collect), reports, the Qiniu upload
- * token, the message counters and the like inbox, VIP packages, orders and pay parameters (nothing pays them),
- * the city list, the app version and the three HTML pages.
+ * reset, changing the bound mobile, the profile (save_base, get_user_info as the viewer sees it, which records
+ * profile views for see_me), companies and trades for the profile steps, likes, "add to group send" (collect),
+ * reports, the Qiniu upload token, the message counters and the like inbox, VIP packages, orders and pay
+ * parameters (nothing pays them), the city list, the app version and the three HTML pages.
  */
 package backend;
 
@@ -38,8 +38,11 @@ import static backend.Server.strings;
 final class Accounts {
 
     static final int SMS_VALID_SECONDS = 300;
-    /** The app's installed versionCode is 0 (the manifest sets none): answering no higher means no update prompt. */
-    static final int VERSION_CODE = Integer.getInteger("backend.version_code", 1);
+    /**
+     * The app's installed versionCode is 1 (the manifest's): answering no higher means no update prompt. The system
+     * property backend.version_code, read per request, sets another.
+     */
+    static final int VERSION_CODE = 1;
 
     private Accounts() {
     }
@@ -49,6 +52,7 @@ final class Accounts {
         s.api("/user/register", Accounts::register);
         s.api("/user/login", Accounts::login);
         s.api("/user/reset", Accounts::reset);
+        s.api("/user/reset_mobile", Accounts::resetMobile);
         s.api("/user/get_user_info", Accounts::userInfo);
         s.api("/user/save_base", Accounts::saveBase);
         s.api("/user/get_company_list", Accounts::companyList);
@@ -68,8 +72,8 @@ final class Accounts {
         s.api("/order/pay", Accounts::pay);
         s.api("/order/list", Accounts::orders);
         s.api("/area/get_city_list", Accounts::cities);
-        s.api("/service/version", r -> o("code", VERSION_CODE, "desc", "当前已是最新版本",
-                "url", r.base + "/app.apk"));
+        s.api("/service/version", r -> o("code", Integer.getInteger("backend.version_code", VERSION_CODE),
+                "desc", "当前已是最新版本", "url", r.base + "/app.apk"));
     }
 
     // ---------------------------------------------------------------------------------------------- account
@@ -94,9 +98,11 @@ final class Accounts {
     private static JsonElement smsSend(Req r) throws ApiError {
         String mobile = mobile(r);
         String type = r.str("type");
-        if (!type.equals("register") && !type.equals("repassword")) throw new ApiError(1, "验证码类型错误");
+        if (!type.equals("register") && !type.equals("repassword") && !type.equals("reset_mobile")) {
+            throw new ApiError(1, "验证码类型错误");
+        }
         boolean known = byMobile(r.d, mobile) != null;
-        if (type.equals("register") && known) throw new ApiError(1, "该手机号已注册");
+        if (!type.equals("repassword") && known) throw new ApiError(1, "该手机号已注册");
         if (type.equals("repassword") && !known) throw new ApiError(1, "该手机号未注册");
         Data.Sms sms = new Data.Sms();
         sms.code = String.format("%06d", r.d.random.nextInt(1000000));
@@ -163,6 +169,19 @@ final class Accounts {
         u.salt = r.d.randomToken();
         u.passHash = Data.hash(u.salt, password);
         r.msg = "重置成功";
+        return null;
+    }
+
+    /** Binds a new mobile (not yet registered, with its reset_mobile SMS code) to the logged-in user. */
+    private static JsonElement resetMobile(Req r) throws ApiError {
+        User me = r.me();
+        String mobile = mobile(r);
+        if (byMobile(r.d, mobile) != null) throw new ApiError(1, "该手机号已注册");
+        checkCode(r, mobile, "reset_mobile");
+        r.d.sms.remove(mobile + "|reset_mobile");
+        me.mobile = mobile;
+        me.updated = r.d.now();
+        r.msg = "更换成功";
         return null;
     }
 
