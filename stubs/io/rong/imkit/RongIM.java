@@ -70,6 +70,7 @@ public class RongIM {
     }
 
     private static final RongIM INSTANCE = new RongIM();
+    private static final long CONNECT_MILLIS = 200;
     private static ConversationClickListener sConversationClickListener;
     private static UserInfoProvider sUserInfoProvider;
 
@@ -135,10 +136,11 @@ public class RongIM {
             im.storeOf(token);
         }
         if (callback != null) {
-            im.post(() -> {
+            // answered after a round trip's time, as the real connect is: the app's pages are created by then
+            im.postDelayed(() -> {
                 callback.onDatabaseOpened(RongIMClient.DatabaseOpenStatus.DATABASE_OPEN_SUCCESS);
                 callback.onSuccess(token);
-            });
+            }, CONNECT_MILLIS);
         }
         im.changed();
     }
@@ -536,10 +538,14 @@ public class RongIM {
         }
     }
 
-    private synchronized void post(Runnable r) {
+    private void post(Runnable r) {
+        postDelayed(r, 0);
+    }
+
+    private synchronized void postDelayed(Runnable r, long millis) {
         if (mainHandler == null || mainHandler.getLooper() != Looper.getMainLooper()) {
             mainHandler = new Handler(Looper.getMainLooper());
         }
-        mainHandler.post(r);
+        mainHandler.postDelayed(r, millis);
     }
 }

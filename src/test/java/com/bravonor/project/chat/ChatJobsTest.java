@@ -1,0 +1,287 @@
+package com.bravonor.project.chat;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bravonor.project.AppTest;
+import com.bravonor.project.R;
+import com.bravonor.project.activity.MainActivity;
+import com.bravonor.project.bean.LoginBean;
+import com.bravonor.project.core.BaseActivity;
+import com.bravonor.project.fragment.GroupSendFragment;
+import com.bravonor.project.fragment.VipCenterFragment;
+import com.bravonor.project.utils.Config;
+import com.bravonor.project.utils.Convert;
+import com.bravonor.project.widget.NoScrollViewPager;
+import com.xuexiang.xpage.core.PageOption;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 48-54: chat, report, purchase card, hellos, group send (VIP), badges, shortcuts to tab 0. */
+public class ChatJobsTest extends AppTest {
+    private LoginBean me;
+    private MainActivity main;
+
+    @Before
+    public void logInAndStart() {
+        RongIM.getInstance().logout();
+        RongIM.getInstance().setSendMessageListener(null); // a chat of an earlier test left its send check behind
+        me = logIn();
+        post("/user/save_base", "token", me.getData().getToken(), "company_name", "我的公司" + me.getData().getUser_id());
+        me.getData().setBase_info(true);
+        Config.getInstance().setUser(Convert.toJson(me));
+    }
+
+    @Test
+    public void chatWithAContactFromTheirHello() {
+        LoginBean other = contact("down", "你好，想采购");
+        ConversationActivity chat = chatWith(R.id.view_up);
+        assertEquals("公司" + other.getData().getUser_id(), ((TextView) chat.findViewById(R.id.tv_company_name)).getText().toString());
+        send(chat, "我们有货");
+        assertEquals("我们有货", lastText(other));
+        assertTrue(texts(chat.findViewById(R.id.rong_content)).contains("我们有货"));
+        chat.finish();
+        View list = main.findViewById(R.id.container);   // the Chat tab's list names the contact (IM user info from the server)
+        waitFor("the conversation row", () -> texts(list).contains("联系人" + other.getData().getUser_id()) && texts(list).contains("我们有货"));
+    }
+
+    @Test
+    public void sendingIsBlockedWithTheServersReasonForAStranger() {
+        LoginBean stranger = user();
+        startMain();
+        IMManager.startConversation(main, String.valueOf(stranger.getData().getUser_id()), "x");
+        ConversationActivity chat = startChat(main);
+        send(chat, "在吗");
+        assertTrue(RongIM.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE,
+                String.valueOf(stranger.getData().getUser_id())).stream().noneMatch(m -> m.getContent() instanceof TextMessage));
+        assertTrue(texts(chat.findViewById(R.id.rong_content)).contains("请先打招呼，对方回复后可聊天"));
+    }
+
+    @Test
+    public void reportTheUserFromTheChat() {
+        contact("same", "hi");
+        ConversationActivity chat = chatWith(R.id.view_same);
+        click(chat.findViewById(R.id.bt_report));
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        click(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
+        waitFor("the report answer", () -> "举报成功，我们会尽快处理".equals(toast()));
+    }
+
+    @Test
+    public void sendOneOfMyPurchasesIntoTheChat() {
+        long now = System.currentTimeMillis() / 1000;
+        post("/offer/make", "token", me.getData().getToken(), "product_name", "棉纱", "product_cnt", "10", "product_unit", "吨",
+                "address", "上海", "order_time", "" + (now + 90000), "one_deadline", "" + (now + 3600), "offer_times", "1");
+        LoginBean other = contact("up", "hi");
+        ConversationActivity chat = chatWith(R.id.view_down);
+        click(chat.findViewById(R.id.tv_right));
+        BaseActivity select = startNext(chat);
+        RecyclerView list = select.findViewById(R.id.recyclerView);
+        waitFor("my purchase", () -> list.getAdapter().getItemCount() == 1);
+        click(select.findViewById(R.id.bt_submit));
+        assertEquals("请选择采购单", toast());
+        click(row(list, 0));
+        click(select.findViewById(R.id.bt_submit));
+        waitFor("the sent toast", () -> "发送成功".equals(toast()));
+        assertTrue(lastText(other), lastText(other).startsWith("[采购单] 棉纱\n数量：10吨"));
+    }
+
+    @Test
+    public void readTheHellosOfTheThreeKinds() {
+        contact("down", "我是你的客户");   // they see me as a supplier: "来自供应商的招呼"
+        contact("up", "我是你的供应商");
+        contact("same", "我们是同行");
+        startMain();
+        click(main.findViewById(R.id.four));
+        int[] rows = {R.id.view_up, R.id.view_same, R.id.view_down};
+        String[] titles = {"来自供应商的招呼", "来自同行的招呼", "来自潜在客户的招呼"};
+        String[] hellos = {"我是你的客户", "我们是同行", "我是你的供应商"};
+        for (int i = 0; i < 3; i++) {
+            click(main.findViewById(rows[i]));
+            BaseActivity page = startNext(main);
+            RecyclerView list = page.findViewById(R.id.mRecyclerView);
+            waitFor("the hellos", () -> list.getAdapter().getItemCount() == 1);
+            List<String> shown = texts(page.getWindow().getDecorView());
+            assertTrue(shown.toString(), shown.contains(titles[i]) && shown.contains(hellos[i]));
+        }
+    }
+
+    @Test
+    public void groupMessageIsForVipsOnly() {
+        startMain();
+        click(main.findViewById(R.id.four));
+        click(main.findViewById(R.id.tv_group_message));
+        AlertDialog upsell = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(texts(upsell.getWindow().getDecorView()).contains("您还不是会员，暂时不能查看，请开通或者升级会员"));
+        click(upsell.getButton(DialogInterface.BUTTON_POSITIVE));
+        BaseActivity center = startNext(main);
+        assertTrue(center.getSupportFragmentManager().getFragments().get(0) instanceof VipCenterFragment);
+
+        // a VIP (none can be made here) gets GroupSend after the text dialog: one IM message per chosen contact
+        LoginBean a = user(), b = user();
+        for (LoginBean u : new LoginBean[]{a, b}) {
+            post("/user/user_collect", "token", me.getData().getToken(), "target_user_id", "" + u.getData().getUser_id());
+        }
+        new PageOption(GroupSendFragment.class).putString("group_message", "新品到货").setNewActivity(true).open(main);
+        BaseActivity group = startNext(main);
+        RecyclerView list = group.findViewById(R.id.rv_friend);
+        waitFor("my collected contacts", () -> list.getAdapter().getItemCount() == 2);
+        click(group.findViewById(R.id.bt_send));
+        assertEquals("请您选选择需要邀请报价的朋友", toast());
+        click(group.findViewById(R.id.bt_all));
+        click(group.findViewById(R.id.bt_send));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        settle();
+        assertEquals("新品到货", lastText(a));
+        assertEquals("新品到货", lastText(b));
+    }
+
+    @Test
+    public void badgesShowUnreadCountsAndImMessages() {
+        LoginBean other = contact("down", "hi");          // a hello: Chat's "来自供应商的招呼" row
+        post("/fans/fans", "token", other.getData().getToken(), "target_user_id", "" + me.getData().getUser_id());
+        RongIM.connect(me.getData().getIm_token(), null);  // my IM store exists, as after an earlier session
+        RongIM.connect(other.getData().getIm_token(), null);
+        IMManager.sendTextMessage(me.getData().getIm_token(), Conversation.ConversationType.PRIVATE, "在吗", null);
+        RongIM.getInstance().logout();
+        startMain();
+        waitFor("the IM unread badge", () -> "1".equals(text(main, R.id.dv_message_num)));
+        waitFor("the Mine badge", () -> "2".equals(text(main, R.id.dv_message_mine)));  // a new fan and a new friend
+        View upRow = main.findViewById(R.id.view_up);
+        waitFor("the hello badge", () -> "1".equals(((TextView) upRow.findViewById(R.id.dv_chat_num)).getText().toString()));
+    }
+
+    @Test
+    public void chatAndMineShortcutsOpenMyQuotesAndPurchases() {
+        startMain();
+        NoScrollViewPager tabs = main.findViewById(R.id.viewPager);
+        click(main.findViewById(R.id.four));
+        click(main.findViewById(R.id.iv_report));
+        assertEquals(0, tabs.getCurrentItem());
+        assertEquals(0, ((NoScrollViewPager) main.findViewById(R.id.vp_buys)).getCurrentItem());
+        click(main.findViewById(R.id.five));
+        click(main.findViewById(R.id.ll_ask));
+        assertEquals(0, tabs.getCurrentItem());
+        assertEquals(1, ((NoScrollViewPager) main.findViewById(R.id.vp_buys)).getCurrentItem());
+    }
+
+    // ------------------------------------------------------------------------------------------------ helpers
+
+    private static LoginBean user() {
+        LoginBean u = registerOnServer(newMobile(), "secret123");
+        post("/user/save_base", "token", u.getData().getToken(), "company_name", "公司" + u.getData().getUser_id(),
+                "nick_name", "联系人" + u.getData().getUser_id());
+        return u;
+    }
+
+    /** Another user who says hello to me, seeing me as source (down: a customer, up: a supplier, same: a peer). */
+    private LoginBean contact(String source, String content) {
+        LoginBean u = user();
+        post("/friend/hello", "token", u.getData().getToken(), "target_user_id", "" + me.getData().getUser_id(),
+                "source", source, "content", content);
+        return u;
+    }
+
+    private void startMain() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("the IM connection", () -> me.getData().getIm_token().equals(RongIM.getInstance().getCurrentUserId()));
+        settle();
+        shadowOf(main).getNextStartedActivity(); // none expected; drop any
+    }
+
+    /** Chat tab → the hello row (view_up/view_same/view_down) → SayHi → its first row → the conversation. */
+    private ConversationActivity chatWith(int helloRow) {
+        startMain();
+        click(main.findViewById(R.id.four));
+        click(main.findViewById(helloRow));
+        BaseActivity page = startNext(main);
+        RecyclerView list = page.findViewById(R.id.mRecyclerView);
+        waitFor("the hello", () -> list.getAdapter().getItemCount() > 0);
+        click(row(list, 0));
+        ConversationActivity chat = startChat(page);
+        waitFor("the contact's header", () -> ((TextView) chat.findViewById(R.id.tv_company_name)).getText().length() > 0);
+        return chat;
+    }
+
+    /** Starts the conversation that RongIM asked for with its rong:// intent, resolved through the manifest. */
+    private static ConversationActivity startChat(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(ConversationActivity.class.getName(), from.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
+        settle();
+        return chat;
+    }
+
+    /** Types the text into the conversation's input and taps 发送. */
+    private static void send(ConversationActivity chat, String text) {
+        List<View> views = views(chat.findViewById(R.id.rong_content), new ArrayList<>());
+        for (View v : views) if (v instanceof EditText) ((EditText) v).setText(text);
+        for (View v : views) if (v instanceof Button) click(v);
+        settle();
+    }
+
+    /** The text of the last message in my conversation with the user. */
+    private static String lastText(LoginBean other) {
+        List<Message> messages = RongIM.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE,
+                String.valueOf(other.getData().getUser_id()));
+        return messages.isEmpty() ? null : ((TextMessage) messages.get(messages.size() - 1).getContent()).getContent();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String toast() {
+        return String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    private static View row(RecyclerView list, int i) {
+        layOut(list);
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    private static void layOut(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 1920);
+    }
+
+    /** The texts shown under the view, list rows laid out. */
+    private static List<String> texts(View root) {
+        layOut(root);
+        List<String> out = new ArrayList<>();
+        for (View v : views(root, new ArrayList<>())) if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        return out;
+    }
+
+    private static List<View> views(View v, List<View> out) {
+        out.add(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) views(((ViewGroup) v).getChildAt(i), out);
+        return out;
+    }
+}
