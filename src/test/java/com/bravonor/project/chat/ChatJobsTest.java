@@ -165,6 +165,7 @@ public class ChatJobsTest extends AppTest {
     public void badgesShowUnreadCountsAndImMessages() {
         LoginBean other = contact("down", "hi");          // a hello: Chat's "来自供应商的招呼" row
         post("/fans/fans", "token", other.getData().getToken(), "target_user_id", "" + me.getData().getUser_id());
+        post("/user/get_user_info", "token", other.getData().getToken(), "user_id", "" + me.getData().getUser_id());
         RongIM.connect(me.getData().getIm_token(), null);  // my IM store exists, as after an earlier session
         RongIM.connect(other.getData().getIm_token(), null);
         IMManager.sendTextMessage(me.getData().getIm_token(), Conversation.ConversationType.PRIVATE, "在吗", null);
@@ -172,6 +173,7 @@ public class ChatJobsTest extends AppTest {
         startMain();
         waitFor("the IM unread badge", () -> "1".equals(text(main, R.id.dv_message_num)));
         waitFor("the Mine badge", () -> "2".equals(text(main, R.id.dv_message_mine)));  // a new fan and a new friend
+        waitFor("the who-viewed-me badge", () -> "1".equals(text(main, R.id.dv_see_num)));
         View upRow = main.findViewById(R.id.view_up);
         waitFor("the hello badge", () -> "1".equals(((TextView) upRow.findViewById(R.id.dv_chat_num)).getText().toString()));
     }
