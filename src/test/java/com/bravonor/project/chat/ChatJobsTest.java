@@ -172,7 +172,8 @@ public class ChatJobsTest extends AppTest {
         RongIM.getInstance().logout();
         startMain();
         waitFor("the IM unread badge", () -> "1".equals(text(main, R.id.dv_message_num)));
-        waitFor("the Mine badge", () -> "2".equals(text(main, R.id.dv_message_mine)));  // a new fan and a new friend
+        waitFor("the Mine badges", () -> "2".equals(text(main, R.id.dv_message_mine))  // a new fan and a new friend
+                && "1".equals(text(main, R.id.dv_fans_num)));
         waitFor("the who-viewed-me badge", () -> "1".equals(text(main, R.id.dv_see_num)));
         View upRow = main.findViewById(R.id.view_up);
         waitFor("the hello badge", () -> "1".equals(((TextView) upRow.findViewById(R.id.dv_chat_num)).getText().toString()));
