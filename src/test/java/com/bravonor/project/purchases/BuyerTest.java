@@ -1,0 +1,242 @@
+package com.bravonor.project.purchases;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.app.AlertDialog;
+
+import com.google.android.material.tabs.TabLayout;
+import io.rong.imkit.RongIM;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
+import org.robolectric.shadows.ShadowDialog;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bravonor.project.R;
+import com.bravonor.project.activity.MainActivity;
+import com.bravonor.project.bean.LoginBean;
+import com.bravonor.project.bean.MyBuyBean;
+import com.bravonor.project.bean.MyBuyDetailBean;
+import com.bravonor.project.fragment.BuySelectFragment;
+import com.bravonor.project.fragment.BuysMineFragment;
+import com.bravonor.project.fragment.GroupSendFragment;
+import com.bravonor.project.fragment.MyBuyReportDetialFragment;
+import com.bravonor.project.fragment.StartBuyFragment;
+import com.google.gson.Gson;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 55-60: the buyer starts, lists, inspects, accepts, withdraws a purchase and invites contacts to quote. */
+public class BuyerTest extends PurchaseTest {
+
+    private static StartBuyFragment openStartBuy(MainActivity main) {
+        click(main.findViewById(R.id.tv_start_buy));
+        Activity next = startNext(main);
+        return page(next, StartBuyFragment.class);
+    }
+
+    @Test
+    public void startAPurchase() throws Exception {
+        LoginBean buyer = signIn(user("买方纺织"));
+        StartBuyFragment form = openStartBuy(buysTab(buyer, 1));
+        View root = form.getView();
+        AutoCompleteTextView name = root.findViewById(R.id.ed_product_name);
+        name.setText("涤纶");
+        waitFor("suggestions", () -> name.getAdapter().getCount() > 0);
+        name.setText((String) name.getAdapter().getItem(0));
+        ((EditText) root.findViewById(R.id.ed_product_num)).setText("500");
+        ((EditText) root.findViewById(R.id.ed_product_unit)).setText("公斤");
+        ((EditText) root.findViewById(R.id.ed_get_address)).setText("上海市浦东新区");
+        ((EditText) root.findViewById(R.id.ed_desc)).setText("40支精梳");
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        click(root.findViewById(R.id.ll_endtime));
+        pick(year + 2);
+        click(root.findViewById(R.id.ll_time1));
+        pick(year + 1);
+        click(root.findViewById(R.id.ll_time2));
+        pick(2); // 2小时 after round 1
+        click(root.findViewById(R.id.ll_photo));
+        Intent picker = shadowOf(form.getActivity()).getNextStartedActivityForResult().intent;
+        LocalMedia photo = new LocalMedia();
+        photo.setRealPath(image().getPath());
+        shadowOf(form.getActivity()).receiveResult(picker, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new java.util.ArrayList<>(Collections.singletonList(photo))));
+        RecyclerView images = root.findViewById(R.id.rv_images);
+        waitFor("the upload", () -> images.getAdapter().getItemCount() == 1);
+
+        click(root.findViewById(R.id.bt_submit));
+        waitFor("the page to close", () -> form.getActivity() == null || form.getActivity().isFinishing());
+        MyBuyBean.DataDTO.ListDTO made = mine(buyer);
+        assertEquals(name.getText().toString(), made.getProduct_name());
+        assertEquals(500, made.getProduct_cnt());
+        assertEquals(made.getOne_deadline() + 7200, made.getTwo_deadline());
+        MyBuyDetailBean detail = new Gson().fromJson(post("/offer/my_purchase_detail", "token", token(buyer),
+                "purchase_id", "" + made.getPurchase_id()), MyBuyDetailBean.class);
+        assertEquals(1, detail.getData().getAttachment().size());
+    }
+
+    @Test
+    public void listMyPurchasesWithCountdown() {
+        LoginBean buyer = signIn(user("买方纺织"));
+        purchase(buyer, "坯布", 2);
+        MainActivity main = buysTab(buyer, 1);
+        View list = page(main, BuysMineFragment.class).getView().findViewById(R.id.recyclerView);
+        List<String> row = texts(list);
+        assertTrue(row.toString(), row.contains("坯布") && row.contains("当前轮次：1次") && row.contains("距离当前轮次还剩"));
+        assertTrue(row.toString(), row.stream().anyMatch(t -> t.matches("00:5\\d:\\d\\d")));
+    }
+
+    @Test
+    public void aPurchaseNeedsAProductAndAQuantity() {
+        LoginBean buyer = signIn(user("买方纺织"));
+        StartBuyFragment form = openStartBuy(buysTab(buyer, 1));
+        click(form.getView().findViewById(R.id.bt_submit));
+        assertEquals("请输入产品名称", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.getView().findViewById(R.id.ed_product_name)).setText("棉纱");
+        click(form.getView().findViewById(R.id.bt_submit));
+        assertEquals("请输入购买数量", ShadowToast.getTextOfLatestToast());
+        settle();
+        assertTrue(new Gson().fromJson(post("/offer/my_purchase", "token", token(buyer)), MyBuyBean.class)
+                .getData().getList().isEmpty());
+    }
+
+    /** My purchases (tab 0, 我的采购) → the first row → its detail page, once its quotes are shown. */
+    private static MyBuyReportDetialFragment openDetail(LoginBean buyer) {
+        MainActivity main = buysTab(signIn(buyer), 1);
+        RecyclerView list = page(main, BuysMineFragment.class).getView().findViewById(R.id.recyclerView);
+        click(list.getChildAt(0));
+        MyBuyReportDetialFragment detail = page(startNext(main), MyBuyReportDetialFragment.class);
+        waitFor("the detail", () -> detail.getView().findViewById(R.id.tv_product_name) != null
+                && ((TextView) detail.getView().findViewById(R.id.tv_product_name)).length() > 0);
+        return detail;
+    }
+
+    private static void confirm() {
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    @Test
+    public void viewTheQuotesRoundByRound() {
+        LoginBean a = user("甲供应"), b = user("乙供应"), buyer = user("买方纺织");
+        int id = purchase(buyer, "坯布", 2);
+        quote(a, id, "12.5");
+        quote(b, id, "13");
+        shiftClock(3700);
+        quote(a, id, "11");
+        MyBuyReportDetialFragment detail = openDetail(buyer);
+        RecyclerView quotes = detail.getView().findViewById(R.id.rv_stage);
+        waitFor("round 2", () -> texts(quotes).contains("较上轮：-1.50"));
+        assertTrue(texts(quotes).toString(), texts(quotes).contains("甲供应") && !texts(quotes).contains("乙供应"));
+        TabLayout rounds = detail.getView().findViewById(R.id.tab_stage);
+        click(rounds.getTabAt(1).view);
+        waitFor("round 1", () -> texts(quotes).containsAll(java.util.Arrays.asList("甲供应", "乙供应")));
+    }
+
+    @Test
+    public void acceptAQuoteAfterTheRounds() {
+        LoginBean a = user("甲供应"), buyer = user("买方纺织");
+        int id = purchase(buyer, "坯布", 1);
+        quote(a, id, "12.5");
+        shiftClock(3700);
+        MyBuyReportDetialFragment detail = openDetail(buyer);
+        RecyclerView quotes = detail.getView().findViewById(R.id.rv_stage);
+        waitFor("the quote", () -> quotes.getChildCount() == 1);
+        click(quotes.getChildAt(0).findViewById(R.id.tv_change_price));
+        confirm();
+        waitFor("the choice", () -> mine(buyer).getStatus() == 1);
+        waitFor("the page to lock", () -> detail.getView().findViewById(R.id.ll_cancel).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void withdrawMyPurchase() {
+        LoginBean buyer = user("买方纺织");
+        purchase(buyer, "坯布", 2);
+        MyBuyReportDetialFragment detail = openDetail(buyer);
+        click(detail.getView().findViewById(R.id.tv_refuse));
+        confirm();
+        waitFor("the withdrawal", () -> mine(buyer).getStatus() == 2);
+        waitFor("the page to close", () -> detail.getActivity() == null || detail.getActivity().isFinishing());
+        assertEquals("撤销成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void inviteContactsToQuote() {
+        LoginBean a = user("甲供应"), b = user("乙供应"), buyer = user("买方纺织");
+        post("/user/user_collect", "token", token(buyer), "target_user_id", "" + a.getData().getUser_id());
+        post("/user/user_collect", "token", token(buyer), "target_user_id", "" + b.getData().getUser_id());
+        purchase(buyer, "坯布", 2);
+        MainActivity main = buysTab(signIn(buyer), 1);
+        click(page(main, BuysMineFragment.class).getView().findViewById(R.id.tv_start_report));
+        Activity next = startNext(main);
+        RecyclerView buys = page(next, BuySelectFragment.class).getView().findViewById(R.id.recyclerView);
+        waitFor("my open purchases", () -> buys.getChildCount() == 1);
+        click(buys.getChildAt(0));
+        click(next.findViewById(R.id.bt_submit));
+        settle();
+        GroupSendFragment send = page(next, GroupSendFragment.class);
+        RecyclerView contacts = send.getView().findViewById(R.id.rv_friend);
+        waitFor("my contacts", () -> contacts.getChildCount() == 2);
+        click(send.getView().findViewById(R.id.bt_all));
+        click(send.getView().findViewById(R.id.bt_send));
+        assertTrue(texts(dialogView()).contains("您将邀请2位朋友参与坯布的报价"));
+        confirm();
+        for (LoginBean contact : new LoginBean[]{a, b}) {
+            List<Message> sent = RongIM.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE,
+                    "" + contact.getData().getUser_id());
+            assertEquals(1, sent.size());
+            assertTrue(((TextMessage) sent.get(0).getContent()).getContent().startsWith("[采购单] 坯布"));
+        }
+    }
+
+    @Test
+    public void theStageFollowsTheDeadlinesAndAcceptWaitsForTheEnd() {
+        LoginBean a = user("甲供应"), buyer = user("买方纺织");
+        int id = purchase(buyer, "坯布", 2);
+        quote(a, id, "12.5");
+        assertEquals(1, mine(buyer).getStage());
+        MyBuyReportDetialFragment detail = openDetail(buyer);
+        RecyclerView quotes = detail.getView().findViewById(R.id.rv_stage);
+        waitFor("the quote", () -> quotes.getChildCount() == 1);
+        assertEquals(View.GONE, quotes.getChildAt(0).findViewById(R.id.tv_change_price).getVisibility());
+        MyBuyDetailBean seen = new Gson().fromJson(post("/offer/my_purchase_detail", "token", token(buyer),
+                "purchase_id", "" + id), MyBuyDetailBean.class);
+        String refused = post("/offer/make_accept", "token", token(buyer), "offer_id", "" + seen.getData().getStage_1_list().get(0).getId());
+        assertTrue(refused, refused.contains("报价尚未结束"));
+        shiftClock(3700);
+        assertEquals(2, mine(buyer).getStage());
+        shiftClock(3700);
+        assertEquals(4, mine(buyer).getStage());
+    }
+
+    static MyBuyBean.DataDTO.ListDTO mine(LoginBean buyer) {
+        return new Gson().fromJson(post("/offer/my_purchase", "token", token(buyer)), MyBuyBean.class).getData().getList().get(0);
+    }
+
+    private static File image() throws Exception {
+        File file = new File(com.bravonor.project.MyApp.getContext().getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
