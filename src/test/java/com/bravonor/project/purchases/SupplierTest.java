@@ -1,0 +1,150 @@
+package com.bravonor.project.purchases;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bravonor.project.R;
+import com.bravonor.project.activity.MainActivity;
+import com.bravonor.project.bean.LoginBean;
+import com.bravonor.project.bean.MyBuyDetailBean;
+import com.bravonor.project.fragment.BuysReportFragment;
+import com.bravonor.project.fragment.MoreMoneyNearFragment;
+import com.bravonor.project.fragment.MyOfferPurchaseDetailFragment;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 61-64: the supplier browses open purchases, quotes, revises the quote in a later round and tracks it. */
+public class SupplierTest extends PurchaseTest {
+
+    /** Tab 1 (default) → 报价机会: the open purchases to quote on. */
+    private static RecyclerView market(MainActivity main) {
+        MoreMoneyNearFragment near = page(main, MoreMoneyNearFragment.class);
+        click(withText(near.getView().findViewById(R.id.tc_subtab), "报价机会"));
+        RecyclerView list = near.getView().findViewById(R.id.recyclerView);
+        waitFor("the purchases", () -> texts(list).contains("坯布"));
+        return list;
+    }
+
+    /** Opens the first row of a list: the quote page of that purchase, once it has loaded. */
+    private static MyOfferPurchaseDetailFragment open(MainActivity main, RecyclerView list) {
+        click(list.getChildAt(0));
+        Activity next = startNext(main);
+        MyOfferPurchaseDetailFragment detail = page(next, MyOfferPurchaseDetailFragment.class);
+        waitFor("the purchase", () -> texts(detail.getView()).contains("坯布"));
+        return detail;
+    }
+
+    private static MyBuyDetailBean seenBy(LoginBean buyer, int id) {
+        return new Gson().fromJson(post("/offer/my_purchase_detail", "token", token(buyer), "purchase_id", "" + id),
+                MyBuyDetailBean.class);
+    }
+
+    @Test
+    public void browseOpenPurchases() {
+        LoginBean buyer = user("买方纺织");
+        purchase(buyer, "坯布", 2);
+        List<String> row = texts(market(start(signIn(user("甲供应")))));
+        assertTrue(row.toString(), row.contains("买方纺织") && row.contains("报价企业：0家") && row.contains("当前轮次：1次"));
+    }
+
+    @Test
+    public void submitMyFirstQuote() {
+        LoginBean buyer = user("买方纺织");
+        int id = purchase(buyer, "坯布", 2);
+        MainActivity main = start(signIn(user("甲供应")));
+        MyOfferPurchaseDetailFragment detail = open(main, market(main));
+        ((EditText) detail.getView().findViewById(R.id.et_money)).setText("12.5");
+        ((EditText) detail.getView().findViewById(R.id.ed_note)).setText("含运费");
+        click(detail.getView().findViewById(R.id.tv_ok));
+        waitFor("my quote", () -> seenBy(buyer, id).getData().getStage_1_list().size() == 1);
+        assertEquals(12.5, seenBy(buyer, id).getData().getStage_1_list().get(0).getPrice(), 0);
+        assertEquals("含运费", seenBy(buyer, id).getData().getStage_1_list().get(0).getNote());
+        waitFor("my price on the page", () -> texts(detail.getView()).toString().contains("第1次报价"));
+    }
+
+    @Test
+    public void reviseMyQuoteInRoundTwo() {
+        LoginBean buyer = user("买方纺织"), me = user("甲供应");
+        int id = purchase(buyer, "坯布", 2);
+        quote(me, id, "12.5");
+        shiftClock(3700);
+        MainActivity main = buysTab(signIn(me), 0);
+        RecyclerView mine = page(main, BuysReportFragment.class).getView().findViewById(R.id.recyclerView);
+        waitFor("my quotes", () -> texts(mine).contains("坯布"));
+        MyOfferPurchaseDetailFragment detail = open(main, mine);
+        waitFor("my price", () -> detail.getView().findViewById(R.id.tv_edit_money) != null);
+        click(detail.getView().findViewById(R.id.tv_edit_money));
+        firstEdit(dialogView()).setText("11");
+        click(withText(dialogView(), "确定"));
+        waitFor("my new quote", () -> seenBy(buyer, id).getData().getStage_2_list().size() == 1);
+        assertEquals(11.0, seenBy(buyer, id).getData().getStage_2_list().get(0).getPrice(), 0);
+        waitFor("my prices on the page", () -> texts(detail.getView()).toString().contains("第2次报价"));
+    }
+
+    @Test
+    public void trackMyQuotesWonOrLost() {
+        LoginBean buyer = user("买方纺织"), me = user("甲供应"), other = user("乙供应");
+        int won = purchase(buyer, "坯布", 1);
+        quote(me, won, "12");
+        int lost = purchase(buyer, "坯布", 1);
+        quote(me, lost, "12");
+        quote(other, lost, "11");
+        shiftClock(3700);
+        post("/offer/make_accept", "token", token(buyer), "offer_id", "" + offerOf(buyer, won, "甲供应"));
+        post("/offer/make_accept", "token", token(buyer), "offer_id", "" + offerOf(buyer, lost, "乙供应"));
+        MainActivity main = buysTab(signIn(me), 0);
+        RecyclerView mine = page(main, BuysReportFragment.class).getView().findViewById(R.id.recyclerView);
+        waitFor("won and lost", () -> texts(mine).containsAll(Arrays.asList("恭喜选中", "非常遗憾")));
+    }
+
+    @Test
+    public void aQuoteNeedsAPriceAndRoundOne() {
+        LoginBean buyer = user("买方纺织"), me = user("甲供应");
+        int id = purchase(buyer, "坯布", 2);
+        MainActivity main = start(signIn(me));
+        MyOfferPurchaseDetailFragment detail = open(main, market(main));
+        click(detail.getView().findViewById(R.id.tv_ok));
+        assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
+        shiftClock(3700); // round 1 ends while the page is open: I missed it
+        String lockedOut = "第一轮报价已结束，因您未参与第一轮报价，无法查看相关详情";
+        waitFor("the lock-out", () -> ShadowDialog.getLatestDialog() != null && texts(dialogView()).contains(lockedOut));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        waitFor("the page to close", () -> detail.getActivity() == null || detail.getActivity().isFinishing());
+        String refused = post("/offer/shout_offer", "token", token(me), "purchase_id", "" + id, "price", "10", "note", "");
+        assertTrue(refused, refused.contains("未参与第一轮报价"));
+        assertEquals(0, seenBy(buyer, id).getData().getStage_1_list().size());
+    }
+
+    private static int offerOf(LoginBean buyer, int id, String company) {
+        for (MyBuyDetailBean.DataDTO.StageListDTO row : seenBy(buyer, id).getData().getStage_1_list()) {
+            if (company.equals(row.getCompany_name())) return row.getId();
+        }
+        throw new AssertionError("no quote by " + company);
+    }
+
+    private static EditText firstEdit(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText found = firstEdit(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
