@@ -68,7 +68,7 @@ public class SupplierTest extends PurchaseTest {
         int id = purchase(buyer, "坯布", 2);
         MainActivity main = start(signIn(user("甲供应")));
         MyOfferPurchaseDetailFragment detail = open(main, market(main));
-        ((EditText) detail.getView().findViewById(R.id.et_money)).setText("12.5");
+        ((EditText) detail.getView().findViewById(R.id.ed_money)).setText("12.5");
         ((EditText) detail.getView().findViewById(R.id.ed_note)).setText("含运费");
         click(detail.getView().findViewById(R.id.tv_ok));
         waitFor("my quote", () -> seenBy(buyer, id).getData().getStage_1_list().size() == 1);
