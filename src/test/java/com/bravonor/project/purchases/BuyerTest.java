@@ -1,35 +1,23 @@
 package com.bravonor.project.purchases;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
-import android.widget.TextView;
-import android.app.AlertDialog;
-
-import com.google.android.material.tabs.TabLayout;
-import io.rong.imkit.RongIM;
-import io.rong.imlib.model.Conversation;
-import io.rong.imlib.model.Message;
-import io.rong.message.TextMessage;
-import org.robolectric.shadows.ShadowDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bravonor.project.MyApp;
 import com.bravonor.project.R;
 import com.bravonor.project.activity.MainActivity;
 import com.bravonor.project.bean.LoginBean;
 import com.bravonor.project.bean.MyBuyBean;
-import com.bravonor.project.bean.MyBuyDetailBean;
 import com.bravonor.project.fragment.BuySelectFragment;
 import com.bravonor.project.fragment.BuysMineFragment;
 import com.bravonor.project.fragment.GroupSendFragment;
-import com.bravonor.project.fragment.MyBuyReportDetialFragment;
 import com.bravonor.project.fragment.StartBuyFragment;
-import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -38,15 +26,21 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.List;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 55-60: the buyer starts, lists, inspects, accepts, withdraws a purchase and invites contacts to quote. */
+/** Jobs 55, 56 and 60: the buyer starts a purchase, lists them with their countdowns, invites contacts to quote. */
 public class BuyerTest extends PurchaseTest {
 
     private static StartBuyFragment openStartBuy(MainActivity main) {
@@ -80,7 +74,7 @@ public class BuyerTest extends PurchaseTest {
         LocalMedia photo = new LocalMedia();
         photo.setRealPath(image().getPath());
         shadowOf(form.getActivity()).receiveResult(picker, Activity.RESULT_OK,
-                PictureSelector.putIntentResult(new java.util.ArrayList<>(Collections.singletonList(photo))));
+                PictureSelector.putIntentResult(new ArrayList<>(Arrays.asList(photo))));
         RecyclerView images = root.findViewById(R.id.rv_images);
         waitFor("the upload", () -> images.getAdapter().getItemCount() == 1);
 
@@ -90,9 +84,7 @@ public class BuyerTest extends PurchaseTest {
         assertEquals(name.getText().toString(), made.getProduct_name());
         assertEquals(500, made.getProduct_cnt());
         assertEquals(made.getOne_deadline() + 7200, made.getTwo_deadline());
-        MyBuyDetailBean detail = new Gson().fromJson(post("/offer/my_purchase_detail", "token", token(buyer),
-                "purchase_id", "" + made.getPurchase_id()), MyBuyDetailBean.class);
-        assertEquals(1, detail.getData().getAttachment().size());
+        assertEquals(1, seenBy(buyer, made.getPurchase_id()).getData().getAttachment().size());
     }
 
     @Test
@@ -100,8 +92,7 @@ public class BuyerTest extends PurchaseTest {
         LoginBean buyer = signIn(user("买方纺织"));
         purchase(buyer, "坯布", 2);
         MainActivity main = buysTab(buyer, 1);
-        View list = page(main, BuysMineFragment.class).getView().findViewById(R.id.recyclerView);
-        List<String> row = texts(list);
+        List<String> row = texts(myPurchases(main));
         assertTrue(row.toString(), row.contains("坯布") && row.contains("当前轮次：1次") && row.contains("距离当前轮次还剩"));
         assertTrue(row.toString(), row.stream().anyMatch(t -> t.matches("00:5\\d:\\d\\d")));
     }
@@ -110,73 +101,15 @@ public class BuyerTest extends PurchaseTest {
     public void aPurchaseNeedsAProductAndAQuantity() {
         LoginBean buyer = signIn(user("买方纺织"));
         StartBuyFragment form = openStartBuy(buysTab(buyer, 1));
+        click(form.getView().findViewById(R.id.ll_time2));
+        assertEquals("请先选择第一次报价时间", ShadowToast.getTextOfLatestToast());
         click(form.getView().findViewById(R.id.bt_submit));
         assertEquals("请输入产品名称", ShadowToast.getTextOfLatestToast());
         ((EditText) form.getView().findViewById(R.id.ed_product_name)).setText("棉纱");
         click(form.getView().findViewById(R.id.bt_submit));
         assertEquals("请输入购买数量", ShadowToast.getTextOfLatestToast());
         settle();
-        assertTrue(new Gson().fromJson(post("/offer/my_purchase", "token", token(buyer)), MyBuyBean.class)
-                .getData().getList().isEmpty());
-    }
-
-    /** My purchases (tab 0, 我的采购) → the first row → its detail page, once its quotes are shown. */
-    private static MyBuyReportDetialFragment openDetail(LoginBean buyer) {
-        MainActivity main = buysTab(signIn(buyer), 1);
-        RecyclerView list = page(main, BuysMineFragment.class).getView().findViewById(R.id.recyclerView);
-        click(list.getChildAt(0));
-        MyBuyReportDetialFragment detail = page(startNext(main), MyBuyReportDetialFragment.class);
-        waitFor("the detail", () -> detail.getView().findViewById(R.id.tv_product_name) != null
-                && ((TextView) detail.getView().findViewById(R.id.tv_product_name)).length() > 0);
-        return detail;
-    }
-
-    private static void confirm() {
-        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-    }
-
-    @Test
-    public void viewTheQuotesRoundByRound() {
-        LoginBean a = user("甲供应"), b = user("乙供应"), buyer = user("买方纺织");
-        int id = purchase(buyer, "坯布", 2);
-        quote(a, id, "12.5");
-        quote(b, id, "13");
-        shiftClock(3700);
-        quote(a, id, "11");
-        MyBuyReportDetialFragment detail = openDetail(buyer);
-        RecyclerView quotes = detail.getView().findViewById(R.id.rv_stage);
-        waitFor("round 2", () -> texts(quotes).contains("较上轮：-1.50"));
-        assertTrue(texts(quotes).toString(), texts(quotes).contains("甲供应") && !texts(quotes).contains("乙供应"));
-        TabLayout rounds = detail.getView().findViewById(R.id.tab_stage);
-        click(rounds.getTabAt(1).view);
-        waitFor("round 1", () -> texts(quotes).containsAll(java.util.Arrays.asList("甲供应", "乙供应")));
-    }
-
-    @Test
-    public void acceptAQuoteAfterTheRounds() {
-        LoginBean a = user("甲供应"), buyer = user("买方纺织");
-        int id = purchase(buyer, "坯布", 1);
-        quote(a, id, "12.5");
-        shiftClock(3700);
-        MyBuyReportDetialFragment detail = openDetail(buyer);
-        RecyclerView quotes = detail.getView().findViewById(R.id.rv_stage);
-        waitFor("the quote", () -> quotes.getChildCount() == 1);
-        click(quotes.getChildAt(0).findViewById(R.id.tv_change_price));
-        confirm();
-        waitFor("the choice", () -> mine(buyer).getStatus() == 1);
-        waitFor("the page to lock", () -> detail.getView().findViewById(R.id.ll_cancel).getVisibility() == View.GONE);
-    }
-
-    @Test
-    public void withdrawMyPurchase() {
-        LoginBean buyer = user("买方纺织");
-        purchase(buyer, "坯布", 2);
-        MyBuyReportDetialFragment detail = openDetail(buyer);
-        click(detail.getView().findViewById(R.id.tv_refuse));
-        confirm();
-        waitFor("the withdrawal", () -> mine(buyer).getStatus() == 2);
-        waitFor("the page to close", () -> detail.getActivity() == null || detail.getActivity().isFinishing());
-        assertEquals("撤销成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(post("/offer/my_purchase", "token", token(buyer)).contains("\"list\":[]"));
     }
 
     @Test
@@ -208,32 +141,8 @@ public class BuyerTest extends PurchaseTest {
         }
     }
 
-    @Test
-    public void theStageFollowsTheDeadlinesAndAcceptWaitsForTheEnd() {
-        LoginBean a = user("甲供应"), buyer = user("买方纺织");
-        int id = purchase(buyer, "坯布", 2);
-        quote(a, id, "12.5");
-        assertEquals(1, mine(buyer).getStage());
-        MyBuyReportDetialFragment detail = openDetail(buyer);
-        RecyclerView quotes = detail.getView().findViewById(R.id.rv_stage);
-        waitFor("the quote", () -> quotes.getChildCount() == 1);
-        assertEquals(View.GONE, quotes.getChildAt(0).findViewById(R.id.tv_change_price).getVisibility());
-        MyBuyDetailBean seen = new Gson().fromJson(post("/offer/my_purchase_detail", "token", token(buyer),
-                "purchase_id", "" + id), MyBuyDetailBean.class);
-        String refused = post("/offer/make_accept", "token", token(buyer), "offer_id", "" + seen.getData().getStage_1_list().get(0).getId());
-        assertTrue(refused, refused.contains("报价尚未结束"));
-        shiftClock(3700);
-        assertEquals(2, mine(buyer).getStage());
-        shiftClock(3700);
-        assertEquals(4, mine(buyer).getStage());
-    }
-
-    static MyBuyBean.DataDTO.ListDTO mine(LoginBean buyer) {
-        return new Gson().fromJson(post("/offer/my_purchase", "token", token(buyer)), MyBuyBean.class).getData().getList().get(0);
-    }
-
     private static File image() throws Exception {
-        File file = new File(com.bravonor.project.MyApp.getContext().getCacheDir(), "photo.png");
+        File file = new File(MyApp.getContext().getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }

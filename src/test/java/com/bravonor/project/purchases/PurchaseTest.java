@@ -1,7 +1,9 @@
 package com.bravonor.project.purchases;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -9,12 +11,16 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravonor.project.AppTest;
 import com.bravonor.project.MyApp;
 import com.bravonor.project.R;
 import com.bravonor.project.activity.MainActivity;
 import com.bravonor.project.bean.LoginBean;
+import com.bravonor.project.bean.MyBuyBean;
+import com.bravonor.project.bean.MyBuyDetailBean;
+import com.bravonor.project.fragment.BuysMineFragment;
 import com.bravonor.project.utils.Config;
 import com.bravonor.project.utils.SettingUtils;
 import com.google.android.material.tabs.TabLayout;
@@ -79,6 +85,11 @@ public abstract class PurchaseTest extends AppTest {
         return main;
     }
 
+    /** 我的采购's list. */
+    static RecyclerView myPurchases(MainActivity main) {
+        return page(main, BuysMineFragment.class).getView().findViewById(R.id.recyclerView);
+    }
+
     static long serverNow() {
         return System.currentTimeMillis() / 1000 + shifted;
     }
@@ -96,12 +107,27 @@ public abstract class PurchaseTest extends AppTest {
                 "is_tax", "1", "invoice_type", "1", "offer_type", "1", "offer_times", "" + rounds, "offer_show", "1",
                 "one_deadline", "" + (now + 3600), "two_deadline", rounds > 1 ? "" + (now + 7200) : "0",
                 "three_deadline", rounds > 2 ? "" + (now + 10800) : "0", "attachment", "");
-        String list = post("/offer/my_purchase", "token", token(buyer));
-        return new Gson().fromJson(list, com.bravonor.project.bean.MyBuyBean.class).getData().getList().get(0).getPurchase_id();
+        return mine(buyer).getPurchase_id();
     }
 
     static void quote(LoginBean supplier, int purchaseId, String price) {
         post("/offer/shout_offer", "token", token(supplier), "purchase_id", "" + purchaseId, "price", price, "note", "");
+    }
+
+    /** The buyer's newest purchase as 我的采购 gets it. */
+    static MyBuyBean.DataDTO.ListDTO mine(LoginBean buyer) {
+        return new Gson().fromJson(post("/offer/my_purchase", "token", token(buyer)), MyBuyBean.class).getData().getList().get(0);
+    }
+
+    /** The purchase with its quotes as the buyer's detail page gets it. */
+    static MyBuyDetailBean seenBy(LoginBean buyer, int id) {
+        return new Gson().fromJson(post("/offer/my_purchase_detail", "token", token(buyer), "purchase_id", "" + id),
+                MyBuyDetailBean.class);
+    }
+
+    /** Presses the positive button of the dialog shown last. */
+    static void confirm() {
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     static <T extends Fragment> T page(Activity activity, Class<T> cls) {

@@ -1,8 +1,6 @@
 package com.bravonor.project.purchases;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,7 +14,6 @@ import com.bravonor.project.bean.MyBuyDetailBean;
 import com.bravonor.project.fragment.BuysReportFragment;
 import com.bravonor.project.fragment.MoreMoneyNearFragment;
 import com.bravonor.project.fragment.MyOfferPurchaseDetailFragment;
-import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,11 +44,6 @@ public class SupplierTest extends PurchaseTest {
         MyOfferPurchaseDetailFragment detail = page(next, MyOfferPurchaseDetailFragment.class);
         waitFor("the purchase", () -> texts(detail.getView()).contains("坯布"));
         return detail;
-    }
-
-    private static MyBuyDetailBean seenBy(LoginBean buyer, int id) {
-        return new Gson().fromJson(post("/offer/my_purchase_detail", "token", token(buyer), "purchase_id", "" + id),
-                MyBuyDetailBean.class);
     }
 
     @Test
@@ -123,7 +115,7 @@ public class SupplierTest extends PurchaseTest {
         shiftClock(3700); // round 1 ends while the page is open: I missed it
         String lockedOut = "第一轮报价已结束，因您未参与第一轮报价，无法查看相关详情";
         waitFor("the lock-out", () -> ShadowDialog.getLatestDialog() != null && texts(dialogView()).contains(lockedOut));
-        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        confirm();
         waitFor("the page to close", () -> detail.getActivity() == null || detail.getActivity().isFinishing());
         String refused = post("/offer/shout_offer", "token", token(me), "purchase_id", "" + id, "price", "10", "note", "");
         assertTrue(refused, refused.contains("未参与第一轮报价"));
