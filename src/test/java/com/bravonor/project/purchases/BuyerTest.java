@@ -52,7 +52,8 @@ public class BuyerTest extends PurchaseTest {
     @Test
     public void startAPurchase() throws Exception {
         LoginBean buyer = signIn(user("买方纺织"));
-        StartBuyFragment form = openStartBuy(buysTab(buyer, 1));
+        MainActivity main = buysTab(buyer, 1);
+        StartBuyFragment form = openStartBuy(main);
         View root = form.getView();
         AutoCompleteTextView name = root.findViewById(R.id.ed_product_name);
         name.setText("涤纶");
@@ -85,6 +86,7 @@ public class BuyerTest extends PurchaseTest {
         assertEquals(500, made.getProduct_cnt());
         assertEquals(made.getOne_deadline() + 7200, made.getTwo_deadline());
         assertEquals(1, seenBy(buyer, made.getPurchase_id()).getData().getAttachment().size());
+        waitFor("the new row in 我的采购", () -> texts(myPurchases(main)).contains(made.getProduct_name()));
     }
 
     @Test

@@ -53,13 +53,15 @@ public class MyPurchaseDetailTest extends PurchaseTest {
         int id = purchase(buyer, "坯布", 1);
         quote(a, id, "12.5");
         shiftClock(3700);
-        MyBuyReportDetialFragment detail = openDetail(buysTab(signIn(buyer), 1));
+        MainActivity main = buysTab(signIn(buyer), 1);
+        MyBuyReportDetialFragment detail = openDetail(main);
         RecyclerView quotes = detail.getView().findViewById(R.id.rv_stage);
         waitFor("the quote", () -> quotes.getChildCount() == 1);
         click(quotes.getChildAt(0).findViewById(R.id.tv_change_price));
         confirm();
         waitFor("the choice", () -> mine(buyer).getStatus() == 1);
         waitFor("the page to lock", () -> detail.getView().findViewById(R.id.ll_cancel).getVisibility() == View.GONE);
+        waitFor("the list to show it", () -> texts(myPurchases(main)).contains("已选中"));
     }
 
     @Test
