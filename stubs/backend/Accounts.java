@@ -2,7 +2,7 @@
  * Backend replacement for the app's server (stand-in): accounts and everything around them. SMS codes (kept per
  * mobile and type, printed to the log since nothing is sent), register, login (token and im_token), password
  * reset, the profile (save_base, get_user_info as the viewer sees it, which records profile views for see_me),
- * companies and trades for the profile steps, likes, "add to group send" (collect), reports, the Qiniu upload
+ * companies and trades for the profile steps, company certification, likes, "add to group send" (collect), reports, the Qiniu upload
  * token, the message counters and the like inbox, VIP packages, orders and pay parameters (nothing pays them),
  * the city list, the app version and the three HTML pages.
  */
@@ -54,6 +54,7 @@ final class Accounts {
         s.api("/user/get_company_list", Accounts::companyList);
         s.api("/user/get_company_info", Accounts::companyInfo);
         s.api("/user/get_business_info", Accounts::businessInfo);
+        s.api("/user/authentication", Accounts::authentication);
         s.api("/user/see_me", Accounts::seeMe);
         s.api("/user/user_zan", Accounts::zan);
         s.api("/user/user_collect", Accounts::collect);
@@ -260,6 +261,19 @@ final class Accounts {
     private static JsonElement businessInfo(Req r) throws ApiError {
         String trade = r.need("trade_name", "行业");
         return o("product_list", strings(Data.tradeProducts(trade)));
+    }
+
+    /** Company certification: my company's name, its 18-character unified social credit code and the licence photo. */
+    private static JsonElement authentication(Req r) throws ApiError {
+        User me = r.me();
+        String name = r.need("company_name", "企业名称");
+        if (!r.str("credit_code").toUpperCase().matches("[0-9A-Z]{18}")) throw new ApiError(1, "统一社会信用代码格式错误");
+        r.need("license", "营业执照");
+        if (me.company == null || !me.company.name.equals(name)) throw new ApiError(1, "企业名称与资料不一致");
+        me.isRealName = 1;
+        me.updated = r.d.now();
+        r.msg = "认证成功";
+        return null;
     }
 
     private static JsonElement seeMe(Req r) throws ApiError {
