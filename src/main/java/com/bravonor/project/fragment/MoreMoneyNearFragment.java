@@ -257,6 +257,7 @@ public class MoreMoneyNearFragment extends BaseFragment {
         tvAddress.setText("地区：" + this.selectCity);
         cityName = this.selectCity;
         searchName = edSearch.getText().toString();
+        mPage = 1;
         getMainData(mPage, searchName);
     }
 
@@ -270,6 +271,7 @@ public class MoreMoneyNearFragment extends BaseFragment {
             tvWorkspace.setText("行业：" + this.selectTrade);
             entryname = this.selectTrade;
             searchName = edSearch.getText().toString();
+            mPage = 1;
             getMainData(mPage, searchName);
         } else if (selectTrade.getPageFrom() == 3) {
             this.selectLeftTrade = selectTrade.getTradeName();

@@ -5,14 +5,21 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
-import com.bravonor.project.AppTest;
 import com.bravonor.project.MyApp;
 import com.bravonor.project.R;
 import com.bravonor.project.activity.MainActivity;
 import com.bravonor.project.bean.LoginBean;
+import com.bravonor.project.bean.SelectTrade;
+import com.bravonor.project.bean.User;
+import com.bravonor.project.fragment.AuthenticationFragment;
+import com.bravonor.project.fragment.MyBaseInfoFuliaoFragment;
+import com.bravonor.project.fragment.MyBaseInfoProductFragment;
+import com.bravonor.project.fragment.MineFragment;
+import com.bravonor.project.adapter.ProductAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.gson.Gson;
+import org.greenrobot.eventbus.EventBus;
 import com.bravonor.project.fragment.InfoStep1Framgment;
 import com.bravonor.project.fragment.InfoStep2Fragment;
 import com.bravonor.project.utils.Config;
@@ -33,10 +40,11 @@ import java.util.Collections;
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 14, 15 (profile steps), 18-21 (products, raw materials, certification, dashboard). */
-public class ProfileTest extends AppTest {
+public class ProfileTest extends PageTest {
 
     @Test
     public void newUserCompletesBothProfileStepsAfterLogin() throws Exception {
@@ -66,13 +74,7 @@ public class ProfileTest extends AppTest {
         waitFor("the company's trade", () -> "棉纺织".contentEquals(trade.getText()));
 
         waitFor("the upload token", () -> Config.getInstance().getNiuToken() != null);
-        File jpeg = File.createTempFile("logo", ".jpg");
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
-        LocalMedia media = new LocalMedia();
-        media.setPath(jpeg.getPath());
-        media.setRealPath(jpeg.getPath());
-        media.setMimeType("image/jpeg");
-        page.onActivityResult(2001, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        page.onActivityResult(2001, Activity.RESULT_OK, picked());
         waitFor("the logo uploaded", () -> step1.findViewById(R.id.iv_refresh).getVisibility() == View.VISIBLE);
 
         click(step1.findViewById(R.id.bt_save));
@@ -92,11 +94,124 @@ public class ProfileTest extends AppTest {
                 && me.contains(server.url() + "/"));
     }
 
-    @SuppressWarnings("unchecked")
-    static <T extends Fragment> T page(Activity activity, Class<T> cls) {
-        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) return (T) f;
+    @Test
+    public void dashboardShowsCompanyCountersBadgesThenCertification() throws Exception {
+        String mobile = newMobile();
+        String myToken = companyUser(mobile, "杭州印染有限公司", "印染").getData().getToken();
+        int companyId = new Gson().fromJson(post("/user/get_user_info", "token", myToken), User.class).getData().getUser_info().getCompany_id();
+        LoginBean fan = companyUser(newMobile(), "苏州纺机有限公司", "通用机械");
+        post("/fans/fans", "token", fan.getData().getToken(), "target_user_id", "" + registeredId(myToken));
+        post("/user/user_zan", "token", fan.getData().getToken(), "type", "quality", "company_id", "" + companyId);
+        MainActivity main = startMainAs(mobile);
+        click(main.findViewById(R.id.five));
+        View mine = page(main, MineFragment.class).getView();
+        waitFor("the dashboard", () -> "杭州印染有限公司".contentEquals(((TextView) mine.findViewById(R.id.tv_name)).getText()));
+        assertEquals("1", ((TextView) mine.findViewById(R.id.tv_qulity)).getText().toString());
+        assertEquals("1", ((TextView) mine.findViewById(R.id.tv_fans)).getText().toString());
+        assertEquals("当前 普通用户", ((TextView) mine.findViewById(R.id.tv_vip_level)).getText().toString());
+        TextView fansBadge = mine.findViewById(R.id.dv_fans_num);
+        waitFor("the fans badge", () -> fansBadge.getVisibility() == View.VISIBLE && "1".contentEquals(fansBadge.getText()));
+        assertEquals("进行企业认证后打招呼扩充至20条/天", ((TextView) mine.findViewById(R.id.tv_company_tip)).getText().toString());
+
+        click(mine.findViewById(R.id.tv_renzheng));
+        Activity auth = startNext(main);
+        ((TextView) auth.findViewById(R.id.ed_credit_code)).setText("91330100MA2B3C4D5E");
+        click(auth.findViewById(R.id.bt_submit));
+        assertEquals("请上传营业执照", ShadowToast.getTextOfLatestToast());
+        page(auth, AuthenticationFragment.class).onActivityResult(2101, Activity.RESULT_OK, picked());
+        waitFor("the licence uploaded", () -> !"".equals(field(page(auth, AuthenticationFragment.class), "licenseUrl")));
+        click(auth.findViewById(R.id.bt_submit));
+        waitFor("certified", auth::isFinishing);
+        waitFor("the dashboard updated", () -> mine.findViewById(R.id.tv_renzheng).getVisibility() == View.GONE);
+        assertEquals("企业已认证", ((TextView) mine.findViewById(R.id.tv_company_tip)).getText().toString());
+        assertTrue(post("/user/get_user_info", "token", Config.getInstance().getUser().getData().getToken()).contains("\"is_real_name\":1"));
+    }
+
+    @Test
+    public void editsProductsAndRawMaterialsFromBaseInfo() {
+        String mobile = newMobile();
+        companyUser(mobile, "温州纽扣有限公司", "服装");
+        MainActivity main = startMainAs(mobile);
+        click(main.findViewById(R.id.five));
+        click(page(main, MyBaseInfoProductFragment.class).getView().findViewById(R.id.tv_add));
+        Activity set = startNext(main);
+        ((TextView) set.findViewById(R.id.ed_product_name)).setText("树脂纽扣");
+        ((TextView) set.findViewById(R.id.ed_size)).setText("15mm");
+        click(set.findViewById(R.id.tv_add));
+        click(set.findViewById(R.id.bt_submit));
+        waitFor("products saved", set::isFinishing);
+        View products = page(main, MyBaseInfoProductFragment.class).getView();
+        ProductAdapter listed = (ProductAdapter) ((RecyclerView) products.findViewById(R.id.recyclerView)).getAdapter();
+        waitFor("my product listed", () -> listed.getItemCount() == 1 && "树脂纽扣".equals(listed.getListData().get(0).getName()));
+        assertTrue(post("/user/get_user_info", "token", Config.getInstance().getUser().getData().getToken())
+                .contains("{\"name\":\"树脂纽扣\",\"size\":\"15mm\"}"));
+
+        click(main.findViewById(R.id.bt_fuliao));
+        click(page(main, MyBaseInfoFuliaoFragment.class).getView().findViewById(R.id.tv_add));
+        Activity fuliao = startNext(main);
+        AutoCompleteTextView input = fuliao.findViewById(R.id.ed_fuliao);
+        input.setText("涤纶");
+        waitFor("material suggestions", () -> input.isPopupShowing() && input.getAdapter().getCount() >= 2);
+        input.setText("涤纶短纤");
+        click(fuliao.findViewById(R.id.tv_add));
+        click(fuliao.findViewById(R.id.bt_submit));
+        waitFor("materials saved", fuliao::isFinishing);
+        assertEquals("原辅料（1）", ((TextView) main.findViewById(R.id.bt_fuliao)).getText().toString());
+        assertTrue(post("/find_friend/get_upstream", "token", Config.getInstance().getUser().getData().getToken())
+                .contains("\"upstream\":\"涤纶短纤\""));
+    }
+
+    @Test
+    public void stepOneRefusesMissingOrSeveralTradesAndAnEmptyName() {
+        logIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        Activity step1 = startNext(main);
+        click(step1.findViewById(R.id.ll_trade));
+        assertEquals("请输入公司名称", ShadowToast.getTextOfLatestToast());
+        click(step1.findViewById(R.id.bt_save));
+        assertEquals("请选择您所在的行业", ShadowToast.getTextOfLatestToast());
+        chooseTrade("棉纺织,印染");
+        click(step1.findViewById(R.id.bt_save));
+        assertEquals("只可以选择一个行业信息", ShadowToast.getTextOfLatestToast());
+        chooseTrade("棉纺织");
+        click(step1.findViewById(R.id.bt_save));
+        assertEquals("请输入您的公司名称", ShadowToast.getTextOfLatestToast());
+        settle();
+        assertNull(page(step1, InfoStep2Fragment.class));
+    }
+
+    /** The answer TradeSelect gives step 1 (pageFrom 2) on "确定". */
+    private static void chooseTrade(String trades) {
+        SelectTrade choice = new SelectTrade();
+        choice.setTradeName(trades);
+        choice.setPageFrom(2);
+        EventBus.getDefault().post(choice);
+        settle();
+    }
+
+    private static int registeredId(String token) {
+        return new Gson().fromJson(post("/user/get_user_info", "token", token), User.class).getData().getUser_info().getUser_id();
+    }
+
+    /** A PictureSelector result holding a small real JPEG. */
+    static android.content.Intent picked() throws Exception {
+        File jpeg = File.createTempFile("photo", ".jpg");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        LocalMedia media = new LocalMedia();
+        media.setPath(jpeg.getPath());
+        media.setRealPath(jpeg.getPath());
+        media.setMimeType("image/jpeg");
+        return PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media)));
+    }
+
+    private static Object field(Object o, String name) {
+        try {
+            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
-        return null;
     }
 }

@@ -1,0 +1,145 @@
+package com.bravonor.project.profile;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bravonor.project.MyApp;
+import com.bravonor.project.R;
+import com.bravonor.project.activity.MainActivity;
+import com.bravonor.project.activity.login.LoginFragment;
+import com.bravonor.project.fragment.MoreMoneyNearFragment;
+import com.bravonor.project.fragment.NearMemberFragment;
+import com.bravonor.project.fragment.NearSupportFragment;
+import com.bravonor.project.utils.Config;
+import com.bravonor.project.utils.SettingUtils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.xuexiang.xpage.core.PageOption;
+import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 16, 17 (trade and city pickers), 34, 35 (customers and their keyword menu), 36 (suppliers), 37 (peers). */
+public class DiscoveryTest extends PageTest {
+
+    @Test
+    public void findsCustomersBySearchCitiesAndPages() {
+        for (int i = 0; i < 16; i++) {
+            companyUser(newMobile(), "客户" + i + "号丝绸厂", "丝绸印染", "city", i == 0 ? "安庆" : i == 1 ? "保定" : "温州");
+        }
+        MainActivity main = startLoggedOut();
+        View near = page(main, MoreMoneyNearFragment.class).getView();
+        EditText search = near.findViewById(R.id.ed_search);
+        search.setText("丝绸印染");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitFor("the add-to-menu offer", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        click(((MaterialDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+        assertEquals("丝绸印染", ((TextView) near.findViewById(R.id.tv_search_name1)).getText().toString());
+        RecyclerView list = near.findViewById(R.id.recyclerView);
+        waitFor("a first page of customers", () -> list.getAdapter().getItemCount() == 15);
+        ((SmartRefreshLayout) near.findViewById(R.id.refreshLayout)).autoLoadMore();
+        waitFor("the second page", () -> list.getAdapter().getItemCount() == 16);
+
+        click(near.findViewById(R.id.tv_address));
+        Activity cities = startNext(main);
+        waitFor("the cities", () -> text(cities.getWindow().getDecorView(), "安庆") != null);
+        tap(cities.getWindow().getDecorView(), "安庆");
+        tap(cities.getWindow().getDecorView(), "B");
+        tap(cities.getWindow().getDecorView(), "保定");
+        tap(cities.getWindow().getDecorView(), "确定");
+        assertTrue(cities.isFinishing());
+        assertEquals("地区：安庆,保定", ((TextView) near.findViewById(R.id.tv_address)).getText().toString());
+        waitFor("customers in those cities", () -> list.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void picksTradesForTheFilterAndKeepsTheKeywordMenu() {
+        String mobile = newMobile();
+        companyUser(mobile, "上海男装有限公司", "男装");
+        MainActivity main = startMainAs(mobile);
+        View near = page(main, MoreMoneyNearFragment.class).getView();
+        click(near.findViewById(R.id.tv_workspace));
+        pickTrades(startNext(main), "棉纺织");
+        assertEquals("行业：棉纺织", ((TextView) near.findViewById(R.id.tv_workspace)).getText().toString());
+
+        click(near.findViewById(R.id.edit_menu));
+        click(near.findViewById(R.id.edit_add));
+        pickTrades(startNext(main), "棉纺织", "印染");
+        RecyclerView menu = near.findViewById(R.id.rv_menu);
+        waitFor("both trades in the menu", () -> menu.getAdapter().getItemCount() == 2);
+        settle();
+        click(menu.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_delete));
+        click(near.findViewById(R.id.edit_sure));
+        settle();
+        String token = Config.getInstance().getUser().getData().getToken();
+        waitFor("the menu saved", () -> post("/find_friend/get_downstream", "token", token).contains("\"downstream\":\"印染\""));
+    }
+
+    @Test
+    public void findsSuppliersOfMyMaterialsAndPeersOfMyTrade() {
+        companyUser(newMobile(), "嘉兴化纤有限公司", "化纤纺织", "city", "嘉兴", "product", "[{\"name\":\"锦纶丝\",\"size\":\"\"}]");
+        companyUser(newMobile(), "绍兴电容有限公司", "电子元件", "city", "绍兴");
+        companyUser(newMobile(), "无锡电阻有限公司", "电子元件", "city", "无锡");
+        String mobile = newMobile();
+        String token = companyUser(mobile, "南京电子有限公司", "电子元件").getData().getToken();
+        post("/find_friend/set_upstream", "token", token, "upstream", "锦纶丝");
+        MainActivity main = startMainAs(mobile);
+        click(main.findViewById(R.id.three));
+        View support = page(main, NearSupportFragment.class).getView();
+        waitFor("my suppliers", () -> text(support, "嘉兴化纤有限公司") != null && text(support, "锦纶丝") != null);
+
+        View peers = page(main, NearMemberFragment.class).getView();
+        waitFor("my peers", () -> text(peers, "绍兴电容有限公司") != null && text(peers, "无锡电阻有限公司") != null);
+        EditText search = peers.findViewById(R.id.ed_search);
+        search.setText("无锡");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor("the peer searched", () -> text(peers, "绍兴电容有限公司") == null && text(peers, "无锡电阻有限公司") != null);
+        search.setText("没有这家");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor("the empty state", () -> text(peers, "无数据") != null);
+    }
+
+    @Test
+    public void tradeFilterAndMenuAddAskLoggedOutUsersToLogIn() {
+        MainActivity main = startLoggedOut();
+        View near = page(main, MoreMoneyNearFragment.class).getView();
+        click(near.findViewById(R.id.tv_workspace));
+        assertEquals(LoginFragment.class.getName(), shadowOf(main).getNextStartedActivity().getStringExtra(PageOption.KEY_PAGE_CLASS));
+        click(near.findViewById(R.id.edit_menu));
+        click(near.findViewById(R.id.edit_add));
+        assertEquals(LoginFragment.class.getName(), shadowOf(main).getNextStartedActivity().getStringExtra(PageOption.KEY_PAGE_CLASS));
+    }
+
+    /** In the trade tree: opens each trade's branch, ticks the level-3 trades, and confirms. */
+    private static void pickTrades(Activity picker, String... trades) {
+        View root = picker.getWindow().getDecorView();
+        waitFor("the trade tree", () -> text(root, "纺织服装") != null);
+        tap(root, "纺织服装");
+        tap(root, "纺织");
+        for (String trade : trades) tap(root, trade);
+        tap(root, "确定");
+        assertTrue(picker.isFinishing());
+        settle();
+    }
+
+    private static MainActivity startLoggedOut() {
+        SettingUtils.setIsAgreePrivacy(true);
+        MyApp.getContext().initSDK();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        return main;
+    }
+}
