@@ -304,7 +304,7 @@ public class NearSupportFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoonEvent(String state) {
-        if(state == "LOGIN_REST"){
+        if("LOGIN_REST".equals(state)){
             LoginBean userInfo = Config.getInstance().getUser();
             if(userInfo != null){
                 token = userInfo.getData().getToken();

@@ -1,33 +1,35 @@
 package com.bravonor.project.profile;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravonor.project.MyApp;
 import com.bravonor.project.R;
 import com.bravonor.project.activity.MainActivity;
+import com.bravonor.project.adapter.ProductAdapter;
 import com.bravonor.project.bean.LoginBean;
 import com.bravonor.project.bean.SelectTrade;
 import com.bravonor.project.bean.User;
 import com.bravonor.project.fragment.AuthenticationFragment;
-import com.bravonor.project.fragment.MyBaseInfoFuliaoFragment;
-import com.bravonor.project.fragment.MyBaseInfoProductFragment;
-import com.bravonor.project.fragment.MineFragment;
-import com.bravonor.project.adapter.ProductAdapter;
-import androidx.recyclerview.widget.RecyclerView;
-import com.google.gson.Gson;
-import org.greenrobot.eventbus.EventBus;
 import com.bravonor.project.fragment.InfoStep1Framgment;
 import com.bravonor.project.fragment.InfoStep2Fragment;
+import com.bravonor.project.fragment.MineFragment;
+import com.bravonor.project.fragment.MyBaseInfoFragment;
+import com.bravonor.project.fragment.MyBaseInfoFuliaoFragment;
+import com.bravonor.project.fragment.MyBaseInfoProductFragment;
 import com.bravonor.project.utils.Config;
 import com.bravonor.project.utils.SettingUtils;
+import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
-import com.xuexiang.xui.widget.flowlayout.FlowTagLayout;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.xuexiang.xui.widget.flowlayout.FlowTagLayout;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -97,10 +99,11 @@ public class ProfileTest extends PageTest {
     @Test
     public void dashboardShowsCompanyCountersBadgesThenCertification() throws Exception {
         String mobile = newMobile();
-        String myToken = companyUser(mobile, "杭州印染有限公司", "印染").getData().getToken();
-        int companyId = new Gson().fromJson(post("/user/get_user_info", "token", myToken), User.class).getData().getUser_info().getCompany_id();
+        LoginBean me = companyUser(mobile, "杭州印染有限公司", "印染");
+        int companyId = new Gson().fromJson(post("/user/get_user_info", "token", me.getData().getToken()), User.class)
+                .getData().getUser_info().getCompany_id();
         LoginBean fan = companyUser(newMobile(), "苏州纺机有限公司", "通用机械");
-        post("/fans/fans", "token", fan.getData().getToken(), "target_user_id", "" + registeredId(myToken));
+        post("/fans/fans", "token", fan.getData().getToken(), "target_user_id", "" + me.getData().getUser_id());
         post("/user/user_zan", "token", fan.getData().getToken(), "type", "quality", "company_id", "" + companyId);
         MainActivity main = startMainAs(mobile);
         click(main.findViewById(R.id.five));
@@ -133,6 +136,8 @@ public class ProfileTest extends PageTest {
         companyUser(mobile, "温州纽扣有限公司", "服装");
         MainActivity main = startMainAs(mobile);
         click(main.findViewById(R.id.five));
+        View info = page(main, MyBaseInfoFragment.class).getView();
+        waitFor("my base info", () -> mobile.contentEquals(((TextView) info.findViewById(R.id.tv_phone)).getText()));
         click(page(main, MyBaseInfoProductFragment.class).getView().findViewById(R.id.tv_add));
         Activity set = startNext(main);
         ((TextView) set.findViewById(R.id.ed_product_name)).setText("树脂纽扣");
@@ -146,7 +151,7 @@ public class ProfileTest extends PageTest {
         assertTrue(post("/user/get_user_info", "token", Config.getInstance().getUser().getData().getToken())
                 .contains("{\"name\":\"树脂纽扣\",\"size\":\"15mm\"}"));
 
-        click(main.findViewById(R.id.bt_fuliao));
+        click(info.findViewById(R.id.bt_fuliao));
         click(page(main, MyBaseInfoFuliaoFragment.class).getView().findViewById(R.id.tv_add));
         Activity fuliao = startNext(main);
         AutoCompleteTextView input = fuliao.findViewById(R.id.ed_fuliao);
@@ -156,7 +161,7 @@ public class ProfileTest extends PageTest {
         click(fuliao.findViewById(R.id.tv_add));
         click(fuliao.findViewById(R.id.bt_submit));
         waitFor("materials saved", fuliao::isFinishing);
-        assertEquals("原辅料（1）", ((TextView) main.findViewById(R.id.bt_fuliao)).getText().toString());
+        assertEquals("原辅料（1）", ((TextView) info.findViewById(R.id.bt_fuliao)).getText().toString());
         assertTrue(post("/find_friend/get_upstream", "token", Config.getInstance().getUser().getData().getToken())
                 .contains("\"upstream\":\"涤纶短纤\""));
     }
@@ -190,12 +195,8 @@ public class ProfileTest extends PageTest {
         settle();
     }
 
-    private static int registeredId(String token) {
-        return new Gson().fromJson(post("/user/get_user_info", "token", token), User.class).getData().getUser_info().getUser_id();
-    }
-
     /** A PictureSelector result holding a small real JPEG. */
-    static android.content.Intent picked() throws Exception {
+    static Intent picked() throws Exception {
         File jpeg = File.createTempFile("photo", ".jpg");
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
         LocalMedia media = new LocalMedia();
