@@ -1,6 +1,9 @@
 package com.bravonor.project;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Instrumentation;
+import android.os.Bundle;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -11,14 +14,23 @@ import com.bravonor.project.utils.Convert;
 import com.bravonor.project.utils.SettingUtils;
 import com.google.gson.Gson;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.lzy.okgo.OkGo;
+
+import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -34,6 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
     protected static Server server;
     private static int mobiles;
+    private final List<Activity> activities = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() {
@@ -45,6 +58,46 @@ public abstract class AppTest {
     public static void stopServer() {
         server.stop();
         System.clearProperty("server.url");
+    }
+
+    @Before
+    public void trackScreens() {
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity activity, Bundle state) {
+                activities.add(activity);
+            }
+
+            public void onActivityStarted(Activity activity) {
+            }
+
+            public void onActivityResumed(Activity activity) {
+            }
+
+            public void onActivityPaused(Activity activity) {
+            }
+
+            public void onActivityStopped(Activity activity) {
+            }
+
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+            }
+
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+    }
+
+    /** Lets the answers in flight arrive, then closes every screen as Android does, so no page outlives its test. */
+    @After
+    public void closeScreens() {
+        waitFor("the answers in flight", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            Activity activity = activities.get(i);
+            if (!activity.isDestroyed()) instrumentation.callActivityOnDestroy(activity);
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     /** Runs the main looper, letting answers from the server's threads arrive, until the condition holds. */
