@@ -110,6 +110,22 @@ public class RongIM {
         return INSTANCE;
     }
 
+    /** Tests only (nothing in the app calls it): forgets everything, as the end of the app's process does. */
+    public static void resetForTest() {
+        synchronized (INSTANCE) {
+            INSTANCE.stores.clear();
+            INSTANCE.userInfoCache.clear();
+            INSTANCE.userInfoPending.clear();
+            INSTANCE.observers.clear();
+            INSTANCE.dataListeners.clear();
+            INSTANCE.sendMessageListener = null;
+            INSTANCE.status = RongIMClient.ConnectionStatusListener.ConnectionStatus.UNCONNECTED;
+            INSTANCE.currentUserId = null;
+        }
+        sConversationClickListener = null;
+        sUserInfoProvider = null;
+    }
+
     public static void init(Context context) {
         RongContext.init(context);
     }

@@ -35,6 +35,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import backend.Server;
+import io.rong.imkit.RongIM;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -87,7 +88,8 @@ public abstract class AppTest {
         });
     }
 
-    /** Lets the answers in flight arrive, then closes every screen as Android does, so no page outlives its test. */
+    /** Lets the answers in flight arrive, then closes every screen and ends the IM as the end of the app's process
+     *  does, so nothing of a test outlives it. */
     @After
     public void closeScreens() {
         waitFor("the answers in flight", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
@@ -98,6 +100,7 @@ public abstract class AppTest {
             if (!activity.isDestroyed()) instrumentation.callActivityOnDestroy(activity);
         }
         ShadowLooper.idleMainLooper();
+        RongIM.resetForTest();
     }
 
     /** Runs the main looper, letting answers from the server's threads arrive, until the condition holds. */

@@ -49,8 +49,6 @@ public class ChatJobsTest extends AppTest {
 
     @Before
     public void logInAndStart() {
-        RongIM.getInstance().logout();
-        RongIM.getInstance().setSendMessageListener(null); // a chat of an earlier test left its send check behind
         me = logIn();
         post("/user/save_base", "token", me.getData().getToken(), "company_name", "我的公司" + me.getData().getUser_id());
         me.getData().setBase_info(true);
