@@ -196,9 +196,6 @@ public class RongIM {
 
     /** Opens chat.ConversationActivity through its intent filter: rong://pkg/conversation/type?targetId=..&title=.. */
     public void startConversation(Context context, Conversation.ConversationType type, String targetId, String title) {
-        if (context == null || type == null || TextUtils.isEmpty(targetId)) {
-            throw new IllegalArgumentException("context, type and targetId are needed");
-        }
         Uri uri = Uri.parse("rong://" + context.getApplicationInfo().packageName).buildUpon()
                 .appendPath("conversation").appendPath(type.getName().toLowerCase(Locale.US))
                 .appendQueryParameter("targetId", targetId)
@@ -266,9 +263,9 @@ public class RongIM {
                 m.setReceivedStatus(new Message.ReceivedStatus(1));
                 m.setSentStatus(Message.SentStatus.SENT);
                 add(storeOf(currentUserId), m);
-                Store other = stores.get(m.getTargetId());
-                if (m.getConversationType() == Conversation.ConversationType.PRIVATE && other != null
+                if (m.getConversationType() == Conversation.ConversationType.PRIVATE
                         && !m.getTargetId().equals(currentUserId)) {
+                    Store other = storeOf(m.getTargetId());
                     Message copy = Message.obtain(currentUserId, m.getConversationType(), m.getContent());
                     copy.setMessageId(++lastMessageId);
                     copy.setSenderUserId(currentUserId);

@@ -78,10 +78,6 @@ public abstract class XPageFragment extends Fragment {
         return getClass().getSimpleName();
     }
 
-    public String getPageTitle() {
-        return getPageName();
-    }
-
     public <T extends XPageFragment> Fragment openPage(Class<T> clazz) {
         return openPage(clazz, null);
     }

@@ -2,7 +2,6 @@ package com.bravonor.project.core;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -26,7 +25,7 @@ public abstract class BaseFragment extends XPageFragment {
 
     /** The page's activity. */
     protected Activity self;
-    /** Title of the default title bar (set it in initData); the page name when empty. */
+    /** Title of the default title bar (set it in initData); empty when the page sets none. */
     protected String title;
     /** The logged-in user's token, "" when logged out. */
     protected String token;
@@ -43,6 +42,12 @@ public abstract class BaseFragment extends XPageFragment {
         initTitle();
         initViews();
         initListeners();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        refreshUser();
     }
 
     private void refreshUser() {
@@ -62,10 +67,9 @@ public abstract class BaseFragment extends XPageFragment {
     protected void initData() {
     }
 
-    /** Adds a title bar with the title (or the page name) whose back button closes the page. */
+    /** Adds a title bar with the title whose back button closes the page. */
     protected TitleBar initTitle() {
-        String text = TextUtils.isEmpty(title) ? getPageTitle() : title;
-        return TitleUtils.addTitleBarDynamic((ViewGroup) getRootView(), text, v -> popToBack());
+        return TitleUtils.addTitleBarDynamic((ViewGroup) getRootView(), title, v -> popToBack());
     }
 
     @Override
@@ -109,8 +113,6 @@ public abstract class BaseFragment extends XPageFragment {
             bundle.putString(key, (String) value);
         } else if (value instanceof Serializable) {
             bundle.putSerializable(key, (Serializable) value);
-        } else if (value != null) {
-            throw new IllegalArgumentException("unsupported page argument " + key + ": " + value.getClass().getName());
         }
         return bundle;
     }
