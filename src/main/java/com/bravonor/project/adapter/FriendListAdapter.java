@@ -1,5 +1,6 @@
 package com.bravonor.project.adapter;
 
+import android.text.Html;
 import android.view.View;
 
 import androidx.annotation.LayoutRes;
@@ -28,7 +29,7 @@ public class FriendListAdapter extends SmartRecyclerAdapter<UserDataDTO> {
     protected void onBindViewHolder(SmartViewHolder holder, final UserDataDTO model, int position) {
         ImageUtil.setHeadImages(holder.findView(R.id.iv_head), model.getUser_header());
         holder.text(R.id.tv_company, model.getCompany_name());
-        holder.text(R.id.tv_tips, (model.getSex() == 1) ? "男 | 35岁 | 入行5年" : "女 | 35岁 | 入行5年");
+        holder.text(R.id.tv_tips, Html.fromHtml(((model.getSex() == 1) ? "男" : "女") + " | " + model.getAge() + "岁 | <font color=#0065FF>入行" + model.getYear() + "年</font>"));
         holder.text(R.id.tv_service, "" + model.getCompany_service_cnt());
         holder.text(R.id.tv_pay, "" + model.getCompany_pay_cnt());
         holder.text(R.id.tv_qulity, "" + model.getCompany_quality_cnt());

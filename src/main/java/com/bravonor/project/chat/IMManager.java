@@ -44,7 +44,7 @@ public class IMManager {
             sb.append(purchase.getProduct_unit());
         }
         if (!TextUtils.isEmpty(purchase.getOrder_time_string())) {
-            sb.append("\n发布时间：").append(purchase.getOrder_time_string());
+            sb.append("\n交付：").append(purchase.getOrder_time_string());
         }
         sb.append("\n编号：").append(purchase.getPurchase_id());
         return sb.toString();

@@ -108,6 +108,7 @@ public class ChatFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoonEvent(String msg) {
         if (msg == "LOGIN_REST") {
+            mUser = Config.getInstance().getUserDetail();
             getMessageNum();
         }
     }

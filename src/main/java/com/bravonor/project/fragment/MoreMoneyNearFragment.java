@@ -1054,6 +1054,7 @@ public class MoreMoneyNearFragment extends BaseFragment {
                 token = user.getData().getToken();
                 mUserId = user.getData().getUser_id();
             }
+            mUser = Config.getInstance().getUserDetail();
             getDownStream();
         }
     }

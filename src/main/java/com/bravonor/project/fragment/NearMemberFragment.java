@@ -119,6 +119,18 @@ public class NearMemberFragment extends BaseFragment {
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMoonEvent(String state) {
+        if ("LOGIN_REST".equals(state)) {
+            LoginBean user = Config.getInstance().getUser();
+            if (user != null) {
+                token = user.getData().getToken();
+                mUserId = user.getData().getUser_id();
+            }
+            mRefreshLayout.autoRefresh();
+        }
+    }
+
     /**
      * 初始化标题
      */

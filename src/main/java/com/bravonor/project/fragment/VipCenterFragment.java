@@ -11,6 +11,7 @@ import butterknife.OnClick;
 import com.lzy.okgo.utils.OkLogger;
 import com.bravonor.project.R;
 import com.bravonor.project.core.BaseFragment;
+import com.bravonor.project.utils.NetUtils;
 import com.xuexiang.xaop.annotation.SingleClick;
 import com.xuexiang.xpage.annotation.Page;
 
@@ -55,7 +56,7 @@ public class VipCenterFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        webview.loadUrl("http://backend.sample-app.example/vip/package_list_html");
+        webview.loadUrl(NetUtils.toServerUrl("http://backend.sample-app.example/vip/package_list_html"));
         getUserAgent();
     }
 

@@ -102,6 +102,7 @@ public class ZanListFragment extends BaseFragment {
                             tabService.setText("服务" + " " + bean.getData().getZan_type_service_cnt());
                             tabPay.setText("付款" + " " + bean.getData().getZan_type_pay_cnt());
                             List<ZanBean.DataDTO.ZanTypeQualityListDTO> list = getCurrentData(type, bean);
+                            mListAdatper.setType(type);
 
                             if (mPage == 1) {
                                 datas.clear();

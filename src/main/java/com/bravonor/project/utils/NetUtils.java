@@ -46,7 +46,7 @@ public class NetUtils {
     /**
      * 设置了系统属性 server.url 时，请求发往该服务器（保留路径和参数）
      */
-    static String toServerUrl(String url) {
+    public static String toServerUrl(String url) {
         String server = System.getProperty("server.url");
         if (server == null || server.isEmpty()) {
             return url;

@@ -8,6 +8,8 @@ import android.webkit.WebViewClient;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bravonor.project.utils.NetUtils;
+
 /**
  * 网页浏览（隐私政策、注册条款等），地址来自 extra {@link #KEY_URL}
  */
@@ -35,7 +37,7 @@ public class AgentWebActivity extends AppCompatActivity {
         setContentView(webView);
         String url = getIntent().getStringExtra(KEY_URL);
         if (url != null) {
-            webView.loadUrl(url);
+            webView.loadUrl(NetUtils.toServerUrl(url));
         }
     }
 
