@@ -1,7 +1,6 @@
 // Stand-in for OkGo 3.x's callback.AbsCallback: empty defaults; subclasses give onSuccess and convertResponse.
 package com.lzy.okgo.callback;
 
-import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 import com.lzy.okgo.utils.OkLogger;
@@ -20,9 +19,5 @@ public abstract class AbsCallback<T> implements Callback<T> {
 
     @Override
     public void onFinish() {
-    }
-
-    @Override
-    public void downloadProgress(Progress progress) {
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for OkGo 3.x's callback.Callback: convertResponse runs on a background thread, the rest on the main looper.
 package com.lzy.okgo.callback;
 
-import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 
@@ -13,8 +12,6 @@ public interface Callback<T> {
     void onError(Response<T> response);
 
     void onFinish();
-
-    void downloadProgress(Progress progress);
 
     /** Turns the HTTP answer into T; runs off the main thread. A thrown Throwable ends in onError. */
     T convertResponse(okhttp3.Response response) throws Throwable;

@@ -1,8 +1,6 @@
 // Stand-in for OkGo 3.x's model.Response: the converted body, or the exception, with the raw okhttp3 response.
 package com.lzy.okgo.model;
 
-import okhttp3.Headers;
-
 public final class Response<T> {
     private T body;
     private Throwable throwable;
@@ -27,18 +25,6 @@ public final class Response<T> {
         return body;
     }
 
-    public int code() {
-        return rawResponse == null ? -1 : rawResponse.code();
-    }
-
-    public String message() {
-        return rawResponse == null ? null : rawResponse.message();
-    }
-
-    public Headers headers() {
-        return rawResponse == null ? null : rawResponse.headers();
-    }
-
     public boolean isSuccessful() {
         return throwable == null;
     }
@@ -49,9 +35,5 @@ public final class Response<T> {
 
     public okhttp3.Response getRawResponse() {
         return rawResponse;
-    }
-
-    public void setException(Throwable throwable) {
-        this.throwable = throwable;
     }
 }

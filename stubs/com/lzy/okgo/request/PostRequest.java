@@ -21,6 +21,6 @@ public class PostRequest<T> extends Request<T, PostRequest<T>> {
                 form.add(e.getKey(), value);
             }
         }
-        return new okhttp3.Request.Builder().url(targetUrl()).tag(tag).post(form.build()).build();
+        return new okhttp3.Request.Builder().url(targetUrl()).post(form.build()).build();
     }
 }

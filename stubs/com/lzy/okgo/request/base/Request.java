@@ -14,7 +14,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.HttpUrl;
@@ -24,7 +23,6 @@ public abstract class Request<T, R extends Request> {
 
     protected final String url;
     protected CacheMode cacheMode = CacheMode.NO_CACHE;
-    protected Object tag;
     protected final LinkedHashMap<String, List<String>> params = new LinkedHashMap<>();
 
     protected Request(String url) {
@@ -34,12 +32,6 @@ public abstract class Request<T, R extends Request> {
     @SuppressWarnings("unchecked")
     public R cacheMode(CacheMode cacheMode) {
         this.cacheMode = cacheMode;
-        return (R) this;
-    }
-
-    @SuppressWarnings("unchecked")
-    public R tag(Object tag) {
-        this.tag = tag;
         return (R) this;
     }
 
@@ -55,30 +47,8 @@ public abstract class Request<T, R extends Request> {
         return put(key, String.valueOf(value), isReplace);
     }
 
-    public R params(String key, float value, boolean... isReplace) {
-        return put(key, String.valueOf(value), isReplace);
-    }
-
     public R params(String key, double value, boolean... isReplace) {
         return put(key, String.valueOf(value), isReplace);
-    }
-
-    public R params(String key, char value, boolean... isReplace) {
-        return put(key, String.valueOf(value), isReplace);
-    }
-
-    public R params(String key, boolean value, boolean... isReplace) {
-        return put(key, String.valueOf(value), isReplace);
-    }
-
-    @SuppressWarnings("unchecked")
-    public R params(Map<String, String> map, boolean... isReplace) {
-        if (map != null) {
-            for (Map.Entry<String, String> e : map.entrySet()) {
-                put(e.getKey(), e.getValue(), isReplace);
-            }
-        }
-        return (R) this;
     }
 
     /** isReplace (default true) replaces an earlier value of the key; false adds another one. A null value is not sent. */
@@ -102,14 +72,6 @@ public abstract class Request<T, R extends Request> {
 
     public String getUrl() {
         return url;
-    }
-
-    public Object getTag() {
-        return tag;
-    }
-
-    public Map<String, List<String>> getParams() {
-        return params;
     }
 
     /** The url the request really goes to (see the setting above). */
