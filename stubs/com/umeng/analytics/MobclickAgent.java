@@ -4,7 +4,4 @@ package com.umeng.analytics;
 public class MobclickAgent {
     public static void onProfileSignIn(String userId) {
     }
-
-    public static void onProfileSignOff() {
-    }
 }

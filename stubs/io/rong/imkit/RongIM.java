@@ -126,10 +126,6 @@ public class RongIM {
         sUserInfoProvider = null;
     }
 
-    public static void init(Context context) {
-        RongContext.init(context);
-    }
-
     public static void init(Context context, String appKey) {
         RongContext.init(context);
     }
@@ -190,10 +186,6 @@ public class RongIM {
         changed();
     }
 
-    public void disconnect() {
-        logout();
-    }
-
     /** Opens chat.ConversationActivity through its intent filter: rong://pkg/conversation/type?targetId=..&title=.. */
     public void startConversation(Context context, Conversation.ConversationType type, String targetId, String title) {
         Uri uri = Uri.parse("rong://" + context.getApplicationInfo().packageName).buildUpon()
@@ -209,10 +201,6 @@ public class RongIM {
         context.startActivity(intent);
     }
 
-    public void startPrivateChat(Context context, String targetId, String title) {
-        startConversation(context, Conversation.ConversationType.PRIVATE, targetId, title);
-    }
-
     /** The observer is called now with the current count, then whenever the unread count of these types changes. */
     public void addUnReadMessageCountChangedObserver(IRongCallback.IOnUnReadMessageCountChangedObserver observer,
                                                      Conversation.ConversationType... types) {
@@ -223,14 +211,6 @@ public class RongIM {
             observers.add(new Observer(observer, types));
         }
         changed();
-    }
-
-    public synchronized void removeUnReadMessageCountChangedObserver(IRongCallback.IOnUnReadMessageCountChangedObserver observer) {
-        for (int i = observers.size() - 1; i >= 0; i--) {
-            if (observers.get(i).observer == observer) {
-                observers.remove(i);
-            }
-        }
     }
 
     public void setSendMessageListener(OnSendMessageListener listener) {
@@ -261,7 +241,6 @@ public class RongIM {
                 m.setMessageDirection(Message.MessageDirection.SEND);
                 m.setSentTime(now);
                 m.setReceivedStatus(new Message.ReceivedStatus(1));
-                m.setSentStatus(Message.SentStatus.SENT);
                 add(storeOf(currentUserId), m);
                 if (m.getConversationType() == Conversation.ConversationType.PRIVATE
                         && !m.getTargetId().equals(currentUserId)) {
@@ -273,11 +252,8 @@ public class RongIM {
                     copy.setSentTime(now);
                     copy.setReceivedTime(now);
                     copy.setReceivedStatus(new Message.ReceivedStatus(0));
-                    copy.setSentStatus(Message.SentStatus.RECEIVED);
                     add(other, copy);
                 }
-            } else {
-                m.setSentStatus(Message.SentStatus.FAILED);
             }
         }
         final boolean ok = sent;
@@ -315,7 +291,6 @@ public class RongIM {
                 m.setSentTime(now);
                 m.setReceivedTime(now);
                 m.setReceivedStatus(receivedStatus != null ? receivedStatus : new Message.ReceivedStatus(0));
-                m.setSentStatus(Message.SentStatus.RECEIVED);
                 add(storeOf(currentUserId), m);
             }
         }

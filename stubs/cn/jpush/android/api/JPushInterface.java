@@ -7,10 +7,8 @@ import java.util.UUID;
 
 public class JPushInterface {
     private static String registrationId;
-    private static boolean debugMode;
 
     public static void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 
     public static void init(Context context) {

@@ -8,23 +8,12 @@ public class Message {
         RECEIVE
     }
 
-    public enum SentStatus {
-        SENDING,
-        FAILED,
-        SENT,
-        RECEIVED
-    }
-
     /** Flags as in IMLib: 1 = read, 2 = listened, 4 = downloaded. */
     public static class ReceivedStatus {
         private int flag;
 
         public ReceivedStatus(int flag) {
             this.flag = flag;
-        }
-
-        public int getFlag() {
-            return flag;
         }
 
         public boolean isRead() {
@@ -42,7 +31,6 @@ public class Message {
     private MessageDirection messageDirection;
     private String senderUserId;
     private ReceivedStatus receivedStatus = new ReceivedStatus(0);
-    private SentStatus sentStatus;
     private long receivedTime;
     private long sentTime;
     private MessageContent content;
@@ -102,14 +90,6 @@ public class Message {
 
     public void setReceivedStatus(ReceivedStatus receivedStatus) {
         this.receivedStatus = receivedStatus;
-    }
-
-    public SentStatus getSentStatus() {
-        return sentStatus;
-    }
-
-    public void setSentStatus(SentStatus sentStatus) {
-        this.sentStatus = sentStatus;
     }
 
     public long getReceivedTime() {

@@ -2,13 +2,4 @@
 package io.rong.imlib.model;
 
 public abstract class MessageContent {
-    private UserInfo userInfo;
-
-    public UserInfo getUserInfo() {
-        return userInfo;
-    }
-
-    public void setUserInfo(UserInfo userInfo) {
-        this.userInfo = userInfo;
-    }
 }
