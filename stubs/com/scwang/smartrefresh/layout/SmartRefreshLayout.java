@@ -169,18 +169,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
-    public boolean isRefreshing() {
-        return mRefreshing;
-    }
-
-    public boolean isLoading() {
-        return mLoading;
-    }
-
-    public boolean isNoMoreData() {
-        return mNoMoreData;
-    }
-
     private void findRecyclerView() {
         RecyclerView found = findRecyclerView(this);
         if (found != mRecyclerView) {

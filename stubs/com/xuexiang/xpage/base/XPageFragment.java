@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +16,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import com.xuexiang.xpage.annotation.Page;
 import com.xuexiang.xpage.core.PageOption;
 
 import butterknife.ButterKnife;
@@ -67,15 +65,6 @@ public abstract class XPageFragment extends Fragment {
 
     public View getRootView() {
         return mRootView;
-    }
-
-    /** The page name given by @Page, or the class's simple name. */
-    public String getPageName() {
-        Page page = getClass().getAnnotation(Page.class);
-        if (page != null && !TextUtils.isEmpty(page.name())) {
-            return page.name();
-        }
-        return getClass().getSimpleName();
     }
 
     public <T extends XPageFragment> Fragment openPage(Class<T> clazz) {

@@ -48,10 +48,6 @@ public class CountDownButtonHelper {
         mHandler.postDelayed(mTick, 1000);
     }
 
-    public boolean isRunning() {
-        return mRunning;
-    }
-
     private void finish() {
         mHandler.removeCallbacks(mTick);
         mRunning = false;

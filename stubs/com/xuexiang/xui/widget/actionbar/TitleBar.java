@@ -82,10 +82,6 @@ public class TitleBar extends LinearLayout {
         return mLeftText;
     }
 
-    public TextView getCenterText() {
-        return mCenterText;
-    }
-
     /** Adds an action at the right end of the bar; a click runs action.performAction(view). */
     public View addAction(final Action action) {
         TextView view = new TextView(getContext());

@@ -133,9 +133,5 @@ public class StatusLoader {
         public Runnable getRetryTask() {
             return mRetryTask;
         }
-
-        public ViewGroup getWrapper() {
-            return mWrapper;
-        }
     }
 }

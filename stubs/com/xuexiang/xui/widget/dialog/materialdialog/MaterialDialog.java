@@ -123,10 +123,6 @@ public class MaterialDialog extends AlertDialog {
         return mBuilder.customView;
     }
 
-    public int getSelectedIndex() {
-        return mSelectedIndex;
-    }
-
     /** Called when a button is pressed. */
     public interface SingleButtonCallback {
         void onClick(MaterialDialog dialog, DialogAction which);
