@@ -177,12 +177,6 @@ final class Cards {
     private static JsonElement report(Req r) throws ApiError {
         User me = r.me();
         Card c = card(r);
-        Data.Report rep = new Data.Report();
-        rep.kind = "card";
-        rep.target = c.id;
-        rep.reporter = me.id;
-        rep.time = r.d.now();
-        r.d.reports.add(rep);
         System.out.println("[backend] report: card " + c.id + " by " + me.id);
         r.msg = "举报成功，我们会尽快处理";
         return null;

@@ -102,12 +102,6 @@ final class Data {
         long time;
     }
 
-    static final class Report {
-        String kind;
-        int target, reporter;
-        long time;
-    }
-
     static final class Purchase {
         int id, userId, productCnt, isFreeShipping, isTax, invoiceType, offerType, offerTimes, offerShow, status;
         String productName, productUnit, address, productDesc;
@@ -176,7 +170,6 @@ final class Data {
     final List<Zan> zans = new ArrayList<>();
     final Map<Integer, Card> cards = new LinkedHashMap<>();
     final Map<Integer, Discuss> discusses = new LinkedHashMap<>();
-    final List<Report> reports = new ArrayList<>();
     final Map<Integer, Purchase> purchases = new LinkedHashMap<>();
     final Map<Integer, Offer> offers = new LinkedHashMap<>();
     final Map<Integer, Order> orders = new LinkedHashMap<>();
@@ -477,7 +470,6 @@ final class Data {
         o.addProperty("company_business", t.business);
         o.addProperty("company_address", t.address);
         o.addProperty("is_real_name", t.isRealName);
-        o.addProperty("credit_badge", 0);
         boolean vip = t.vip == 1 && t.vipEnd > now();
         o.addProperty("vip", vip ? 1 : 2);
         o.addProperty("vip_badpe", vip ? t.vipBadge : 0);
