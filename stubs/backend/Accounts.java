@@ -40,9 +40,11 @@ final class Accounts {
     static final int SMS_VALID_SECONDS = 300;
     /**
      * The app's installed versionCode is 1 (the manifest's): answering no higher means no update prompt. The system
-     * property backend.version_code, read per request, sets another.
+     * property backend.version_code, read per request, sets another; backend.version_desc, read beside it, describes
+     * that version.
      */
     static final int VERSION_CODE = 1;
+    static final String VERSION_DESC = "当前已是最新版本";
 
     private Accounts() {
     }
@@ -74,7 +76,7 @@ final class Accounts {
         s.api("/order/list", Accounts::orders);
         s.api("/area/get_city_list", Accounts::cities);
         s.api("/service/version", r -> o("code", Integer.getInteger("backend.version_code", VERSION_CODE),
-                "desc", "当前已是最新版本", "url", r.base + "/app.apk"));
+                "desc", System.getProperty("backend.version_desc", VERSION_DESC), "url", r.base + "/app.apk"));
     }
 
     // ---------------------------------------------------------------------------------------------- account
@@ -375,12 +377,6 @@ final class Accounts {
     private static JsonElement report(Req r) throws ApiError {
         User me = r.me();
         User target = r.user(r.integer("user_id", 0));
-        Data.Report rep = new Data.Report();
-        rep.kind = "user";
-        rep.target = target.id;
-        rep.reporter = me.id;
-        rep.time = r.d.now();
-        r.d.reports.add(rep);
         System.out.println("[backend] report: user " + target.id + " by " + me.id);
         r.msg = "举报成功，我们会尽快处理";
         return null;

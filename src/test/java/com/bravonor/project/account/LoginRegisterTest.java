@@ -49,14 +49,17 @@ public class LoginRegisterTest extends AppTest {
         startMain();
         assertNull(updateDialog());
         System.setProperty("backend.version_code", "2");
+        System.setProperty("backend.version_desc", "修复了已知问题");
         try {
             startMain();
             waitFor("the update dialog", () -> updateDialog() != null);
             AlertDialog dialog = updateDialog();
             assertEquals("版本更新", shadowOf(dialog).getTitle().toString());
+            assertEquals("修复了已知问题", shadowOf(dialog).getMessage().toString());
             assertEquals("立即更新", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         } finally {
             System.clearProperty("backend.version_code");
+            System.clearProperty("backend.version_desc");
         }
     }
 
