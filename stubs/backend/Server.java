@@ -5,8 +5,8 @@
  * uploaded files served back (GET) at /<key>. All data lives in memory (Data); the areas register their paths
  * from Accounts, Social, Cards and Purchases.
  *
- * Start it (classes compiled by the build):
- *   java -cp target/classes:$(cat target/cp.txt) backend.Server 8080
+ * Start it on its own (README's command):
+ *   mvn -q -B compile && java -cp target/classes:$(mvn -q dependency:build-classpath -Dmdep.outputFile=/dev/stdout) backend.Server 8080
  * Tests start it in-process: Server s = Server.start(0); ... s.url() ... s.stop();
  */
 package backend;
