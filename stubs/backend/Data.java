@@ -1,6 +1,6 @@
 /*
  * Backend replacement for the app's server (stand-in): the in-memory data. Small record classes for users,
- * companies, follows, friends, hellos, collects, profile views, likes, posts, comments, reports, purchases, quotes,
+ * companies, follows, friends, hellos, collects, profile views, likes, posts, comments, purchases, quotes,
  * VIP orders, SMS codes and uploaded files; the user object U as a viewer sees it; unread counters; the Qiniu
  * upload token; and the static seed data (trade tree with typical products, product names, cities, VIP packages).
  * Every access happens under the lock of the Data object (Server takes it around each call).

@@ -70,10 +70,6 @@ public abstract class Request<T, R extends Request> {
         return (R) this;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     /** The url the request really goes to (see the setting above). */
     public HttpUrl targetUrl() {
         HttpUrl original = HttpUrl.parse(url);
