@@ -3,7 +3,6 @@ package com.bravonor.project;
 import android.app.Application;
 
 import com.bravonor.project.core.BaseActivity;
-import com.bravonor.project.utils.NiuUtil;
 import com.lzy.okgo.OkGo;
 import com.umeng.commonsdk.UMConfigure;
 import com.xuexiang.xpage.PageConfig;
@@ -13,12 +12,10 @@ import com.xuexiang.xutil.XUtil;
 import cn.jpush.android.api.JPushInterface;
 import io.rong.imkit.RongIM;
 
-/**
- * 应用入口：隐私协议同意前只初始化界面与网络框架，同意后再初始化第三方SDK（{@link #initSDK()}）。
- */
+/** 应用入口，同意隐私协议后再初始化第三方SDK */
 public class MyApp extends Application {
 
-    /** 第三方平台的key不在反编译的代码中，以占位值代替 */
+    //第三方key为占位值
     private static final String RONG_APP_KEY = "YOUR_RONGCLOUD_APP_KEY";
     private static final String UMENG_APP_KEY = "YOUR_UMENG_APP_KEY";
     private static final String UMENG_CHANNEL = "official";
@@ -41,18 +38,14 @@ public class MyApp extends Application {
         OkGo.getInstance().init(this);
     }
 
-    /**
-     * 用户同意隐私协议后初始化第三方SDK（只执行一次）
-     */
+    /** 同意隐私协议后初始化第三方SDK */
     public void initSDK() {
         if (mSdkInited) {
             return;
         }
         mSdkInited = true;
-        JPushInterface.setDebugMode(false);
         JPushInterface.init(this);
         UMConfigure.init(this, UMENG_APP_KEY, UMENG_CHANNEL, UMConfigure.DEVICE_TYPE_PHONE, null);
         RongIM.init(this, RONG_APP_KEY);
-        NiuUtil.getInstance().getUploadManager();
     }
 }

@@ -30,16 +30,14 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * 全屏预览图片（extras："position" 当前位置，"previewSelectList" 图片列表），可下载当前图片
- */
+/** 全屏预览图片，可下载 */
 public class PictureExternalPreviewActivity extends AppCompatActivity {
 
     private ViewPager viewPager;
     private TextView tvTitle;
     private final List<LocalMedia> images = new ArrayList<>();
     private int position;
-    // 要下载的图片（网络地址或本地路径）
+    //要下载的图片
     String downloadPath;
 
     @Override
@@ -87,11 +85,7 @@ public class PictureExternalPreviewActivity extends AppCompatActivity {
         PictureThreadUtils.executeByIo(new PictureExternalPreviewActivityClosure2(this));
     }
 
-    /**
-     * 在后台把图片保存到应用的图片目录
-     *
-     * @return 保存后的文件路径，失败返回 null
-     */
+    /** 后台保存图片，失败返回null */
     String showLoadingImage(String path) {
         try {
             InputStream in;
@@ -144,9 +138,7 @@ public class PictureExternalPreviewActivity extends AppCompatActivity {
         return ".jpg";
     }
 
-    /**
-     * 保存完成（主线程）
-     */
+    /** 保存完成 */
     void onSuccessful(String path) {
         if (TextUtils.isEmpty(path)) {
             XToastUtils.error("图片保存失败");

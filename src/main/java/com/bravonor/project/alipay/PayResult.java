@@ -2,9 +2,7 @@ package com.bravonor.project.alipay;
 
 import java.util.Map;
 
-/**
- * The answer of Alipay's PayTask.payV2: resultStatus ("9000" = paid), result and memo.
- */
+/** 支付宝支付结果 */
 public class PayResult {
     private String resultStatus;
     private String result;
@@ -32,10 +30,6 @@ public class PayResult {
 
     public String getResultStatus() {
         return resultStatus;
-    }
-
-    public String getMemo() {
-        return memo;
     }
 
     public String getResult() {

@@ -44,7 +44,7 @@ public class CityBean extends BaseBean {
 
         @Override
         public void setFieldPinyinIndexBy(String pinyin) {
-            // the adapter keeps the pinyin itself; the bean only holds what the server sends
+            //拼音由适配器保存
         }
     }
 }

@@ -1,26 +1,5 @@
 package com.bravonor.project.bean;
 
-import java.util.List;
-
-public class FollowBean extends BaseBean {
-
-    private List<DataDTO> data;
-
-    public List<DataDTO> getData() {
-        return data;
-    }
-
-    public static class DataDTO {
-
-        private int follow;
-        private UserDataDTO user_data;
-
-        public int getFollow() {
-            return follow;
-        }
-
-        public UserDataDTO getUser_data() {
-            return user_data;
-        }
-    }
+/** 我的关注，数据格式同我的粉丝 */
+public class FollowBean extends FansBean {
 }

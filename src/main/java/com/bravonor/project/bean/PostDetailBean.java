@@ -1,46 +1,11 @@
 package com.bravonor.project.bean;
 
-import java.util.List;
-
+/** 动态详情，数据格式同动态列表的条目 */
 public class PostDetailBean extends BaseBean {
 
-    private DataDTO data;
+    private PostBean.DataDTO data;
 
-    public DataDTO getData() {
+    public PostBean.DataDTO getData() {
         return data;
-    }
-
-    public static class DataDTO {
-
-        private String content;
-        private String create_time;
-        private int views;
-        private int discuss;
-        private List<ImagesDTO> images;
-        private UserDataDTO user_data;
-
-        public String getContent() {
-            return content;
-        }
-
-        public String getCreate_time() {
-            return create_time;
-        }
-
-        public int getViews() {
-            return views;
-        }
-
-        public int getDiscuss() {
-            return discuss;
-        }
-
-        public List<ImagesDTO> getImages() {
-            return images;
-        }
-
-        public UserDataDTO getUser_data() {
-            return user_data;
-        }
     }
 }

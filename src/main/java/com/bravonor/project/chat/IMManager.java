@@ -12,11 +12,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
-/**
- * IM helpers over RongIM: open a chat, send a text, send a purchase card.
- * The purchase card is a TextMessage whose text describes the purchase and whose extra holds the purchase as JSON
- * (MyBuyBean.DataDTO.ListDTO), so it shows in every conversation view.
- */
+/** 融云：打开会话，发送文本与采购单 */
 public class IMManager {
 
     public static void startConversation(Activity activity, String targetId, String title) {

@@ -11,11 +11,7 @@ import com.xuexiang.xpage.core.PageOption;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-/**
- * Base of the app's activities, and XPage's container activity for pages opened in a new activity
- * (registered with PageConfig in MyApp). Subclasses with their own layout override getLayoutId();
- * their views are bound by ButterKnife once the content view is set.
- */
+/** Activity基类，也是新开页面的容器 */
 public class BaseActivity extends XPageActivity {
 
     private Unbinder mUnbinder;
@@ -27,21 +23,15 @@ public class BaseActivity extends XPageActivity {
         mUnbinder = ButterKnife.bind(this);
     }
 
-    /**
-     * Whether the activity may be closed by a slide from the left edge. There is no slide-back library here,
-     * so this only records the choice; the back key and popToBack close pages.
-     */
+    /** 是否可侧滑返回 */
     protected boolean isSupportSlideBack() {
         return true;
     }
 
-    /**
-     * Styles the status bar before the content is created. The default keeps the theme's status bar.
-     */
+    /** 设置状态栏 */
     protected void initStatusBarStyle() {
     }
 
-    /** Opens the page in a new activity. */
     public <T extends XPageFragment> Fragment openNewPage(Class<T> clazz) {
         return new PageOption(clazz).setNewActivity(true).open(this);
     }

@@ -1,7 +1,5 @@
 package com.bravonor.project.event;
 
-/**
- * Posted on EventBus once RongIM has connected.
- */
+/** 融云连接成功 */
 public class IMLoginSuccessEvent {
 }

@@ -9,9 +9,7 @@ import com.bravonor.project.core.BaseFragment;
 import com.xuexiang.xpage.annotation.Page;
 import com.xuexiang.xutil.app.AppUtils;
 
-/**
- * 关于我们：应用名称与版本
- */
+/** 关于我们 */
 @Page(name = "about_us")
 public class AboutUsFragment extends BaseFragment {
 

@@ -33,9 +33,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-/**
- * 企业认证：企业名称、统一社会信用代码、营业执照照片
- */
+/** 企业认证 */
 @Page(name = "authentication")
 public class AuthenticationFragment extends BaseFragment {
 
@@ -52,7 +50,7 @@ public class AuthenticationFragment extends BaseFragment {
 
     private static final int REQUEST_LICENSE = 2101;
     private static final int REQUEST_CAMERA_LICENSE = 2102;
-    // 营业执照上传到七牛后的地址
+    //营业执照地址
     private String licenseUrl = "";
 
     @Override
@@ -152,7 +150,7 @@ public class AuthenticationFragment extends BaseFragment {
                         BaseBean bean = response.body();
                         if (bean.getCode() == 0) {
                             XToastUtils.success(bean.getErrmsg());
-                            // 重新拉取用户详情，我的页面显示已认证
+                            //刷新用户详情
                             if (Config.getInstance().getUser() != null) {
                                 EventBus.getDefault().post(Config.getInstance().getUser());
                             }

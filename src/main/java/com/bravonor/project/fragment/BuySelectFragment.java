@@ -38,9 +38,7 @@ import io.rong.imlib.IRongCallback;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 
-/**
- * 选择一个进行中的采购单：fromPage 0 发送到与 targetUserid 的聊天中，fromPage 1 去群发邀请报价
- */
+/** 选择采购单，发到聊天或群发 */
 @Page(name = "buy_select")
 public class BuySelectFragment extends BaseFragment {
 
@@ -96,7 +94,7 @@ public class BuySelectFragment extends BaseFragment {
         selectBuysAdapter = new SelectBuysAdapter((XPageActivity) getActivity(), (int) (System.currentTimeMillis() / 1000), R.layout.item_select_buys, new SelectBuysAdapter.CallBack() {
             @Override
             public void onCheck(boolean isSeleted, int position) {
-                // 只能选择一个采购单
+                //只能选一个
                 if (isSeleted) {
                     for (int i = 0; i < buys.size(); i++) {
                         if (i != position && buys.get(i).isSendMessageSelect()) {
@@ -118,9 +116,7 @@ public class BuySelectFragment extends BaseFragment {
         mRefreshLayout.autoRefresh();
     }
 
-    /**
-     * 我的采购单（只列出还在报价中的）
-     */
+    //获取报价中的采购单
     private void getData() {
         OkGo.<MyBuyBean>post("https://api.shop.example/offer/my_purchase")
                 .cacheMode(CacheMode.NO_CACHE)

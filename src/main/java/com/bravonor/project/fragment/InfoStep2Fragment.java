@@ -35,9 +35,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-/**
- * 完善信息第二步：联系人、性别、年龄、从业年限、公司地址与主营产品
- */
+/** 完善信息第二步 */
 @Page(name = "info_step_2")
 public class InfoStep2Fragment extends BaseFragment {
 
@@ -66,11 +64,11 @@ public class InfoStep2Fragment extends BaseFragment {
     @BindView(R.id.bt_save)
     Button btSave;
 
-    // 第一步带过来的用户信息
+    //第一步的用户信息
     private UserDataDTO newUser;
-    // 我的产品
+    //我的产品
     private List<ProductDTO> mProducts = new ArrayList<>();
-    // 推荐产品（公司产品与行业常见产品）
+    //推荐产品
     private List<String> mRecommends = new ArrayList<>();
     private FlowTagWithDelAdapter productAdapter;
     private FlowTagFromInfoAdapter recommendAdapter;
@@ -118,7 +116,7 @@ public class InfoStep2Fragment extends BaseFragment {
         flowProduct.setOnTagClickListener(new FlowTagLayout.OnTagClickListener() {
             @Override
             public void onItemClick(FlowTagLayout parent, View view, int position) {
-                // 点击删除
+                //点击删除
                 mProducts.remove(position);
                 refreshTags();
             }
@@ -130,7 +128,7 @@ public class InfoStep2Fragment extends BaseFragment {
         flowRecommend.setOnTagClickListener(new FlowTagLayout.OnTagClickListener() {
             @Override
             public void onItemClick(FlowTagLayout parent, View view, int position) {
-                // 点击添加为我的产品
+                //添加为我的产品
                 addProduct(recommendAdapter.getItem(position));
             }
         });
@@ -210,15 +208,7 @@ public class InfoStep2Fragment extends BaseFragment {
             return;
         }
         String age = edAge.getText().toString().trim();
-        if (!TextUtils.isEmpty(age) && !TextUtils.isDigitsOnly(age)) {
-            XToastUtils.warning("请输入正确的年龄");
-            return;
-        }
         String year = edYear.getText().toString().trim();
-        if (!TextUtils.isEmpty(year) && !TextUtils.isDigitsOnly(year)) {
-            XToastUtils.warning("请输入正确的从业年限");
-            return;
-        }
         int sex = rgSex.getCheckedRadioButtonId() == R.id.rb_woman ? 2 : 1;
 
         PostRequest<BaseBean> request = OkGo.<BaseBean>post("https://api.shop.example/user/save_base")
@@ -248,7 +238,7 @@ public class InfoStep2Fragment extends BaseFragment {
                 BaseBean baseBean = response.body();
                 if (baseBean.getCode() == 0) {
                     XToastUtils.success(baseBean.getErrmsg());
-                    // 重新拉取用户详情（MineFragment 收到后刷新并发出 LOGIN_REST）
+                    //刷新用户详情
                     if (Config.getInstance().getUser() != null) {
                         EventBus.getDefault().post(Config.getInstance().getUser());
                     }

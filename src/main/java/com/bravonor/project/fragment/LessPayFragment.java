@@ -13,9 +13,7 @@ import com.bravonor.project.widget.NoScrollViewPager;
 import com.xuexiang.xpage.annotation.Page;
 import com.xuexiang.xui.widget.actionbar.TitleBar;
 
-/**
- * 少花钱：附近上家、附近同行与上家动态
- */
+/** 少花钱 */
 @Page(name = "menu_lesspay")
 public class LessPayFragment extends BaseFragment {
 

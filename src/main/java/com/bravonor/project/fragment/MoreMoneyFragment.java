@@ -13,9 +13,7 @@ import com.bravonor.project.widget.NoScrollViewPager;
 import com.xuexiang.xpage.annotation.Page;
 import com.xuexiang.xui.widget.actionbar.TitleBar;
 
-/**
- * 多赚钱：附近客户（潜在客户 / 报价机会）与客户动态
- */
+/** 多赚钱 */
 @Page(name = "menu_moremoney")
 public class MoreMoneyFragment extends BaseFragment {
 

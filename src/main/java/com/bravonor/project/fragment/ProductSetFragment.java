@@ -31,9 +31,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-/**
- * 编辑我的产品（名称 + 规格），保存后刷新基本信息页
- */
+/** 编辑我的产品 */
 @Page(name = "product_set")
 public class ProductSetFragment extends BaseFragment {
 
@@ -50,7 +48,7 @@ public class ProductSetFragment extends BaseFragment {
 
     private List<ProductDTO> mProducts = new ArrayList<>();
     private ProductSetAdapter mAdapter;
-    // 正在修改的产品位置，-1 为新增
+    //修改的位置，-1为新增
     private int editIndex = -1;
 
     @Override

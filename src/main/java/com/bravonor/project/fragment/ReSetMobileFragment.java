@@ -27,9 +27,7 @@ import com.xuexiang.xutil.system.DeviceUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
-/**
- * 更换手机号：新手机号 + 短信验证码
- */
+/** 更换手机号 */
 @Page(name = "reset_mobile")
 public class ReSetMobileFragment extends BaseFragment {
 
@@ -100,10 +98,6 @@ public class ReSetMobileFragment extends BaseFragment {
     private boolean checkPhone(String phone) {
         if (phone.length() != 11) {
             XToastUtils.error("请输入正确的手机号");
-            return false;
-        }
-        if (phone.equals(currentMobile())) {
-            XToastUtils.error("新手机号不能与当前手机号相同");
             return false;
         }
         return true;

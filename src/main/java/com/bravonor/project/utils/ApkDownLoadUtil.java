@@ -21,9 +21,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/**
- * 下载新版本APK（UpdateBean.data.url）并打开安装界面
- */
+/** 下载新版本并安装 */
 public class ApkDownLoadUtil {
 
     private static final String APK_NAME = "update.apk";

@@ -7,9 +7,7 @@ import com.bravonor.project.MyApp;
 import com.bravonor.project.bean.LoginBean;
 import com.bravonor.project.bean.User;
 
-/**
- * 本地保存的登录信息与配置（SharedPreferences）
- */
+/** 本地保存的登录信息与配置 */
 public class Config {
 
     private static final String PREFS_NAME = "config";
@@ -36,9 +34,7 @@ public class Config {
         return MyApp.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
-    /**
-     * @return 登录信息，未登录时为null
-     */
+    /** 未登录为null */
     public LoginBean getUser() {
         return Convert.fromJson(sp().getString(KEY_USER, null), LoginBean.class);
     }
@@ -47,9 +43,7 @@ public class Config {
         sp().edit().putString(KEY_USER, json).apply();
     }
 
-    /**
-     * @return 用户资料，未获取时为null
-     */
+    /** 未获取为null */
     public User getUserDetail() {
         return Convert.fromJson(sp().getString(KEY_USER_DETAIL, null), User.class);
     }
@@ -66,9 +60,7 @@ public class Config {
         sp().edit().putString(KEY_NIU_TOKEN, token).apply();
     }
 
-    /**
-     * @return 原辅料（上家）列表，逗号分隔
-     */
+    /** 原辅料，逗号分隔 */
     public String getUpStream() {
         return sp().getString(KEY_UP_STREAM, "");
     }
@@ -89,16 +81,11 @@ public class Config {
         sp().edit().putString(KEY_JPUSH_ID, id).apply();
     }
 
-    /**
-     * @return 屏幕宽度（px）
-     */
     public int getmScreenWidth() {
         return MyApp.getContext().getResources().getDisplayMetrics().widthPixels;
     }
 
-    /**
-     * 退出登录：清除所有保存的数据
-     */
+    /** 退出登录 */
     public void clearAll() {
         sp().edit().clear().apply();
     }

@@ -6,9 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 
-/**
- * Json 转换（Gson）
- */
+/** Json转换 */
 public class Convert {
 
     private static final Gson GSON = new Gson();
@@ -18,16 +16,12 @@ public class Convert {
         return GSON.toJson(object);
     }
 
-    /**
-     * 格式化输出（带缩进），可再次解析
-     */
+    /** 带缩进输出 */
     public static String formatJson(Object object) {
         return PRETTY_GSON.toJson(object);
     }
 
-    /**
-     * @return 解析结果，内容为空或格式错误时为null
-     */
+    /** 解析失败为null */
     public static <T> T fromJson(String json, Class<T> clazz) {
         if (TextUtils.isEmpty(json)) {
             return null;

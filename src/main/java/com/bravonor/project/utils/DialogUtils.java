@@ -9,9 +9,7 @@ import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-/**
- * 通用对话框
- */
+/** 通用对话框 */
 public class DialogUtils {
 
     private static final int HI_MAX_LENGTH = 100;
@@ -20,9 +18,7 @@ public class DialogUtils {
         void onBack(String text);
     }
 
-    /**
-     * 打招呼（或群发）内容输入框，点击"发送"且内容不为空时回调
-     */
+    /** 打招呼输入框 */
     public static void showHi(Activity activity, StringCallBack callBack) {
         EditText editText = new EditText(activity);
         editText.setHint("请输入打招呼内容");

@@ -38,24 +38,17 @@ import java.util.UUID;
 import top.zibin.luban.Luban;
 import top.zibin.luban.OnCompressListener;
 
-/**
- * 图片加载（Glide）、图片/视频选择（PictureSelector）、压缩上传（Luban + 七牛）
- */
+/** 图片加载、选择与上传 */
 public class ImageUtil {
 
     private static final int RADIUS_DP = 4;
 
     public interface ImageCallBack {
-        /**
-         * @param url  上传后的访问地址
-         * @param file 上传的（压缩后）本地文件路径
-         */
+        //上传后的地址，本地文件
         void result(String url, String file);
     }
 
-    /**
-     * 圆形头像
-     */
+    /** 圆形头像 */
     public static void setHeadImages(ImageView imageView, String url) {
         Glide.with(imageView).load(url).apply(RequestOptions.circleCropTransform()).into(imageView);
     }
@@ -72,20 +65,12 @@ public class ImageUtil {
         Glide.with(imageView).load(url).apply(RequestOptions.bitmapTransform(new RoundedCorners(radius))).into(imageView);
     }
 
-    /**
-     * 显示选择的本地图片
-     */
+    /** 显示本地图片 */
     public static void setPictureSelect(ImageView imageView, String path) {
         Glide.with(imageView).load(path).apply(RequestOptions.centerCropTransform()).into(imageView);
     }
 
-    /**
-     * 按宽高比设置View的尺寸
-     *
-     * @param width View的宽度（px）
-     * @param w     宽的比例
-     * @param h     高的比例
-     */
+    /** 按宽高比设置尺寸 */
     public static void setWidthHeightWithRatio(View view, int width, int w, int h) {
         ViewGroup.LayoutParams params = view.getLayoutParams();
         if (params == null) {
@@ -97,9 +82,7 @@ public class ImageUtil {
         view.setLayoutParams(params);
     }
 
-    /**
-     * @return 压缩后、裁剪后或原图的路径
-     */
+    /** 压缩、裁剪后或原图的路径 */
     public static String getPath(LocalMedia media) {
         if (media.isCompressed() && !TextUtils.isEmpty(media.getCompressPath())) {
             return media.getCompressPath();
@@ -113,18 +96,12 @@ public class ImageUtil {
         return media.getPath();
     }
 
-    /**
-     * 选择图片，结果在 fragment 的 onActivityResult 中通过 PictureSelector.obtainMultipleResult 获取
-     *
-     * @param camera true：拍照并裁剪（结果取 getCutPath），false：从相册选择
-     */
+    /** 选择图片，camera为拍照并裁剪 */
     public static void getPhoto(Fragment fragment, int maxNum, List<LocalMedia> selected, boolean camera, int requestCode) {
         open(fragment, PictureMimeType.ofImage(), maxNum, selected, camera, requestCode);
     }
 
-    /**
-     * 选择视频
-     */
+    /** 选择视频 */
     public static void getVideo(Fragment fragment, int maxNum, List<LocalMedia> selected, boolean camera, int requestCode) {
         open(fragment, PictureMimeType.ofVideo(), maxNum, selected, camera, requestCode);
     }
@@ -140,13 +117,11 @@ public class ImageUtil {
         if (selected != null) {
             model.selectionData(selected);
         }
-        // forResult(int) 的重载引用了 androidx.activity.result（这里的 androidx.activity 版本没有），用三参数版本（无切换动画）
+        //没有androidx.activity.result，用三参数版本
         model.forResult(requestCode, 0, 0);
     }
 
-    /**
-     * 压缩图片，上传到七牛，每张上传成功后在主线程回调
-     */
+    /** 压缩并上传到七牛 */
     public static void compressPhoto(Activity activity, List<String> paths, ImageCallBack callBack) {
         Handler mainHandler = new Handler(Looper.getMainLooper());
         Luban.with(activity)
@@ -182,9 +157,7 @@ public class ImageUtil {
                 .launch();
     }
 
-    /**
-     * 全屏预览图片（PictureExternalPreviewActivity，extras："position" 与 "previewSelectList"）
-     */
+    /** 全屏预览图片 */
     public static void startShowPictures(Activity activity, int position, List<LocalMedia> medias) {
         Intent intent = new Intent(activity, PictureExternalPreviewActivity.class);
         intent.putExtra(PictureConfig.EXTRA_POSITION, position);
@@ -192,9 +165,7 @@ public class ImageUtil {
         activity.startActivity(intent);
     }
 
-    /**
-     * PictureSelector 使用 Glide 加载图片
-     */
+    //Glide加载图片
     private static class GlideEngine implements ImageEngine {
 
         static final GlideEngine INSTANCE = new GlideEngine();

@@ -4,9 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-/**
- * 金额输入限制：只允许一个小数点，小数位数不超过 digits 位，不允许多余的前导0
- */
+/** 金额输入限制 */
 public class MoneyTextWatcher implements TextWatcher {
 
     public interface OnChange {

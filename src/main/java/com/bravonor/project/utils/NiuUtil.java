@@ -8,15 +8,13 @@ import java.util.Objects;
 
 import okhttp3.HttpUrl;
 
-/**
- * 七牛云上传。设置了系统属性 server.url 时，上传到该服务器（host:port，按其协议 http/https），否则使用七牛默认区域。
- */
+/** 七牛上传，设置了server.url时传到该服务器 */
 public class NiuUtil {
 
-    /** 未设置 server.url 时文件的访问域名 */
+    //未设置server.url时的文件域名
     private static final String DEFAULT_FILE_DOMAIN = "https://file.app.example";
 
-    /** 表单上传的文件大小上限，超过才分片上传 */
+    //超过才分片上传
     private static final int PUT_THRESHOLD = 256 * 1024 * 1024;
 
     private static NiuUtil instance;
@@ -34,9 +32,7 @@ public class NiuUtil {
         return instance;
     }
 
-    /**
-     * @return 上传管理器（server.url 改变时重新创建）
-     */
+    /** server.url改变时重新创建 */
     public synchronized UploadManager getUploadManager() {
         String server = System.getProperty("server.url");
         if (uploadManager == null || !Objects.equals(server, builtForServer)) {
@@ -58,9 +54,7 @@ public class NiuUtil {
         return new UploadManager(builder.build());
     }
 
-    /**
-     * @return 上传后文件的访问地址：server.url 设置时为 server.url + "/" + key
-     */
+    /** 上传后的文件地址 */
     public static String getFileUrl(String key) {
         HttpUrl server = parse(System.getProperty("server.url"));
         String base = server != null ? server.scheme() + "://" + server.host() + ":" + server.port() : DEFAULT_FILE_DOMAIN;

@@ -3,14 +3,10 @@ package com.bravonor.project.utils;
 import java.io.File;
 import java.util.Locale;
 
-/**
- * 文件工具
- */
+/** 文件工具 */
 public class RxFileTool {
 
-    /**
-     * @return 目录（或文件）的总大小，字节
-     */
+    /** 总大小，字节 */
     public static long getDirSize(File dir) {
         if (dir == null || !dir.exists()) {
             return 0;
@@ -28,9 +24,6 @@ public class RxFileTool {
         return size;
     }
 
-    /**
-     * 字节数转为 GB/MB/KB/B 显示
-     */
     public static String byteConversionGBMBKB(long size) {
         final long kb = 1024;
         final long mb = kb * 1024;

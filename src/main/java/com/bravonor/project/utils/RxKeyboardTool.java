@@ -6,9 +6,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-/**
- * 软键盘工具
- */
+/** 软键盘工具 */
 public class RxKeyboardTool {
 
     public static void showSoftInput(Context context, EditText editText) {

@@ -5,9 +5,7 @@ import android.content.SharedPreferences;
 
 import com.bravonor.project.MyApp;
 
-/**
- * 应用设置
- */
+/** 应用设置 */
 public class SettingUtils {
 
     private static final String PREFS_NAME = "settings";
@@ -17,9 +15,6 @@ public class SettingUtils {
         return MyApp.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
-    /**
-     * @return 是否已同意隐私政策
-     */
     public static boolean isAgreePrivacy() {
         return getSp().getBoolean(KEY_AGREE_PRIVACY, false);
     }

@@ -6,9 +6,7 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * 每秒一次的计时器：每次给所有注册的Handler发送一个空消息
- */
+/** 每秒通知所有Handler的计时器 */
 public class TimeTaskUtil {
 
     private static final long PERIOD = 1000;
@@ -42,9 +40,7 @@ public class TimeTaskUtil {
         return instance;
     }
 
-    /**
-     * 开始计时（重复调用不会产生多个计时）
-     */
+    /** 开始计时 */
     public void start() {
         mainHandler.removeCallbacks(tick);
         mainHandler.postDelayed(tick, PERIOD);

@@ -21,9 +21,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-/**
- * 常用工具方法
- */
+/** 常用工具 */
 public class Utils {
 
     public interface CallBack {
@@ -35,28 +33,15 @@ public class Utils {
         return (int) (dpValue * scale + 0.5f);
     }
 
-    /**
-     * @param millis 毫秒
-     * @return yyyy-MM-dd HH:mm:ss
-     */
     public static String formatData(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(millis));
     }
 
-    /**
-     * @param millis 毫秒
-     * @return yyyy-MM-dd HH:mm
-     */
     public static String formatDataToM(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(millis));
     }
 
-    /**
-     * 倒计时显示
-     *
-     * @param seconds 剩余秒数
-     * @return HH:mm:ss，超过一天时为 "N天 HH:mm:ss"
-     */
+    /** 倒计时，超过一天显示天数 */
     public static String formatSeconds(long seconds) {
         if (seconds < 0) {
             seconds = 0;
@@ -69,16 +54,12 @@ public class Utils {
         return days > 0 ? days + "天 " + time : time;
     }
 
-    /**
-     * 金额显示，保留两位小数
-     */
+    /** 保留两位小数 */
     public static String getDoubleString(double value) {
         return new DecimalFormat("0.00").format(value);
     }
 
-    /**
-     * @return 文件扩展名（含"."），没有扩展名时为空字符串
-     */
+    /** 扩展名含"."，没有为空 */
     public static String getExtensionName(File file) {
         String name = file.getName();
         int dot = name.lastIndexOf('.');
@@ -88,9 +69,7 @@ public class Utils {
         return name.substring(dot);
     }
 
-    /**
-     * 会员标识：0 普通用户，1 vip，2 svip，3 svip plus
-     */
+    /** 会员标识：1 vip，2 svip，3 svip plus */
     public static void setVip_badpe(int badge, ImageView imageView) {
         if (imageView == null) {
             return;
@@ -114,9 +93,7 @@ public class Utils {
         }
     }
 
-    /**
-     * 逗号拼接
-     */
+    /** 逗号拼接 */
     public static String ListToString(List<String> list) {
         StringBuilder sb = new StringBuilder();
         if (list != null) {
@@ -130,9 +107,7 @@ public class Utils {
         return sb.toString();
     }
 
-    /**
-     * 隐私政策提示，同意后回调，不同意则退出应用
-     */
+    /** 隐私政策提示，不同意则退出 */
     public static void showPrivacyDialog(Context context, MaterialDialog.SingleButtonCallback callback) {
         new MaterialDialog.Builder(context)
                 .title("温馨提示")
@@ -153,9 +128,7 @@ public class Utils {
                 .show();
     }
 
-    /**
-     * 动态列表的更多菜单：举报（0）、删除（1，仅自己的动态）
-     */
+    /** 动态更多菜单：举报、删除 */
     public static void showPopWindow(Activity activity, int cardId, int cardUserId, int myUserId, ImageView anchor, CallBack callBack) {
         String[] menu = cardUserId == myUserId ? DemoDataProvider.mypostDetailMenu : DemoDataProvider.postDetailMenu;
         int height = dp2px(activity, 42 * menu.length);

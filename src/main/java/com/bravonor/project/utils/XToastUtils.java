@@ -8,10 +8,7 @@ import android.widget.Toast;
 import com.xuexiang.xui.XUI;
 import com.xuexiang.xui.widget.toast.XToast;
 
-/**
- * Toasts through XUI's XToast with the application context; may be called from any thread
- * (the toast is made and shown on the main thread).
- */
+/** 提示，可在任意线程调用 */
 public final class XToastUtils {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());

@@ -10,10 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-/**
- * 视频压缩。这里没有视频编码器（应用运行在JVM上），所以不做转码：把源文件原样复制到目标文件，
- * 回调顺序与原压缩库相同（onStart → onProgress → onSuccess/onFail，均在主线程）。
- */
+/** 视频压缩：JVM上没有编码器，原样复制 */
 public class VideoCompress {
 
     public interface CompressListener {

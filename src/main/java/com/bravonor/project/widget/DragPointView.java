@@ -10,9 +10,7 @@ import android.view.MotionEvent;
 import android.view.ViewParent;
 import android.widget.TextView;
 
-/**
- * 未读数角标（红色圆点）。设置了拖拽监听后，可拖出一定距离松手清除（隐藏并回调 onDragOut）。
- */
+/** 未读数角标，可拖拽清除 */
 public class DragPointView extends TextView {
 
     public interface OnDragListencer {

@@ -7,9 +7,7 @@ import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
-/**
- * 不能左右滑动的ViewPager，切换页面没有滑动动画
- */
+/** 不能滑动的ViewPager */
 public class NoScrollViewPager extends ViewPager {
 
     public NoScrollViewPager(Context context) {

@@ -30,9 +30,7 @@ import com.lzy.okgo.model.Response;
 
 import java.util.List;
 
-/**
- * 修改报价：输入新的报价和备注，提交 /offer/shout_offer，成功后回调
- */
+/** 修改报价 */
 public class ReportDialog extends Dialog {
 
     public interface CallBack {

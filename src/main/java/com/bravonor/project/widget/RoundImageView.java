@@ -6,9 +6,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-/**
- * 圆形图片（头像）
- */
+/** 圆形图片 */
 public class RoundImageView extends ImageView {
 
     private final Path clipPath = new Path();

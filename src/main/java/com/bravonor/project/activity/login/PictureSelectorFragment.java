@@ -13,9 +13,7 @@ import com.bravonor.project.core.BaseFragment;
 import com.bravonor.project.utils.ImageUtil;
 import com.xuexiang.xpage.annotation.Page;
 
-/**
- * 图片选择示例页（没有页面打开它）：各按钮打开相册或相机
- */
+/** 图片选择示例页 */
 @Page(name = "picture_selector")
 public class PictureSelectorFragment extends BaseFragment {
 

@@ -15,11 +15,7 @@ import java.lang.reflect.Type;
 
 import okhttp3.ResponseBody;
 
-/**
- * OkGo callback that parses the JSON answer with Gson into T, the type argument given by the subclass
- * (anonymous {@code new JsonCallback<LoginBean>(self, true) {...}} or a named subclass).
- * With showDialog, a loading dialog is shown on the activity while the request runs.
- */
+/** Gson解析返回数据，可显示加载框 */
 public abstract class JsonCallback<T> extends AbsCallback<T> {
 
     private final Activity activity;
@@ -70,7 +66,7 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
         return data;
     }
 
-    /** T of the nearest superclass written as JsonCallback<T>. */
+    //子类写明的泛型类型
     private Type getBodyType() {
         Class<?> cls = getClass();
         while (cls != null && cls.getSuperclass() != JsonCallback.class) {

@@ -18,9 +18,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/**
- * 热门城市网格，已选的城市高亮显示
- */
+/** 热门城市，已选的高亮 */
 public class CYBChangeCityGridViewAdapter extends BaseAdapter {
 
     private static final int COLOR_SELECTED = Color.parseColor("#0065FF");
@@ -30,9 +28,7 @@ public class CYBChangeCityGridViewAdapter extends BaseAdapter {
     private final List<String> cities;
     private final Set<String> selected = new HashSet<>();
 
-    /**
-     * @param selectCity 已选城市，逗号分隔
-     */
+    /** selectCity：已选城市，逗号分隔 */
     public CYBChangeCityGridViewAdapter(Context context, List<String> cities, String selectCity) {
         this.context = context;
         this.cities = cities;

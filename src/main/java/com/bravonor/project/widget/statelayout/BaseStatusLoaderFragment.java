@@ -5,10 +5,7 @@ import android.view.View;
 import com.bravonor.project.core.BaseFragment;
 import com.xuexiang.xui.widget.statelayout.StatusLoader;
 
-/**
- * A page whose getWrapView() is covered by StatusLoader status views: showLoading() shows the spinner and loads
- * with getFirstData(); the failure view's retry button does showLoading() again.
- */
+/** 带加载、失败、空状态的页面 */
 public abstract class BaseStatusLoaderFragment extends BaseFragment {
 
     private StatusLoader.Holder mHolder;
@@ -19,7 +16,6 @@ public abstract class BaseStatusLoaderFragment extends BaseFragment {
         initStatusLoader();
     }
 
-    /** Wraps getWrapView() once the views are bound (also done on the first show call in initViews). */
     private boolean initStatusLoader() {
         if (mHolder == null) {
             View wrapView = getRootView() == null ? null : getWrapView();
@@ -31,16 +27,15 @@ public abstract class BaseStatusLoaderFragment extends BaseFragment {
         return true;
     }
 
-    /** The view the status views cover; it must be inside the page's layout (not its root). */
+    //状态视图覆盖的View，不能是根View
     protected abstract View getWrapView();
 
     protected abstract StatusLoader.Adapter getStatusLoaderAdapter();
 
-    /** Loads the page's data; showLoading() and retry call it. */
+    //加载数据
     protected void getFirstData() {
     }
 
-    /** Shows the loading view and loads the data with getFirstData(). */
     public void showLoading() {
         if (initStatusLoader()) {
             mHolder.showLoading();
@@ -60,7 +55,7 @@ public abstract class BaseStatusLoaderFragment extends BaseFragment {
         }
     }
 
-    /** Shows the failure view; its retry button calls showLoading(). */
+    //失败页的重试调用showLoading
     public void showError() {
         if (initStatusLoader()) {
             mHolder.showLoadFailed();

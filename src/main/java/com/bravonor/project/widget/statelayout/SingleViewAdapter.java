@@ -13,10 +13,7 @@ import android.widget.TextView;
 
 import com.xuexiang.xui.widget.statelayout.StatusLoader;
 
-/**
- * Status views for StatusLoader: one view per holder, re-used for every status (loading spinner, failure with a
- * retry button, empty message; hidden on success).
- */
+/** 状态视图：加载、失败重试、空 */
 public class SingleViewAdapter implements StatusLoader.Adapter {
 
     @Override
@@ -31,7 +28,6 @@ public class SingleViewAdapter implements StatusLoader.Adapter {
         return view;
     }
 
-    /** The status view, built in code. */
     static class StatusView extends LinearLayout {
         private final ProgressBar mProgress;
         private final TextView mMessage;
@@ -43,7 +39,7 @@ public class SingleViewAdapter implements StatusLoader.Adapter {
             setOrientation(VERTICAL);
             setGravity(Gravity.CENTER);
             setBackgroundColor(Color.WHITE);
-            // swallow touches so the content under the status view cannot be used
+            //拦截点击
             setClickable(true);
 
             mProgress = new ProgressBar(context);

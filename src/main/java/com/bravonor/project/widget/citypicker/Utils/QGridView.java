@@ -4,9 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.GridView;
 
-/**
- * 不滚动的GridView（高度随内容展开，可放在列表中）
- */
+/** 不滚动的GridView */
 public class QGridView extends GridView {
 
     public QGridView(Context context) {
