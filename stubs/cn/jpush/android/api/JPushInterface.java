@@ -8,9 +8,6 @@ import java.util.UUID;
 public class JPushInterface {
     private static String registrationId;
 
-    public static void setDebugMode(boolean debug) {
-    }
-
     public static void init(Context context) {
         getRegistrationID(context);
     }

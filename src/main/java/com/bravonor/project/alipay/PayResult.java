@@ -6,7 +6,6 @@ import java.util.Map;
 public class PayResult {
     private String resultStatus;
     private String result;
-    private String memo;
 
     public PayResult(Map<String, String> rawResult) {
         if (rawResult == null) {
@@ -17,15 +16,8 @@ public class PayResult {
                 resultStatus = e.getValue();
             } else if ("result".equals(e.getKey())) {
                 result = e.getValue();
-            } else if ("memo".equals(e.getKey())) {
-                memo = e.getValue();
             }
         }
-    }
-
-    @Override
-    public String toString() {
-        return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
     }
 
     public String getResultStatus() {
