@@ -1,23 +1,34 @@
 package com.bravonor.project;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Instrumentation;
-import android.os.Bundle;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.bravonor.project.activity.MainActivity;
 import com.bravonor.project.bean.LoginBean;
 import com.bravonor.project.utils.Config;
 import com.bravonor.project.utils.Convert;
 import com.bravonor.project.utils.SettingUtils;
 import com.google.gson.Gson;
-
-import androidx.test.platform.app.InstrumentationRegistry;
-
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.OkGo;
+import com.xuexiang.xpage.core.PageOption;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -26,13 +37,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import backend.Server;
 import io.rong.imkit.RongIM;
@@ -108,24 +125,22 @@ public abstract class AppTest {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            runLooperAWhile();
         }
     }
 
     /** Lets pending requests finish and the main looper settle. */
     protected static void settle() {
-        for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+        for (int i = 0; i < 20; i++) runLooperAWhile();
+    }
+
+    /** 50 ms of the main looper's time, then 10 ms of real time for the other threads. */
+    private static void runLooperAWhile() {
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 
@@ -152,13 +167,51 @@ public abstract class AppTest {
         return new Gson().fromJson(json, LoginBean.class);
     }
 
-    /** Registers a user and stores it as the app's logged-in user, with the privacy policy accepted. */
-    protected static LoginBean logIn() {
-        LoginBean bean = registerOnServer(newMobile(), "secret123");
-        Config.getInstance().setUser(Convert.toJson(bean));
+    /** The user/login answer for a user registered with password secret123; the user's older token stops working. */
+    protected static LoginBean loginOnServer(String mobile) {
+        String json = post("/user/login", "user_mobile", mobile, "user_password", "secret123", "device", "test");
+        return new Gson().fromJson(json, LoginBean.class);
+    }
+
+    /** Stores the user as the app's logged-in user, with the privacy policy accepted. */
+    protected static LoginBean signIn(LoginBean user) {
+        Config.getInstance().setUser(Convert.toJson(user));
         SettingUtils.setIsAgreePrivacy(true);
         MyApp.getContext().initSDK();
-        return bean;
+        return user;
+    }
+
+    /** Registers a user and stores it as the app's logged-in user, with the privacy policy accepted. */
+    protected static LoginBean logIn() {
+        return signIn(registerOnServer(newMobile(), "secret123"));
+    }
+
+    /** Logs a user in whose company (the name followed by the user id) is saved, as after the profile steps. */
+    protected static LoginBean logInWithCompany(String companyName) {
+        LoginBean user = logIn();
+        post("/user/save_base", "token", user.getData().getToken(), "company_name", companyName + user.getData().getUser_id());
+        user.getData().setBase_info(true);
+        return signIn(user);
+    }
+
+    /** Starts MainActivity on what the app has stored. After a login (loggedIn not null) the pages are told of it as
+     *  the login page tells them, until the user's details and upload token are in. */
+    protected static MainActivity startApp(LoginBean loggedIn) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        if (loggedIn != null) {
+            EventBus.getDefault().post(loggedIn);
+            waitFor("the user's details", () -> Config.getInstance().getUserDetail() != null
+                    && !Config.getInstance().getNiuToken().isEmpty());
+        }
+        settle();
+        return main;
+    }
+
+    /** Starts MainActivity logged out, the privacy policy accepted. */
+    protected static MainActivity startLoggedOut() {
+        SettingUtils.setIsAgreePrivacy(true);
+        MyApp.getContext().initSDK();
+        return startApp(null);
     }
 
     /** Starts the activity that the given one asked for last, as Android would. */
@@ -179,5 +232,104 @@ public abstract class AppTest {
     protected static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Presses the positive button of the dialog shown last. */
+    protected static void confirm() {
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** The text of the toast shown last ("null" when none). */
+    protected static String latestToast() {
+        return String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The next activity the app asked Android to start, or null. */
+    protected static Intent nextStartedActivity() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The page class that an intent of an XPage container opens. */
+    protected static String pageOf(Intent intent) {
+        return intent.getStringExtra(PageOption.KEY_PAGE_CLASS);
+    }
+
+    /** The page (fragment) of that class in the activity, nested pages included; null when there is none. */
+    protected static <T extends Fragment> T findFragment(Activity activity, Class<T> type) {
+        return findFragment(((FragmentActivity) activity).getSupportFragmentManager().getFragments(), type);
+    }
+
+    private static <T extends Fragment> T findFragment(List<Fragment> fragments, Class<T> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f)) return type.cast(f);
+            T inner = f.isAdded() ? findFragment(f.getChildFragmentManager().getFragments(), type) : null;
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    /** The views of the tree, the root first; shownOnly leaves out hidden views and all they hold. */
+    protected static List<View> viewTree(View root, boolean shownOnly) {
+        List<View> views = new ArrayList<>();
+        addViews(root, shownOnly, views);
+        return views;
+    }
+
+    private static void addViews(View v, boolean shownOnly, List<View> views) {
+        if (shownOnly && v.getVisibility() != View.VISIBLE) return;
+        views.add(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            addViews(((ViewGroup) v).getChildAt(i), shownOnly, views);
+        }
+    }
+
+    /** The first shown view of that type in the tree; null when there is none. */
+    protected static <T extends View> T firstShown(View root, Class<T> type) {
+        for (View v : viewTree(root, true)) if (type.isInstance(v)) return type.cast(v);
+        return null;
+    }
+
+    /** The shown text view whose text is exactly this one; null when there is none. */
+    protected static TextView shownText(View root, String text) {
+        for (View v : viewTree(root, true)) {
+            if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+        }
+        return null;
+    }
+
+    /** The texts a person sees under the view: the shown text views that hold some text. */
+    protected static List<String> screenTexts(View root) {
+        List<String> texts = new ArrayList<>();
+        for (View v : viewTree(root, true)) {
+            if (v instanceof TextView && ((TextView) v).length() > 0) texts.add(((TextView) v).getText().toString());
+        }
+        return texts;
+    }
+
+    protected static List<String> screenTexts(Activity activity) {
+        return screenTexts(activity.getWindow().getDecorView());
+    }
+
+    /** A small JPEG in the app's cache folder. */
+    protected static File smallJpeg(String name) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        return file;
+    }
+
+    /** The result PictureSelector hands back for these picked files. */
+    protected static Intent pictureSelectorResult(File... files) {
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        for (File f : files) {
+            LocalMedia media = new LocalMedia();
+            media.setPath(f.getPath());
+            media.setRealPath(f.getPath());
+            picked.add(media);
+        }
+        return PictureSelector.putIntentResult(picked);
     }
 }

@@ -3,17 +3,14 @@ package com.bravonor.project.account;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bravonor.project.AppTest;
-import com.bravonor.project.MyApp;
 import com.bravonor.project.R;
 import com.bravonor.project.activity.MainActivity;
 import com.bravonor.project.activity.login.ForgetPwdFragment;
@@ -22,12 +19,9 @@ import com.bravonor.project.core.BaseActivity;
 import com.bravonor.project.core.webview.AgentWebActivity;
 import com.bravonor.project.fragment.InfoStep1Framgment;
 import com.bravonor.project.utils.Config;
-import com.bravonor.project.utils.SettingUtils;
-import com.xuexiang.xpage.core.PageOption;
 import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -46,11 +40,11 @@ public class LoginRegisterTest extends AppTest {
 
     @Test
     public void startShowsTheUpdateDialogOnlyForANewerVersion() {
-        startMain();
+        startLoggedOut();
         assertNull(updateDialog());
         System.setProperty("backend.version_code", "2");
         try {
-            startMain();
+            startLoggedOut();
             waitFor("the update dialog", () -> updateDialog() != null);
             AlertDialog dialog = updateDialog();
             assertEquals("版本更新", shadowOf(dialog).getTitle().toString());
@@ -64,7 +58,7 @@ public class LoginRegisterTest extends AppTest {
     public void logInFromTheChatTab() {
         String mobile = newMobile();
         registerOnServer(mobile, "secret123");
-        MainActivity main = startMain();
+        MainActivity main = startLoggedOut();
         click(main.findViewById(R.id.four));
         BaseActivity login = startNext(main);
         assertTrue(login.getSupportFragmentManager().getFragments().get(0) instanceof LoginFragment);
@@ -80,7 +74,7 @@ public class LoginRegisterTest extends AppTest {
         waitFor("the profile, loaded after the login event", () -> Config.getInstance().getUserDetail() != null);
         assertEquals(mobile, Config.getInstance().getUserDetail().getData().getUser_info().getUser_mobile());
         assertTrue(login.isFinishing());
-        assertEquals(InfoStep1Framgment.class.getName(), nextPage());
+        assertEquals(InfoStep1Framgment.class.getName(), pageOf(nextStartedActivity()));
     }
 
     @Test
@@ -110,7 +104,7 @@ public class LoginRegisterTest extends AppTest {
         waitFor("the registration", () -> Config.getInstance().getUser() != null);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         assertTrue(register.isFinishing());
-        assertEquals(InfoStep1Framgment.class.getName(), nextPage());
+        assertEquals(InfoStep1Framgment.class.getName(), pageOf(nextStartedActivity()));
         String token = Config.getInstance().getUser().getData().getToken();
         assertTrue(post("/user/get_user_info", "token", token).contains(mobile));
     }
@@ -182,17 +176,9 @@ public class LoginRegisterTest extends AppTest {
         return null;
     }
 
-    private static MainActivity startMain() {
-        SettingUtils.setIsAgreePrivacy(true);
-        MyApp.getContext().initSDK();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        return main;
-    }
-
     /** Mine tab (logged out) → the login page. */
     private static BaseActivity openLogin() {
-        MainActivity main = startMain();
+        MainActivity main = startLoggedOut();
         click(main.findViewById(R.id.five));
         return startNext(main);
     }
@@ -204,15 +190,5 @@ public class LoginRegisterTest extends AppTest {
         settle();
         assertNotNull(login.findViewById(R.id.cb_register));
         return login;
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** The page class that the next started activity (an XPage container) shows. */
-    private static String nextPage() {
-        Intent intent = shadowOf(MyApp.getContext()).getNextStartedActivity();
-        return intent.getStringExtra(PageOption.KEY_PAGE_CLASS);
     }
 }

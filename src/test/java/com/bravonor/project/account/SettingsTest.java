@@ -1,10 +1,6 @@
 package com.bravonor.project.account;
 
 import android.app.AlertDialog;
-import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,16 +10,12 @@ import com.bravonor.project.R;
 import com.bravonor.project.activity.MainActivity;
 import com.bravonor.project.activity.SplashActivity;
 import com.bravonor.project.activity.login.LoginFragment;
-import com.bravonor.project.bean.LoginBean;
 import com.bravonor.project.core.BaseActivity;
 import com.bravonor.project.fragment.AboutUsFragment;
 import com.bravonor.project.utils.Config;
-import com.bravonor.project.utils.Convert;
 import com.bumptech.glide.Glide;
-import com.xuexiang.xpage.core.PageOption;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,7 +50,7 @@ public class SettingsTest extends AppTest {
         BaseActivity settings = openSettings();
         click(settings.findViewById(R.id.layout_change_password));
         BaseActivity page = startNext(settings);
-        assertTrue(texts(page.getWindow().getDecorView()).contains("更换密码"));
+        assertTrue(screenTexts(page).toString().contains("更换密码"));
         type(page, R.id.ed_phone, mobile);
         click(page.findViewById(R.id.tv_getcode));
         waitFor("the code", () -> server.smsCode(mobile, "repassword") != null);
@@ -92,15 +84,14 @@ public class SettingsTest extends AppTest {
         BaseActivity settings = openSettings();
         assertEquals(ConnectionStatus.CONNECTED, RongIM.getInstance().getCurrentConnectionStatus());
         click(settings.findViewById(R.id.layout_exit));
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        click(confirm.getButton(AlertDialog.BUTTON_POSITIVE));
+        confirm();
         assertNull(Config.getInstance().getUser());
         assertFalse(RongIM.getInstance().getCurrentConnectionStatus() == ConnectionStatus.CONNECTED);
         assertTrue(settings.isFinishing());
-        assertEquals(SplashActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(SplashActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
         for (int tab : new int[]{R.id.four, R.id.five}) {
             click(main.findViewById(tab));
-            assertEquals(LoginFragment.class.getName(), next().getStringExtra(PageOption.KEY_PAGE_CLASS));
+            assertEquals(LoginFragment.class.getName(), pageOf(nextStartedActivity()));
         }
     }
 
@@ -129,7 +120,7 @@ public class SettingsTest extends AppTest {
         assertEquals("打开", rings.getText().toString());
         click(settings.findViewById(R.id.rl_rings));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView list = findList(dialog.getWindow().getDecorView());
+        ListView list = firstShown(dialog.getWindow().getDecorView(), ListView.class);
         shadowOf(list).performItemClick(1);
         click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals("关闭", rings.getText().toString());
@@ -147,45 +138,12 @@ public class SettingsTest extends AppTest {
 
     /** A logged-in user with a company (stored profile as after an earlier start), then Mine tab → iv_settting. */
     private BaseActivity openSettings() {
-        LoginBean bean = logIn();
-        String token = bean.getData().getToken();
-        post("/user/save_base", "token", token, "company_name", "设置测试公司" + bean.getData().getUser_id());
-        bean.getData().setBase_info(true);
-        Config.getInstance().setUser(Convert.toJson(bean));
+        String token = logInWithCompany("设置测试公司").getData().getToken();
         Config.getInstance().setUserDetail(post("/user/get_user_info", "token", token));
         mobile = Config.getInstance().getUserDetail().getData().getUser_info().getUser_mobile();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        main = startApp(null);
         click(main.findViewById(R.id.five));
         click(main.findViewById(R.id.iv_settting));
         return startNext(main);
-    }
-
-    private static Intent next() {
-        return shadowOf(MyApp.getContext()).getNextStartedActivity();
-    }
-
-    private static void type(BaseActivity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static ListView findList(View v) {
-        if (v instanceof ListView) return (ListView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) v).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static String texts(View v) {
-        if (v.getVisibility() != View.VISIBLE) return "";
-        StringBuilder sb = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "|" : "");
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return sb.toString();
     }
 }

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,8 +18,6 @@ import com.bravonor.project.bean.LoginBean;
 import com.bravonor.project.core.BaseActivity;
 import com.bravonor.project.fragment.GroupSendFragment;
 import com.bravonor.project.fragment.VipCenterFragment;
-import com.bravonor.project.utils.Config;
-import com.bravonor.project.utils.Convert;
 import com.bravonor.project.widget.NoScrollViewPager;
 import com.xuexiang.xpage.core.PageOption;
 
@@ -28,9 +25,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import io.rong.imkit.RongIM;
@@ -49,10 +45,7 @@ public class ChatJobsTest extends AppTest {
 
     @Before
     public void logInAndStart() {
-        me = logIn();
-        post("/user/save_base", "token", me.getData().getToken(), "company_name", "我的公司" + me.getData().getUser_id());
-        me.getData().setBase_info(true);
-        Config.getInstance().setUser(Convert.toJson(me));
+        me = logInWithCompany("我的公司");
     }
 
     @Test
@@ -62,10 +55,10 @@ public class ChatJobsTest extends AppTest {
         assertEquals("公司" + other.getData().getUser_id(), ((TextView) chat.findViewById(R.id.tv_company_name)).getText().toString());
         send(chat, "我们有货");
         assertEquals("我们有货", lastText(other));
-        assertTrue(texts(chat.findViewById(R.id.rong_content)).contains("我们有货"));
+        assertTrue(screenTexts(chat.findViewById(R.id.rong_content)).contains("我们有货"));
         chat.finish();
         View list = main.findViewById(R.id.container);   // the Chat tab's list names the contact (IM user info from the server)
-        waitFor("the conversation row", () -> texts(list).contains("联系人" + other.getData().getUser_id()) && texts(list).contains("我们有货"));
+        waitFor("the conversation row", () -> screenTexts(layOut(list)).containsAll(Arrays.asList("联系人" + other.getData().getUser_id(), "我们有货")));
     }
 
     @Test
@@ -77,7 +70,7 @@ public class ChatJobsTest extends AppTest {
         send(chat, "在吗");
         assertTrue(RongIM.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE,
                 String.valueOf(stranger.getData().getUser_id())).stream().noneMatch(m -> m.getContent() instanceof TextMessage));
-        assertTrue(texts(chat.findViewById(R.id.rong_content)).contains("请先打招呼，对方回复后可聊天"));
+        assertTrue(screenTexts(chat.findViewById(R.id.rong_content)).contains("请先打招呼，对方回复后可聊天"));
     }
 
     @Test
@@ -85,9 +78,8 @@ public class ChatJobsTest extends AppTest {
         contact("same", "hi");
         ConversationActivity chat = chatWith(R.id.view_same);
         click(chat.findViewById(R.id.bt_report));
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        click(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
-        waitFor("the report answer", () -> "举报成功，我们会尽快处理".equals(toast()));
+        confirm();
+        waitFor("the report answer", () -> "举报成功，我们会尽快处理".equals(latestToast()));
     }
 
     @Test
@@ -102,10 +94,10 @@ public class ChatJobsTest extends AppTest {
         RecyclerView list = select.findViewById(R.id.recyclerView);
         waitFor("my purchase", () -> list.getAdapter().getItemCount() == 1);
         click(select.findViewById(R.id.bt_submit));
-        assertEquals("请选择采购单", toast());
+        assertEquals("请选择采购单", latestToast());
         click(row(list, 0));
         click(select.findViewById(R.id.bt_submit));
-        waitFor("the sent toast", () -> "发送成功".equals(toast()));
+        waitFor("the sent toast", () -> "发送成功".equals(latestToast()));
         assertTrue(lastText(other), lastText(other).startsWith("[采购单] 棉纱\n数量：10吨"));
     }
 
@@ -124,7 +116,7 @@ public class ChatJobsTest extends AppTest {
             BaseActivity page = startNext(main);
             RecyclerView list = page.findViewById(R.id.mRecyclerView);
             waitFor("the hellos", () -> list.getAdapter().getItemCount() == 1);
-            List<String> shown = texts(page.getWindow().getDecorView());
+            List<String> shown = screenTexts(page.getWindow().getDecorView());
             assertTrue(shown.toString(), shown.contains(titles[i]) && shown.contains(hellos[i]));
         }
     }
@@ -135,7 +127,7 @@ public class ChatJobsTest extends AppTest {
         click(main.findViewById(R.id.four));
         click(main.findViewById(R.id.tv_group_message));
         AlertDialog upsell = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(texts(upsell.getWindow().getDecorView()).contains("您还不是会员，暂时不能查看，请开通或者升级会员"));
+        assertTrue(screenTexts(upsell.getWindow().getDecorView()).contains("您还不是会员，暂时不能查看，请开通或者升级会员"));
         click(upsell.getButton(DialogInterface.BUTTON_POSITIVE));
         BaseActivity center = startNext(main);
         assertTrue(center.getSupportFragmentManager().getFragments().get(0) instanceof VipCenterFragment);
@@ -150,10 +142,10 @@ public class ChatJobsTest extends AppTest {
         RecyclerView list = group.findViewById(R.id.rv_friend);
         waitFor("my collected contacts", () -> list.getAdapter().getItemCount() == 2);
         click(group.findViewById(R.id.bt_send));
-        assertEquals("请您选选择需要邀请报价的朋友", toast());
+        assertEquals("请您选选择需要邀请报价的朋友", latestToast());
         click(group.findViewById(R.id.bt_all));
         click(group.findViewById(R.id.bt_send));
-        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        confirm();
         settle();
         assertEquals("新品到货", lastText(a));
         assertEquals("新品到货", lastText(b));
@@ -209,7 +201,7 @@ public class ChatJobsTest extends AppTest {
     }
 
     private void startMain() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = startApp(null);
         waitFor("the IM connection", () -> me.getData().getIm_token().equals(RongIM.getInstance().getCurrentUserId()));
         settle();
         shadowOf(main).getNextStartedActivity(); // none expected; drop any
@@ -240,7 +232,7 @@ public class ChatJobsTest extends AppTest {
 
     /** Types the text into the conversation's input and taps 发送. */
     private static void send(ConversationActivity chat, String text) {
-        List<View> views = views(chat.findViewById(R.id.rong_content), new ArrayList<>());
+        List<View> views = viewTree(chat.findViewById(R.id.rong_content), false);
         for (View v : views) if (v instanceof EditText) ((EditText) v).setText(text);
         for (View v : views) if (v instanceof Button) click(v);
         settle();
@@ -257,32 +249,15 @@ public class ChatJobsTest extends AppTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static String toast() {
-        return String.valueOf(ShadowToast.getTextOfLatestToast());
-    }
-
     private static View row(RecyclerView list, int i) {
         layOut(list);
         return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
-    private static void layOut(View v) {
+    private static View layOut(View v) {
         v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         v.layout(0, 0, 1080, 1920);
-    }
-
-    /** The texts shown under the view, list rows laid out. */
-    private static List<String> texts(View root) {
-        layOut(root);
-        List<String> out = new ArrayList<>();
-        for (View v : views(root, new ArrayList<>())) if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        return out;
-    }
-
-    private static List<View> views(View v, List<View> out) {
-        out.add(v);
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) views(((ViewGroup) v).getChildAt(i), out);
-        return out;
+        return v;
     }
 }

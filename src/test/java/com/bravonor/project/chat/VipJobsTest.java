@@ -1,12 +1,8 @@
 package com.bravonor.project.chat;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
@@ -17,20 +13,15 @@ import com.bravonor.project.bean.LoginBean;
 import com.bravonor.project.core.BaseActivity;
 import com.bravonor.project.fragment.VipCenterFragment;
 import com.bravonor.project.fragment.VipPayFragment;
-import com.bravonor.project.utils.Config;
-import com.bravonor.project.utils.Convert;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import io.rong.imkit.RongIM;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,12 +33,8 @@ public class VipJobsTest extends AppTest {
     @Before
     public void logInAndOpenMine() {
         RongIM.getInstance().logout();
-        me = logIn();
-        post("/user/save_base", "token", me.getData().getToken(), "company_name", "会员测试" + me.getData().getUser_id());
-        me.getData().setBase_info(true);
-        Config.getInstance().setUser(Convert.toJson(me));
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        me = logInWithCompany("会员测试");
+        main = startApp(null);
         click(main.findViewById(R.id.five));
     }
 
@@ -57,17 +44,17 @@ public class VipJobsTest extends AppTest {
         WebView web = center.findViewById(R.id.webview);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/vip/package_list_html"));
         click(center.findViewById(R.id.bt_vip));
-        assertTrue(page(startNext(center)) instanceof VipPayFragment);
+        assertNotNull(findFragment(startNext(center), VipPayFragment.class));
     }
 
     @Test
     public void buyingAPackageFailsWithoutAPaymentAndLeavesMeNonVip() {
         BaseActivity pay = vipPay();
         click(pay.findViewById(R.id.bt_vip));                       // WeChat, the default
-        waitFor("the WeChat answer", () -> "没有安装微信客户端".equals(toast()));
+        waitFor("the WeChat answer", () -> "没有安装微信客户端".equals(latestToast()));
         click(pay.findViewById(R.id.layout_alipay));
         click(pay.findViewById(R.id.bt_vip));
-        waitFor("the Alipay answer", () -> "支付失败".equals(toast()));
+        waitFor("the Alipay answer", () -> "支付失败".equals(latestToast()));
         assertTrue(!pay.isFinishing() && !isVip());
         String orders = post("/order/list", "token", me.getData().getToken(), "page", "1");
         assertTrue(orders, orders.contains("SVIP PLUS会员1年") && orders.contains("待支付") && !orders.contains("已支付"));
@@ -79,7 +66,7 @@ public class VipJobsTest extends AppTest {
         click(pay.findViewById(R.id.layout_alipay));
         PayTask.setNextResultForTest("9000");
         click(pay.findViewById(R.id.bt_vip));
-        waitFor("the Alipay answer", () -> "支付成功".equals(toast()));
+        waitFor("the Alipay answer", () -> "支付成功".equals(latestToast()));
         assertTrue(pay.isFinishing() && !isVip());
     }
 
@@ -88,12 +75,12 @@ public class VipJobsTest extends AppTest {
         BaseActivity pay = vipPay();
         click(pay.findViewById(R.id.layout_alipay));
         click(pay.findViewById(R.id.bt_vip));
-        waitFor("the Alipay answer", () -> "支付失败".equals(toast()));
+        waitFor("the Alipay answer", () -> "支付失败".equals(latestToast()));
         click(main.findViewById(R.id.iv_order));
         BaseActivity orders = startNext(main);
         RecyclerView list = orders.findViewById(R.id.recycler_view);
         waitFor("my order", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        List<String> shown = texts(orders.getWindow().getDecorView());
+        List<String> shown = screenTexts(orders);
         assertTrue(shown.toString(), shown.contains("SVIP PLUS会员1年") && shown.contains("998元") && shown.contains("待支付"));
     }
 
@@ -103,7 +90,7 @@ public class VipJobsTest extends AppTest {
     private BaseActivity vipCentre() {
         click(main.findViewById(R.id.bt_vip_update));
         BaseActivity center = startNext(main);
-        assertTrue(page(center) instanceof VipCenterFragment);
+        assertNotNull(findFragment(center, VipCenterFragment.class));
         return center;
     }
 
@@ -121,29 +108,5 @@ public class VipJobsTest extends AppTest {
         String info = post("/user/get_user_info", "token", me.getData().getToken(), "user_id", "" + me.getData().getUser_id());
         assertTrue(info, info.contains("\"vip\":"));
         return !info.contains("\"vip\":2");
-    }
-
-    private static Fragment page(BaseActivity a) {
-        return a.getSupportFragmentManager().getFragments().get(0);
-    }
-
-    private static String toast() {
-        return String.valueOf(ShadowToast.getTextOfLatestToast());
-    }
-
-    private static List<String> texts(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        List<String> out = new ArrayList<>();
-        collect(root, out);
-        return out;
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
-        }
     }
 }

@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.bravonor.project.AppTest;
 import com.bravonor.project.R;
@@ -23,14 +22,9 @@ import com.bravonor.project.fragment.VipCenterFragment;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.bravonor.project.contacts.ProfileTest.company;
-import static com.bravonor.project.contacts.ProfileTest.find;
-import static com.bravonor.project.contacts.ProfileTest.fragment;
-import static com.bravonor.project.contacts.ProfileTest.pageOf;
-import static com.bravonor.project.contacts.ProfileTest.seen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +39,7 @@ public class ListsTest extends AppTest {
         LoginBean fan = company("粉丝公司", false);
         post("/fans/fans", "token", fan.getData().getToken(), "target_user_id", "" + me.getData().getUser_id());
         Activity fans = fromMine(R.id.ll_fans);
-        waitFor("the fan", () -> find(fans.getWindow().getDecorView(), "粉丝公司") != null);
+        waitFor("the fan", () -> shownText(fans.getWindow().getDecorView(), "粉丝公司") != null);
         TextView follow = fans.findViewById(R.id.tv_follow);
         assertEquals("关注+", follow.getText().toString());
         click(follow);
@@ -59,7 +53,7 @@ public class ListsTest extends AppTest {
         LoginBean followed = company("关注公司", false);
         post("/fans/fans", "token", me.getData().getToken(), "target_user_id", "" + followed.getData().getUser_id());
         Activity follows = fromMine(R.id.ll_attach);
-        waitFor("the followed company", () -> find(follows.getWindow().getDecorView(), "关注公司") != null);
+        waitFor("the followed company", () -> shownText(follows.getWindow().getDecorView(), "关注公司") != null);
         TextView follow = follows.findViewById(R.id.tv_follow);
         assertEquals("取消关注", follow.getText().toString());
         click(follow);
@@ -79,15 +73,15 @@ public class ListsTest extends AppTest {
         TabLayout tabs = friends.findViewById(R.id.tab_friend);
         tabs.getTabAt(1).select();
         View suppliers = sub(friends, 1).getView();
-        waitFor("the suppliers", () -> find(suppliers, "乙供应商") != null);
-        assertTrue(seen(suppliers).contains("甲供应商"));
-        assertFalse(seen(suppliers).contains("丙同行"));
-        waitFor("the peers", () -> find(sub(friends, 2).getView(), "丙同行") != null);
+        waitFor("the suppliers", () -> shownText(suppliers, "乙供应商") != null);
+        assertTrue(screenTexts(suppliers).toString().contains("甲供应商"));
+        assertFalse(screenTexts(suppliers).toString().contains("丙同行"));
+        waitFor("the peers", () -> shownText(sub(friends, 2).getView(), "丙同行") != null);
         EditText search = friends.findViewById(R.id.ed_search);
         search.setText("甲");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor("the search", () -> find(suppliers, "乙供应商") == null);
-        assertTrue(seen(suppliers).contains("甲供应商"));
+        waitFor("the search", () -> shownText(suppliers, "乙供应商") == null);
+        assertTrue(screenTexts(suppliers).toString().contains("甲供应商"));
     }
 
     @Test
@@ -95,25 +89,24 @@ public class ListsTest extends AppTest {
         company("我的公司" + System.nanoTime(), true);
         for (int id : new int[]{R.id.ll_fans, R.id.ll_attach}) {
             Activity list = fromMine(id);
-            waitFor("the empty state", () -> seen(list).contains("无数据"));
+            waitFor("the empty state", () -> screenTexts(list).toString().contains("无数据"));
         }
         Activity friends = fromMine(R.id.ll_friend);
         for (int i = 0; i < 3; i++) {
             View page = sub(friends, i).getView();
-            waitFor("the empty state", () -> seen(page).contains("无数据"));
+            waitFor("the empty state", () -> screenTexts(page).toString().contains("无数据"));
         }
     }
 
     @Test
     public void whoViewedMeIsForVipOnly() {
         company("我的公司" + System.nanoTime(), true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        MainActivity main = startApp(null);
         click(main.findViewById(R.id.four));
-        ChatFragment chat = fragment(main.getSupportFragmentManager(), ChatFragment.class);
+        ChatFragment chat = findFragment(main, ChatFragment.class);
         click(chat.getView().findViewById(R.id.iv_see));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(seen(dialog.getWindow().getDecorView()).contains("您还不是会员，暂时不能查看，请开通或者升级会员"));
+        assertTrue(screenTexts(dialog.getWindow().getDecorView()).toString().contains("您还不是会员，暂时不能查看，请开通或者升级会员"));
         click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(VipCenterFragment.class.getName(), pageOf(shadowOf(main).getNextStartedActivity()));
         assertTrue(shadowOf(main).getNextStartedActivity() == null);
@@ -121,15 +114,14 @@ public class ListsTest extends AppTest {
 
     /** MainActivity → the Mine tab → the entry → the list page opened in a new activity. */
     private static Activity fromMine(int entry) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        MainActivity main = startApp(null);
         click(main.findViewById(R.id.five));
-        click(fragment(main.getSupportFragmentManager(), MineFragment.class).getView().findViewById(entry));
+        click(findFragment(main, MineFragment.class).getView().findViewById(entry));
         return startNext(main);
     }
 
     private static Fragment sub(Activity friends, int type) {
-        FriendListFragment page = fragment(((FragmentActivity) friends).getSupportFragmentManager(), FriendListFragment.class);
+        FriendListFragment page = findFragment(friends, FriendListFragment.class);
         for (Fragment f : page.getChildFragmentManager().getFragments()) {
             if (f instanceof FriendListSubFragment && f.getArguments().getInt("friendType") == type) return f;
         }

@@ -4,34 +4,23 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravonor.project.AppTest;
 import com.bravonor.project.R;
 import com.bravonor.project.activity.MainActivity;
 import com.bravonor.project.bean.LoginBean;
-import com.bravonor.project.fragment.MoreMoneyFragment;
 import com.bravonor.project.fragment.MoreMoneyNearFragment;
 import com.bravonor.project.fragment.VipCenterFragment;
-import com.bravonor.project.utils.Config;
-import com.bravonor.project.utils.Convert;
-import com.xuexiang.xpage.core.PageOption;
 import com.xuexiang.xui.widget.actionbar.TitleBar;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -50,13 +39,10 @@ public class ProfileTest extends AppTest {
         company = "远方纺织" + System.nanoTime();
         other = company(company, false);
         post("/card/into_card", "token", other.getData().getToken(), "content", "新到一批棉纱");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        EventBus.getDefault().post(me); // as the login page does
-        waitFor("my profile", () -> Config.getInstance().getUserDetail() != null);
-        View list = fragment(fragment(main.getSupportFragmentManager(), MoreMoneyFragment.class).getChildFragmentManager(),
-                MoreMoneyNearFragment.class).getView();
-        waitFor("the nearby list", () -> find(list, company) != null);
-        View row = find(list, company);
+        MainActivity main = startApp(me);
+        View list = findFragment(main, MoreMoneyNearFragment.class).getView();
+        waitFor("the nearby list", () -> shownText(list, company) != null);
+        View row = shownText(list, company);
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         click(row);
         profile = startNext(main);
@@ -65,8 +51,8 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void viewProfile() {
-        waitFor("the posts", () -> seen(profile).contains("新到一批棉纱"));
-        assertTrue(seen(profile).contains("远方人"));
+        waitFor("the posts", () -> screenTexts(profile).toString().contains("新到一批棉纱"));
+        assertTrue(screenTexts(profile).toString().contains("远方人"));
         assertEquals(View.VISIBLE, profile.findViewById(R.id.ll_bottom).getVisibility());
         assertTrue(post("/user/see_me", "token", other.getData().getToken()).contains("\"user_id\":" + me.getData().getUser_id()));
     }
@@ -86,7 +72,7 @@ public class ProfileTest extends AppTest {
     public void sayHello() {
         click(profile.findViewById(R.id.bt_hello));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) find(dialog.getWindow().getDecorView(), EditText.class::isInstance)).setText("你好，想买棉纱");
+        firstShown(dialog.getWindow().getDecorView(), EditText.class).setText("你好，想买棉纱");
         click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor("the toast", () -> "打招呼成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(post("/friend/receive_hello_list", "token", other.getData().getToken(), "source", "")
@@ -101,11 +87,11 @@ public class ProfileTest extends AppTest {
         }
         click(profile.findViewById(R.id.bt_hello));
         AlertDialog hi = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) find(hi.getWindow().getDecorView(), EditText.class::isInstance)).setText("再打一次");
+        firstShown(hi.getWindow().getDecorView(), EditText.class).setText("再打一次");
         click(hi.getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor("the VIP dialog", () -> ShadowDialog.getLatestDialog() != hi);
         AlertDialog vip = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(seen(vip.getWindow().getDecorView()).contains("当日打招呼次数已用完"));
+        assertTrue(screenTexts(vip.getWindow().getDecorView()).toString().contains("当日打招呼次数已用完"));
         assertTrue(!post("/friend/receive_hello_list", "token", other.getData().getToken(), "source", "").contains("再打一次"));
         click(vip.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(VipCenterFragment.class.getName(), pageOf(shadowOf(profile).getNextStartedActivity()));
@@ -139,7 +125,7 @@ public class ProfileTest extends AppTest {
         assertEquals("同行", source.getText().toString());
         click(change.findViewById(R.id.iv_right));
         assertEquals("上游", source.getText().toString());
-        click(((TitleBar) find(change.getWindow().getDecorView(), TitleBar.class::isInstance)).getLeftText());
+        click(firstShown(change.getWindow().getDecorView(), TitleBar.class).getLeftText());
         waitFor("the page to close", change::isFinishing);
         assertTrue(post("/friend/get_list", "token", me.getData().getToken(), "source", "up").contains(company));
     }
@@ -151,46 +137,8 @@ public class ProfileTest extends AppTest {
                 "company_business", "纺织", "nick_name", mine ? "我" : "远方人");
         if (mine) {
             bean.getData().setBase_info(true);
-            Config.getInstance().setUser(Convert.toJson(bean));
+            signIn(bean);
         }
         return bean;
-    }
-
-    static <T extends Fragment> T fragment(FragmentManager manager, Class<T> type) {
-        for (Fragment f : manager.getFragments()) if (type.isInstance(f)) return type.cast(f);
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    static String pageOf(android.content.Intent intent) {
-        return intent.getStringExtra(PageOption.KEY_PAGE_CLASS);
-    }
-
-    static String seen(Activity activity) {
-        return seen(activity.getWindow().getDecorView());
-    }
-
-    /** The texts a person sees on the screen. */
-    static String seen(View v) {
-        if (v.getVisibility() != View.VISIBLE) return "";
-        StringBuilder texts = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "|" : "");
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            texts.append(seen(((ViewGroup) v).getChildAt(i)));
-        }
-        return texts.toString();
-    }
-
-    /** The first visible view that passes the test. */
-    static View find(View v, Predicate<View> test) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (test.test(v)) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), test);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    static View find(View v, String text) {
-        return find(v, t -> t instanceof TextView && ((TextView) t).getText().toString().equals(text));
     }
 }

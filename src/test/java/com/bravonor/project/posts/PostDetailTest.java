@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 26-31: a post's detail page, reached from the customers' feed (tab 1), its comments, reports and deletes. */
@@ -29,7 +30,7 @@ public class PostDetailTest extends PostPages {
     /** Opens the post from its row in the customers' feed of the app started for the user (or logged out). */
     private FragmentActivity open(LoginBean me, String content) {
         main = startApp(me);
-        click(row(list(fragment(main, GuestPostFragment.class), R.id.recyclerView), R.id.tv_content, content));
+        click(row(list(findFragment(main, GuestPostFragment.class), R.id.recyclerView), R.id.tv_content, content));
         return startNext(main);
     }
 
@@ -107,7 +108,7 @@ public class PostDetailTest extends PostPages {
         waitFor("the answer", () -> "举报成功，我们会尽快处理".equals(ShadowToast.getTextOfLatestToast()));
 
         ShadowToast.reset();
-        RecyclerView feed = list(fragment(main, GuestPostFragment.class), R.id.recyclerView);
+        RecyclerView feed = list(findFragment(main, GuestPostFragment.class), R.id.recyclerView);
         click(row(feed, R.id.tv_content, "低价清仓").findViewById(R.id.iv_more));
         assertEquals(1, choose(0));
         confirm("是否需要举报动态内容");
@@ -131,13 +132,13 @@ public class PostDetailTest extends PostPages {
     public void commentAndMenuNeedALoginAndAnEmptyCommentIsIgnored() {
         String id = card(other("布商"), "游客可看", "");
         FragmentActivity detail = open(null, "游客可看");
-        RecyclerView feed = list(fragment(main, GuestPostFragment.class), R.id.recyclerView);
+        RecyclerView feed = list(findFragment(main, GuestPostFragment.class), R.id.recyclerView);
         assertEquals(View.GONE, find(feed, R.id.tv_content, "游客可看").findViewById(R.id.iv_more).getVisibility());
         send(detail, "未登录的评论");
-        fragment(detail, LoginFragment.class);
+        assertNotNull(findFragment(detail, LoginFragment.class));
         detail = open(null, "游客可看");
         click(detail.findViewById(R.id.iv_more));
-        fragment(detail, LoginFragment.class);
+        assertNotNull(findFragment(detail, LoginFragment.class));
         detail = open(logIn(), "游客可看");
         send(detail, "");
         assertEquals("[]", comments(id));

@@ -1,31 +1,25 @@
 package com.bravonor.project.posts;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravonor.project.AppTest;
-import com.bravonor.project.activity.MainActivity;
 import com.bravonor.project.bean.LoginBean;
-import com.bravonor.project.utils.Config;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
-import org.greenrobot.eventbus.EventBus;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Helpers of the post tests: the app started (after a login when given one), pages, rows, popups and dialogs. */
+/** Helpers of the post tests: users and posts on the server, list rows, popups and dialogs. */
 abstract class PostPages extends AppTest {
 
     /** Another user on the server with a nick name and a company. */
@@ -43,30 +37,6 @@ abstract class PostPages extends AppTest {
 
     static JsonArray data(String json) {
         return JsonParser.parseString(json).getAsJsonObject().getAsJsonArray("data");
-    }
-
-    /** MainActivity; after a login (me not null) told of it as the login page tells it, until the user's details are in. */
-    static MainActivity startApp(LoginBean me) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        if (me != null) {
-            EventBus.getDefault().post(me);
-            waitFor("the user's details", () -> Config.getInstance().getUserDetail() != null
-                    && !Config.getInstance().getNiuToken().isEmpty());
-        }
-        settle();
-        return main;
-    }
-
-    /** The page of this class in the activity, also among the pages' child pages. */
-    @SuppressWarnings("unchecked")
-    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls) {
-        java.util.ArrayDeque<Fragment> todo = new java.util.ArrayDeque<>(activity.getSupportFragmentManager().getFragments());
-        while (!todo.isEmpty()) {
-            Fragment f = todo.poll();
-            if (cls.isInstance(f)) return (T) f;
-            if (f.isAdded()) todo.addAll(f.getChildFragmentManager().getFragments());
-        }
-        throw new AssertionError("no " + cls.getSimpleName() + " in " + activity);
     }
 
     static RecyclerView list(Fragment page, int id) {
@@ -100,6 +70,6 @@ abstract class PostPages extends AppTest {
     static void confirm(String question) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         org.junit.Assert.assertTrue(String.valueOf(shadowOf(dialog).getMessage()).contains(question));
-        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        confirm();
     }
 }

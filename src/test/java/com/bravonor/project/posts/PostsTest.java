@@ -12,7 +12,6 @@ import com.bravonor.project.R;
 import com.bravonor.project.activity.MainActivity;
 import com.bravonor.project.bean.LoginBean;
 import com.bravonor.project.fragment.GuestPostFragment;
-import com.bravonor.project.fragment.MineFragment;
 import com.bravonor.project.fragment.MyPostFragment;
 import com.bravonor.project.fragment.NewPostFragment;
 import com.bravonor.project.fragment.SupportPostFragment;
@@ -21,21 +20,14 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.xuexiang.xui.widget.tabbar.TabControlView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
-
-import javax.imageio.ImageIO;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -53,14 +45,14 @@ public class PostsTest extends PostPages {
         MainActivity main = startApp(me);
         click(main.findViewById(R.id.bt_post));
         FragmentActivity page = startNext(main);
-        NewPostFragment newPost = fragment(page, NewPostFragment.class);
-        File jpeg = jpeg("a.jpg");
-        newPost.onActivityResult(1002, Activity.RESULT_OK, picked(jpeg, jpeg("b.jpg")));
+        NewPostFragment newPost = findFragment(page, NewPostFragment.class);
+        File jpeg = smallJpeg("a.jpg");
+        newPost.onActivityResult(1002, Activity.RESULT_OK, pictureSelectorResult(jpeg, smallJpeg("b.jpg")));
         RecyclerView grid = page.findViewById(R.id.rv_images);
         waitFor("two photos uploaded", () -> grid.getAdapter().getItemCount() == 3);
         File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
         Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
-        newPost.onActivityResult(1003, Activity.RESULT_OK, picked(video));
+        newPost.onActivityResult(1003, Activity.RESULT_OK, pictureSelectorResult(video));
         waitFor("the video uploaded", () -> grid.getAdapter().getItemCount() == 4);
 
         ((EditText) page.findViewById(R.id.ed_content)).setText("新到一批棉布");
@@ -97,7 +89,7 @@ public class PostsTest extends PostPages {
         MainActivity main = startApp(me);
         TabLayout tabs = main.findViewById(R.id.tb_mine);
         tabs.getTabAt(1).select();
-        RecyclerView list = list(fragment(main, MyPostFragment.class), R.id.recycler_view);
+        RecyclerView list = list(findFragment(main, MyPostFragment.class), R.id.recycler_view);
         row(list, R.id.tv_content, "我的第一条动态");
         assertEquals(1, list.getAdapter().getItemCount());
     }
@@ -120,7 +112,7 @@ public class PostsTest extends PostPages {
         card(other("没关注的" + who), who + "乙的动态", "");
         post("/fans/fans", "token", me.getData().getToken(), "target_user_id", "" + followed.getData().getUser_id());
         MainActivity main = startApp(me);
-        BaseFragment page = fragment(main, feed);
+        BaseFragment page = findFragment(main, feed);
         RecyclerView list = list(page, R.id.recyclerView);
         row(list, R.id.tv_content, who + "乙的动态");
         row(list, R.id.tv_content, who + "甲的动态");
@@ -172,22 +164,5 @@ public class PostsTest extends PostPages {
 
         click(main.findViewById(R.id.iv_zan));
         row(startNext(main).findViewById(R.id.recyclerView), R.id.tv_name, "点赞者");
-    }
-
-    private static android.content.Intent picked(File... files) {
-        ArrayList<LocalMedia> list = new ArrayList<>();
-        for (File f : files) {
-            LocalMedia m = new LocalMedia();
-            m.setPath(f.getPath());
-            m.setRealPath(f.getPath());
-            list.add(m);
-        }
-        return PictureSelector.putIntentResult(list);
-    }
-
-    private static File jpeg(String name) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", file);
-        return file;
     }
 }

@@ -1,7 +1,6 @@
 package com.bravonor.project.profile;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.View;
@@ -11,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bravonor.project.MyApp;
 import com.bravonor.project.R;
 import com.bravonor.project.activity.MainActivity;
 import com.bravonor.project.activity.login.LoginFragment;
@@ -19,13 +17,10 @@ import com.bravonor.project.fragment.MoreMoneyNearFragment;
 import com.bravonor.project.fragment.NearMemberFragment;
 import com.bravonor.project.fragment.NearSupportFragment;
 import com.bravonor.project.utils.Config;
-import com.bravonor.project.utils.SettingUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.xuexiang.xpage.core.PageOption;
 import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -41,7 +36,7 @@ public class DiscoveryTest extends PageTest {
             companyUser(newMobile(), "客户" + i + "号丝绸厂", "丝绸印染", "city", i == 0 ? "安庆" : i == 1 ? "保定" : "温州");
         }
         MainActivity main = startLoggedOut();
-        View near = page(main, MoreMoneyNearFragment.class).getView();
+        View near = findFragment(main, MoreMoneyNearFragment.class).getView();
         EditText search = near.findViewById(R.id.ed_search);
         search.setText("丝绸印染");
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
@@ -55,7 +50,7 @@ public class DiscoveryTest extends PageTest {
 
         click(near.findViewById(R.id.tv_address));
         Activity cities = startNext(main);
-        waitFor("the cities", () -> text(cities.getWindow().getDecorView(), "安庆") != null);
+        waitFor("the cities", () -> shownText(cities.getWindow().getDecorView(), "安庆") != null);
         tap(cities.getWindow().getDecorView(), "安庆");
         tap(cities.getWindow().getDecorView(), "B");
         tap(cities.getWindow().getDecorView(), "保定");
@@ -69,8 +64,8 @@ public class DiscoveryTest extends PageTest {
     public void picksTradesForTheFilterAndKeepsTheKeywordMenu() {
         String mobile = newMobile();
         companyUser(mobile, "上海男装有限公司", "男装");
-        MainActivity main = startMainAs(mobile);
-        View near = page(main, MoreMoneyNearFragment.class).getView();
+        MainActivity main = startApp(signIn(loginOnServer(mobile)));
+        View near = findFragment(main, MoreMoneyNearFragment.class).getView();
         click(near.findViewById(R.id.tv_workspace));
         pickTrades(startNext(main), "棉纺织");
         assertEquals("行业：棉纺织", ((TextView) near.findViewById(R.id.tv_workspace)).getText().toString());
@@ -96,50 +91,42 @@ public class DiscoveryTest extends PageTest {
         String mobile = newMobile();
         String token = companyUser(mobile, "南京电子有限公司", "电子元件").getData().getToken();
         post("/find_friend/set_upstream", "token", token, "upstream", "锦纶丝");
-        MainActivity main = startMainAs(mobile);
+        MainActivity main = startApp(signIn(loginOnServer(mobile)));
         click(main.findViewById(R.id.three));
-        View support = page(main, NearSupportFragment.class).getView();
-        waitFor("my suppliers", () -> text(support, "嘉兴化纤有限公司") != null && text(support, "锦纶丝") != null);
+        View support = findFragment(main, NearSupportFragment.class).getView();
+        waitFor("my suppliers", () -> shownText(support, "嘉兴化纤有限公司") != null && shownText(support, "锦纶丝") != null);
 
-        View peers = page(main, NearMemberFragment.class).getView();
-        waitFor("my peers", () -> text(peers, "绍兴电容有限公司") != null && text(peers, "无锡电阻有限公司") != null);
+        View peers = findFragment(main, NearMemberFragment.class).getView();
+        waitFor("my peers", () -> shownText(peers, "绍兴电容有限公司") != null && shownText(peers, "无锡电阻有限公司") != null);
         EditText search = peers.findViewById(R.id.ed_search);
         search.setText("无锡");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor("the peer searched", () -> text(peers, "绍兴电容有限公司") == null && text(peers, "无锡电阻有限公司") != null);
+        waitFor("the peer searched", () -> shownText(peers, "绍兴电容有限公司") == null && shownText(peers, "无锡电阻有限公司") != null);
         search.setText("没有这家");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor("the empty state", () -> text(peers, "无数据") != null);
+        waitFor("the empty state", () -> shownText(peers, "无数据") != null);
     }
 
     @Test
     public void tradeFilterAndMenuAddAskLoggedOutUsersToLogIn() {
         MainActivity main = startLoggedOut();
-        View near = page(main, MoreMoneyNearFragment.class).getView();
+        View near = findFragment(main, MoreMoneyNearFragment.class).getView();
         click(near.findViewById(R.id.tv_workspace));
-        assertEquals(LoginFragment.class.getName(), shadowOf(main).getNextStartedActivity().getStringExtra(PageOption.KEY_PAGE_CLASS));
+        assertEquals(LoginFragment.class.getName(), pageOf(shadowOf(main).getNextStartedActivity()));
         click(near.findViewById(R.id.edit_menu));
         click(near.findViewById(R.id.edit_add));
-        assertEquals(LoginFragment.class.getName(), shadowOf(main).getNextStartedActivity().getStringExtra(PageOption.KEY_PAGE_CLASS));
+        assertEquals(LoginFragment.class.getName(), pageOf(shadowOf(main).getNextStartedActivity()));
     }
 
     /** In the trade tree: opens each trade's branch, ticks the level-3 trades, and confirms. */
     private static void pickTrades(Activity picker, String... trades) {
         View root = picker.getWindow().getDecorView();
-        waitFor("the trade tree", () -> text(root, "纺织服装") != null);
+        waitFor("the trade tree", () -> shownText(root, "纺织服装") != null);
         tap(root, "纺织服装");
         tap(root, "纺织");
         for (String trade : trades) tap(root, trade);
         tap(root, "确定");
         assertTrue(picker.isFinishing());
         settle();
-    }
-
-    private static MainActivity startLoggedOut() {
-        SettingUtils.setIsAgreePrivacy(true);
-        MyApp.getContext().initSDK();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        return main;
     }
 }

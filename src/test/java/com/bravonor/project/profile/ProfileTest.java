@@ -1,14 +1,12 @@
 package com.bravonor.project.profile;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bravonor.project.MyApp;
 import com.bravonor.project.R;
 import com.bravonor.project.activity.MainActivity;
 import com.bravonor.project.adapter.ProductAdapter;
@@ -23,23 +21,12 @@ import com.bravonor.project.fragment.MyBaseInfoFragment;
 import com.bravonor.project.fragment.MyBaseInfoFuliaoFragment;
 import com.bravonor.project.fragment.MyBaseInfoProductFragment;
 import com.bravonor.project.utils.Config;
-import com.bravonor.project.utils.SettingUtils;
 import com.google.gson.Gson;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.xuexiang.xui.widget.flowlayout.FlowTagLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.util.ArrayList;
-import java.util.Collections;
-
-import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -54,10 +41,7 @@ public class ProfileTest extends PageTest {
         post("/user/save_base", "token", other.getData().getToken(), "company_name", "宁波织造有限公司", "company_business", "棉纺织");
         String mobile = newMobile();
         registerOnServer(mobile, "secret123");
-        SettingUtils.setIsAgreePrivacy(true);
-        MyApp.getContext().initSDK();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        MainActivity main = startLoggedOut();
         click(main.findViewById(R.id.five));
         Activity login = startNext(main);
         ((TextView) login.findViewById(R.id.ed_phone)).setText(mobile);
@@ -65,7 +49,7 @@ public class ProfileTest extends PageTest {
         click(login.findViewById(R.id.bt_login));
         waitFor("step 1 after login", () -> org.robolectric.Shadows.shadowOf(login).peekNextStartedActivity() != null);
         Activity step1 = startNext(login);
-        InfoStep1Framgment page = page(step1, InfoStep1Framgment.class);
+        InfoStep1Framgment page = findFragment(step1, InfoStep1Framgment.class);
 
         AutoCompleteTextView company = step1.findViewById(R.id.ed_company);
         company.setText("宁波织造");
@@ -76,13 +60,13 @@ public class ProfileTest extends PageTest {
         waitFor("the company's trade", () -> "棉纺织".contentEquals(trade.getText()));
 
         waitFor("the upload token", () -> Config.getInstance().getNiuToken() != null);
-        page.onActivityResult(2001, Activity.RESULT_OK, picked());
+        page.onActivityResult(2001, Activity.RESULT_OK, pictureSelectorResult(smallJpeg("photo.jpg")));
         waitFor("the logo uploaded", () -> step1.findViewById(R.id.iv_refresh).getVisibility() == View.VISIBLE);
 
         click(step1.findViewById(R.id.bt_save));
-        waitFor("step 2", () -> page(step1, InfoStep2Fragment.class) != null && page(step1, InfoStep2Fragment.class).getView() != null);
+        waitFor("step 2", () -> findFragment(step1, InfoStep2Fragment.class) != null && findFragment(step1, InfoStep2Fragment.class).getView() != null);
         assertTrue(Config.getInstance().getUser().getData().isBase_info());
-        View step2 = page(step1, InfoStep2Fragment.class).getView();
+        View step2 = findFragment(step1, InfoStep2Fragment.class).getView();
         ((TextView) step2.findViewById(R.id.ed_nick_name)).setText("王经理");
         FlowTagLayout recommended = step2.findViewById(R.id.flow_recommend);
         String product = (String) recommended.getAdapter().getItem(0);
@@ -105,9 +89,9 @@ public class ProfileTest extends PageTest {
         LoginBean fan = companyUser(newMobile(), "苏州纺机有限公司", "通用机械");
         post("/fans/fans", "token", fan.getData().getToken(), "target_user_id", "" + me.getData().getUser_id());
         post("/user/user_zan", "token", fan.getData().getToken(), "type", "quality", "company_id", "" + companyId);
-        MainActivity main = startMainAs(mobile);
+        MainActivity main = startApp(signIn(loginOnServer(mobile)));
         click(main.findViewById(R.id.five));
-        View mine = page(main, MineFragment.class).getView();
+        View mine = findFragment(main, MineFragment.class).getView();
         waitFor("the dashboard", () -> "杭州印染有限公司".contentEquals(((TextView) mine.findViewById(R.id.tv_name)).getText()));
         assertEquals("1", ((TextView) mine.findViewById(R.id.tv_qulity)).getText().toString());
         assertEquals("1", ((TextView) mine.findViewById(R.id.tv_fans)).getText().toString());
@@ -121,8 +105,8 @@ public class ProfileTest extends PageTest {
         ((TextView) auth.findViewById(R.id.ed_credit_code)).setText("91330100MA2B3C4D5E");
         click(auth.findViewById(R.id.bt_submit));
         assertEquals("请上传营业执照", ShadowToast.getTextOfLatestToast());
-        page(auth, AuthenticationFragment.class).onActivityResult(2101, Activity.RESULT_OK, picked());
-        waitFor("the licence uploaded", () -> !"".equals(field(page(auth, AuthenticationFragment.class), "licenseUrl")));
+        findFragment(auth, AuthenticationFragment.class).onActivityResult(2101, Activity.RESULT_OK, pictureSelectorResult(smallJpeg("photo.jpg")));
+        waitFor("the licence uploaded", () -> !"".equals(field(findFragment(auth, AuthenticationFragment.class), "licenseUrl")));
         click(auth.findViewById(R.id.bt_submit));
         waitFor("certified", auth::isFinishing);
         waitFor("the dashboard updated", () -> mine.findViewById(R.id.tv_renzheng).getVisibility() == View.GONE);
@@ -134,25 +118,25 @@ public class ProfileTest extends PageTest {
     public void editsProductsAndRawMaterialsFromBaseInfo() {
         String mobile = newMobile();
         companyUser(mobile, "温州纽扣有限公司", "服装");
-        MainActivity main = startMainAs(mobile);
+        MainActivity main = startApp(signIn(loginOnServer(mobile)));
         click(main.findViewById(R.id.five));
-        View info = page(main, MyBaseInfoFragment.class).getView();
+        View info = findFragment(main, MyBaseInfoFragment.class).getView();
         waitFor("my base info", () -> mobile.contentEquals(((TextView) info.findViewById(R.id.tv_phone)).getText()));
-        click(page(main, MyBaseInfoProductFragment.class).getView().findViewById(R.id.tv_add));
+        click(findFragment(main, MyBaseInfoProductFragment.class).getView().findViewById(R.id.tv_add));
         Activity set = startNext(main);
         ((TextView) set.findViewById(R.id.ed_product_name)).setText("树脂纽扣");
         ((TextView) set.findViewById(R.id.ed_size)).setText("15mm");
         click(set.findViewById(R.id.tv_add));
         click(set.findViewById(R.id.bt_submit));
         waitFor("products saved", set::isFinishing);
-        View products = page(main, MyBaseInfoProductFragment.class).getView();
+        View products = findFragment(main, MyBaseInfoProductFragment.class).getView();
         ProductAdapter listed = (ProductAdapter) ((RecyclerView) products.findViewById(R.id.recyclerView)).getAdapter();
         waitFor("my product listed", () -> listed.getItemCount() == 1 && "树脂纽扣".equals(listed.getListData().get(0).getName()));
         assertTrue(post("/user/get_user_info", "token", Config.getInstance().getUser().getData().getToken())
                 .contains("{\"name\":\"树脂纽扣\",\"size\":\"15mm\"}"));
 
         click(info.findViewById(R.id.bt_fuliao));
-        click(page(main, MyBaseInfoFuliaoFragment.class).getView().findViewById(R.id.tv_add));
+        click(findFragment(main, MyBaseInfoFuliaoFragment.class).getView().findViewById(R.id.tv_add));
         Activity fuliao = startNext(main);
         AutoCompleteTextView input = fuliao.findViewById(R.id.ed_fuliao);
         input.setText("涤纶");
@@ -169,8 +153,7 @@ public class ProfileTest extends PageTest {
     @Test
     public void stepOneRefusesMissingOrSeveralTradesAndAnEmptyName() {
         logIn();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        MainActivity main = startApp(null);
         Activity step1 = startNext(main);
         click(step1.findViewById(R.id.ll_trade));
         assertEquals("请输入公司名称", ShadowToast.getTextOfLatestToast());
@@ -183,7 +166,7 @@ public class ProfileTest extends PageTest {
         click(step1.findViewById(R.id.bt_save));
         assertEquals("请输入您的公司名称", ShadowToast.getTextOfLatestToast());
         settle();
-        assertNull(page(step1, InfoStep2Fragment.class));
+        assertNull(findFragment(step1, InfoStep2Fragment.class));
     }
 
     /** The answer TradeSelect gives step 1 (pageFrom 2) on "确定". */
@@ -193,17 +176,6 @@ public class ProfileTest extends PageTest {
         choice.setPageFrom(2);
         EventBus.getDefault().post(choice);
         settle();
-    }
-
-    /** A PictureSelector result holding a small real JPEG. */
-    static Intent picked() throws Exception {
-        File jpeg = File.createTempFile("photo", ".jpg");
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
-        LocalMedia media = new LocalMedia();
-        media.setPath(jpeg.getPath());
-        media.setRealPath(jpeg.getPath());
-        media.setMimeType("image/jpeg");
-        return PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media)));
     }
 
     private static Object field(Object o, String name) {

@@ -2,14 +2,12 @@ package com.bravonor.project.purchases;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bravonor.project.MyApp;
 import com.bravonor.project.R;
 import com.bravonor.project.activity.MainActivity;
 import com.bravonor.project.bean.LoginBean;
@@ -18,16 +16,10 @@ import com.bravonor.project.fragment.BuySelectFragment;
 import com.bravonor.project.fragment.BuysMineFragment;
 import com.bravonor.project.fragment.GroupSendFragment;
 import com.bravonor.project.fragment.StartBuyFragment;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -46,7 +38,7 @@ public class BuyerTest extends PurchaseTest {
     private static StartBuyFragment openStartBuy(MainActivity main) {
         click(main.findViewById(R.id.tv_start_buy));
         Activity next = startNext(main);
-        return page(next, StartBuyFragment.class);
+        return findFragment(next, StartBuyFragment.class);
     }
 
     @Test
@@ -72,10 +64,7 @@ public class BuyerTest extends PurchaseTest {
         pick(2); // 2小时 after round 1
         click(root.findViewById(R.id.ll_photo));
         Intent picker = shadowOf(form.getActivity()).getNextStartedActivityForResult().intent;
-        LocalMedia photo = new LocalMedia();
-        photo.setRealPath(image().getPath());
-        shadowOf(form.getActivity()).receiveResult(picker, Activity.RESULT_OK,
-                PictureSelector.putIntentResult(new ArrayList<>(Arrays.asList(photo))));
+        shadowOf(form.getActivity()).receiveResult(picker, Activity.RESULT_OK, pictureSelectorResult(smallJpeg("photo.jpg")));
         RecyclerView images = root.findViewById(R.id.rv_images);
         waitFor("the upload", () -> images.getAdapter().getItemCount() == 1);
 
@@ -86,7 +75,7 @@ public class BuyerTest extends PurchaseTest {
         assertEquals(500, made.getProduct_cnt());
         assertEquals(made.getOne_deadline() + 7200, made.getTwo_deadline());
         assertEquals(1, seenBy(buyer, made.getPurchase_id()).getData().getAttachment().size());
-        waitFor("the new row in 我的采购", () -> texts(myPurchases(main)).contains(made.getProduct_name()));
+        waitFor("the new row in 我的采购", () -> screenTexts(myPurchases(main)).contains(made.getProduct_name()));
     }
 
     @Test
@@ -94,7 +83,7 @@ public class BuyerTest extends PurchaseTest {
         LoginBean buyer = signIn(user("买方纺织"));
         purchase(buyer, "坯布", 2);
         MainActivity main = buysTab(buyer, 1);
-        List<String> row = texts(myPurchases(main));
+        List<String> row = screenTexts(myPurchases(main));
         assertTrue(row.toString(), row.contains("坯布") && row.contains("当前轮次：1次") && row.contains("距离当前轮次还剩"));
         assertTrue(row.toString(), row.stream().anyMatch(t -> t.matches("00:5\\d:\\d\\d")));
     }
@@ -121,19 +110,19 @@ public class BuyerTest extends PurchaseTest {
         post("/user/user_collect", "token", token(buyer), "target_user_id", "" + b.getData().getUser_id());
         purchase(buyer, "坯布", 2);
         MainActivity main = buysTab(signIn(buyer), 1);
-        click(page(main, BuysMineFragment.class).getView().findViewById(R.id.tv_start_report));
+        click(findFragment(main, BuysMineFragment.class).getView().findViewById(R.id.tv_start_report));
         Activity next = startNext(main);
-        RecyclerView buys = page(next, BuySelectFragment.class).getView().findViewById(R.id.recyclerView);
+        RecyclerView buys = findFragment(next, BuySelectFragment.class).getView().findViewById(R.id.recyclerView);
         waitFor("my open purchases", () -> buys.getChildCount() == 1);
         click(buys.getChildAt(0));
         click(next.findViewById(R.id.bt_submit));
         settle();
-        GroupSendFragment send = page(next, GroupSendFragment.class);
+        GroupSendFragment send = findFragment(next, GroupSendFragment.class);
         RecyclerView contacts = send.getView().findViewById(R.id.rv_friend);
         waitFor("my contacts", () -> contacts.getChildCount() == 2);
         click(send.getView().findViewById(R.id.bt_all));
         click(send.getView().findViewById(R.id.bt_send));
-        assertTrue(texts(dialogView()).contains("您将邀请2位朋友参与坯布的报价"));
+        assertTrue(screenTexts(dialogView()).contains("您将邀请2位朋友参与坯布的报价"));
         confirm();
         for (LoginBean contact : new LoginBean[]{a, b}) {
             List<Message> sent = RongIM.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE,
@@ -141,13 +130,5 @@ public class BuyerTest extends PurchaseTest {
             assertEquals(1, sent.size());
             assertTrue(((TextMessage) sent.get(0).getContent()).getContent().startsWith("[采购单] 坯布"));
         }
-    }
-
-    private static File image() throws Exception {
-        File file = new File(MyApp.getContext().getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
     }
 }

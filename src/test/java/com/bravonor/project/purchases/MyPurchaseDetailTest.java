@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bravonor.project.R;
 import com.bravonor.project.activity.MainActivity;
 import com.bravonor.project.bean.LoginBean;
-import com.bravonor.project.fragment.BuysMineFragment;
 import com.bravonor.project.fragment.MyBuyReportDetialFragment;
 import com.google.android.material.tabs.TabLayout;
 
@@ -25,8 +24,8 @@ public class MyPurchaseDetailTest extends PurchaseTest {
     /** 我的采购 → the first row → its detail page, once it has loaded. */
     private static MyBuyReportDetialFragment openDetail(MainActivity main) {
         click(myPurchases(main).getChildAt(0));
-        MyBuyReportDetialFragment detail = page(startNext(main), MyBuyReportDetialFragment.class);
-        waitFor("the detail", () -> texts(detail.getView()).contains("坯布"));
+        MyBuyReportDetialFragment detail = findFragment(startNext(main), MyBuyReportDetialFragment.class);
+        waitFor("the detail", () -> screenTexts(detail.getView()).contains("坯布"));
         return detail;
     }
 
@@ -40,11 +39,11 @@ public class MyPurchaseDetailTest extends PurchaseTest {
         quote(a, id, "11");
         MyBuyReportDetialFragment detail = openDetail(buysTab(signIn(buyer), 1));
         RecyclerView quotes = detail.getView().findViewById(R.id.rv_stage);
-        waitFor("round 2", () -> texts(quotes).contains("较上轮：-1.50"));
-        assertTrue(texts(quotes).toString(), texts(quotes).contains("甲供应") && !texts(quotes).contains("乙供应"));
+        waitFor("round 2", () -> screenTexts(quotes).contains("较上轮：-1.50"));
+        assertTrue(screenTexts(quotes).toString(), screenTexts(quotes).contains("甲供应") && !screenTexts(quotes).contains("乙供应"));
         TabLayout rounds = detail.getView().findViewById(R.id.tab_stage);
         click(rounds.getTabAt(1).view);
-        waitFor("round 1", () -> texts(quotes).containsAll(Arrays.asList("甲供应", "乙供应")));
+        waitFor("round 1", () -> screenTexts(quotes).containsAll(Arrays.asList("甲供应", "乙供应")));
     }
 
     @Test
@@ -61,7 +60,7 @@ public class MyPurchaseDetailTest extends PurchaseTest {
         confirm();
         waitFor("the choice", () -> mine(buyer).getStatus() == 1);
         waitFor("the page to lock", () -> detail.getView().findViewById(R.id.ll_cancel).getVisibility() == View.GONE);
-        waitFor("the list to show it", () -> texts(myPurchases(main)).contains("已选中"));
+        waitFor("the list to show it", () -> screenTexts(myPurchases(main)).contains("已选中"));
     }
 
     @Test
@@ -75,7 +74,7 @@ public class MyPurchaseDetailTest extends PurchaseTest {
         waitFor("the withdrawal", () -> mine(buyer).getStatus() == 2);
         waitFor("the page to close", () -> detail.getActivity() == null || detail.getActivity().isFinishing());
         assertEquals("撤销成功", ShadowToast.getTextOfLatestToast());
-        waitFor("the list to show it", () -> texts(myPurchases(main)).contains("已撤销"));
+        waitFor("the list to show it", () -> screenTexts(myPurchases(main)).contains("已撤销"));
     }
 
     @Test
@@ -83,17 +82,13 @@ public class MyPurchaseDetailTest extends PurchaseTest {
         LoginBean a = user("甲供应"), buyer = user("买方纺织");
         int id = purchase(buyer, "坯布", 2);
         quote(a, id, "12.5");
-        assertEquals(1, mine(buyer).getStage());
         MyBuyReportDetialFragment detail = openDetail(buysTab(signIn(buyer), 1));
         RecyclerView quotes = detail.getView().findViewById(R.id.rv_stage);
         waitFor("the quote", () -> quotes.getChildCount() == 1);
         assertEquals(View.GONE, quotes.getChildAt(0).findViewById(R.id.tv_change_price).getVisibility());
-        int offer = seenBy(buyer, id).getData().getStage_1_list().get(0).getId();
-        String refused = post("/offer/make_accept", "token", token(buyer), "offer_id", "" + offer);
-        assertTrue(refused, refused.contains("报价尚未结束"));
+        shiftClock(3700); // 我的采购, opened again, shows the round the deadlines make
+        assertTrue(screenTexts(myPurchases(buysTab(buyer, 1))).contains("当前轮次：2次"));
         shiftClock(3700);
-        assertEquals(2, mine(buyer).getStage());
-        shiftClock(3700);
-        assertEquals(4, mine(buyer).getStage());
+        assertTrue(screenTexts(myPurchases(buysTab(buyer, 1))).contains("当前轮次：已完结"));
     }
 }

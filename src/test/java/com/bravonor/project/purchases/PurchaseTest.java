@@ -1,34 +1,22 @@
 package com.bravonor.project.purchases;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravonor.project.AppTest;
-import com.bravonor.project.MyApp;
 import com.bravonor.project.R;
 import com.bravonor.project.activity.MainActivity;
 import com.bravonor.project.bean.LoginBean;
 import com.bravonor.project.bean.MyBuyBean;
 import com.bravonor.project.bean.MyBuyDetailBean;
 import com.bravonor.project.fragment.BuysMineFragment;
-import com.bravonor.project.utils.Config;
-import com.bravonor.project.utils.SettingUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -50,34 +38,16 @@ public abstract class PurchaseTest extends AppTest {
         String mobile = newMobile();
         LoginBean bean = registerOnServer(mobile, "secret123");
         post("/user/save_base", "token", bean.getData().getToken(), "company_name", company);
-        String json = post("/user/login", "user_mobile", mobile, "user_password", "secret123", "device", "test");
-        return new Gson().fromJson(json, LoginBean.class);
-    }
-
-    /** Stores the user as the app's logged-in user. */
-    static LoginBean signIn(LoginBean user) {
-        Config.getInstance().setUser(new Gson().toJson(user));
-        SettingUtils.setIsAgreePrivacy(true);
-        MyApp.getContext().initSDK();
-        return user;
+        return loginOnServer(mobile);
     }
 
     static String token(LoginBean user) {
         return user.getData().getToken();
     }
 
-    /** The app started with the user signed in (MineFragment reacts to the login as after user/login). */
-    static MainActivity start(LoginBean user) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        EventBus.getDefault().post(user);
-        waitFor("the user detail", () -> Config.getInstance().getUserDetail() != null);
-        settle();
-        return main;
-    }
-
     /** Tab 0 (采购) and its sub-tab 0 我的报价 / 1 我的采购. */
     static MainActivity buysTab(LoginBean user, int sub) {
-        MainActivity main = start(user);
+        MainActivity main = startApp(user);
         click(main.findViewById(R.id.one));
         TabLayout tabs = main.findViewById(R.id.tab_buys);
         click(tabs.getTabAt(sub).view);
@@ -87,7 +57,7 @@ public abstract class PurchaseTest extends AppTest {
 
     /** 我的采购's list. */
     static RecyclerView myPurchases(MainActivity main) {
-        return page(main, BuysMineFragment.class).getView().findViewById(R.id.recyclerView);
+        return findFragment(main, BuysMineFragment.class).getView().findViewById(R.id.recyclerView);
     }
 
     static long serverNow() {
@@ -125,53 +95,6 @@ public abstract class PurchaseTest extends AppTest {
                 MyBuyDetailBean.class);
     }
 
-    /** Presses the positive button of the dialog shown last. */
-    static void confirm() {
-        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-    }
-
-    static <T extends Fragment> T page(Activity activity, Class<T> cls) {
-        T found = find(((FragmentActivity) activity).getSupportFragmentManager().getFragments(), cls);
-        if (found == null) throw new AssertionError(cls.getSimpleName() + " is not shown");
-        return found;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> cls) {
-        for (Fragment f : fragments) {
-            if (cls.isInstance(f)) return (T) f;
-            T inner = f.isAdded() ? find(f.getChildFragmentManager().getFragments(), cls) : null;
-            if (inner != null) return inner;
-        }
-        return null;
-    }
-
-    /** The texts a person sees in a view. */
-    static List<String> texts(View v) {
-        List<String> texts = new ArrayList<>();
-        collect(v, texts, null);
-        return texts;
-    }
-
-    /** The visible view showing exactly this text. */
-    static View withText(View root, String text) {
-        List<View> found = new ArrayList<>();
-        collect(root, new ArrayList<>(), found);
-        for (View v : found) if (text.equals(((TextView) v).getText().toString())) return v;
-        throw new AssertionError("no \"" + text + "\" in " + texts(root));
-    }
-
-    private static void collect(View v, List<String> texts, List<View> views) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            texts.add(((TextView) v).getText().toString());
-            if (views != null) views.add(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), texts, views);
-        }
-    }
-
     static View dialogView() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog.getWindow().getDecorView();
@@ -181,7 +104,7 @@ public abstract class PurchaseTest extends AppTest {
     static void pick(Integer... wheels) {
         View root = dialogView();
         List<NumberPicker> pickers = new ArrayList<>();
-        findPickers(root, pickers);
+        for (View v : viewTree(root, false)) if (v instanceof NumberPicker) pickers.add((NumberPicker) v);
         for (int i = 0; i < wheels.length; i++) {
             if (wheels[i] == null) continue;
             NumberPicker p = pickers.get(i);
@@ -189,13 +112,6 @@ public abstract class PurchaseTest extends AppTest {
             p.setValue(wheels[i]);
             shadowOf(p).getOnValueChangeListener().onValueChange(p, old, wheels[i]);
         }
-        click(withText(root, "确定"));
-    }
-
-    private static void findPickers(View v, List<NumberPicker> out) {
-        if (v instanceof NumberPicker) out.add((NumberPicker) v);
-        else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) findPickers(((ViewGroup) v).getChildAt(i), out);
-        }
+        click(shownText(root, "确定"));
     }
 }

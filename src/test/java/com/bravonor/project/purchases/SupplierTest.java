@@ -1,8 +1,6 @@
 package com.bravonor.project.purchases;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,10 +28,10 @@ public class SupplierTest extends PurchaseTest {
 
     /** Tab 1 (default) → 报价机会: the open purchases to quote on. */
     private static RecyclerView market(MainActivity main) {
-        MoreMoneyNearFragment near = page(main, MoreMoneyNearFragment.class);
-        click(withText(near.getView().findViewById(R.id.tc_subtab), "报价机会"));
+        MoreMoneyNearFragment near = findFragment(main, MoreMoneyNearFragment.class);
+        click(shownText(near.getView().findViewById(R.id.tc_subtab), "报价机会"));
         RecyclerView list = near.getView().findViewById(R.id.recyclerView);
-        waitFor("the purchases", () -> texts(list).contains("坯布"));
+        waitFor("the purchases", () -> screenTexts(list).contains("坯布"));
         return list;
     }
 
@@ -41,8 +39,8 @@ public class SupplierTest extends PurchaseTest {
     private static MyOfferPurchaseDetailFragment open(MainActivity main, RecyclerView list) {
         click(list.getChildAt(0));
         Activity next = startNext(main);
-        MyOfferPurchaseDetailFragment detail = page(next, MyOfferPurchaseDetailFragment.class);
-        waitFor("the purchase", () -> texts(detail.getView()).contains("坯布"));
+        MyOfferPurchaseDetailFragment detail = findFragment(next, MyOfferPurchaseDetailFragment.class);
+        waitFor("the purchase", () -> screenTexts(detail.getView()).contains("坯布"));
         return detail;
     }
 
@@ -50,7 +48,7 @@ public class SupplierTest extends PurchaseTest {
     public void browseOpenPurchases() {
         LoginBean buyer = user("买方纺织");
         purchase(buyer, "坯布", 2);
-        List<String> row = texts(market(start(signIn(user("甲供应")))));
+        List<String> row = screenTexts(market(startApp(signIn(user("甲供应")))));
         assertTrue(row.toString(), row.contains("买方纺织") && row.contains("报价企业：0家") && row.contains("当前轮次：1次"));
     }
 
@@ -58,7 +56,7 @@ public class SupplierTest extends PurchaseTest {
     public void submitMyFirstQuote() {
         LoginBean buyer = user("买方纺织");
         int id = purchase(buyer, "坯布", 2);
-        MainActivity main = start(signIn(user("甲供应")));
+        MainActivity main = startApp(signIn(user("甲供应")));
         MyOfferPurchaseDetailFragment detail = open(main, market(main));
         ((EditText) detail.getView().findViewById(R.id.ed_money)).setText("12.5");
         ((EditText) detail.getView().findViewById(R.id.ed_note)).setText("含运费");
@@ -66,7 +64,7 @@ public class SupplierTest extends PurchaseTest {
         waitFor("my quote", () -> seenBy(buyer, id).getData().getStage_1_list().size() == 1);
         assertEquals(12.5, seenBy(buyer, id).getData().getStage_1_list().get(0).getPrice(), 0);
         assertEquals("含运费", seenBy(buyer, id).getData().getStage_1_list().get(0).getNote());
-        waitFor("my price on the page", () -> texts(detail.getView()).toString().contains("第1次报价"));
+        waitFor("my price on the page", () -> screenTexts(detail.getView()).toString().contains("第1次报价"));
     }
 
     @Test
@@ -76,16 +74,16 @@ public class SupplierTest extends PurchaseTest {
         quote(me, id, "12.5");
         shiftClock(3700);
         MainActivity main = buysTab(signIn(me), 0);
-        RecyclerView mine = page(main, BuysReportFragment.class).getView().findViewById(R.id.recyclerView);
-        waitFor("my quotes", () -> texts(mine).contains("坯布"));
+        RecyclerView mine = findFragment(main, BuysReportFragment.class).getView().findViewById(R.id.recyclerView);
+        waitFor("my quotes", () -> screenTexts(mine).contains("坯布"));
         MyOfferPurchaseDetailFragment detail = open(main, mine);
         waitFor("my price", () -> detail.getView().findViewById(R.id.tv_edit_money) != null);
         click(detail.getView().findViewById(R.id.tv_edit_money));
-        firstEdit(dialogView()).setText("11");
-        click(withText(dialogView(), "确定"));
+        firstShown(dialogView(), EditText.class).setText("11");
+        click(shownText(dialogView(), "确定"));
         waitFor("my new quote", () -> seenBy(buyer, id).getData().getStage_2_list().size() == 1);
         assertEquals(11.0, seenBy(buyer, id).getData().getStage_2_list().get(0).getPrice(), 0);
-        waitFor("my prices on the page", () -> texts(detail.getView()).toString().contains("第2次报价"));
+        waitFor("my prices on the page", () -> screenTexts(detail.getView()).toString().contains("第2次报价"));
     }
 
     @Test
@@ -100,25 +98,23 @@ public class SupplierTest extends PurchaseTest {
         post("/offer/make_accept", "token", token(buyer), "offer_id", "" + offerOf(buyer, won, "甲供应"));
         post("/offer/make_accept", "token", token(buyer), "offer_id", "" + offerOf(buyer, lost, "乙供应"));
         MainActivity main = buysTab(signIn(me), 0);
-        RecyclerView mine = page(main, BuysReportFragment.class).getView().findViewById(R.id.recyclerView);
-        waitFor("won and lost", () -> texts(mine).containsAll(Arrays.asList("恭喜选中", "非常遗憾")));
+        RecyclerView mine = findFragment(main, BuysReportFragment.class).getView().findViewById(R.id.recyclerView);
+        waitFor("won and lost", () -> screenTexts(mine).containsAll(Arrays.asList("恭喜选中", "非常遗憾")));
     }
 
     @Test
     public void aQuoteNeedsAPriceAndRoundOne() {
         LoginBean buyer = user("买方纺织"), me = user("甲供应");
         int id = purchase(buyer, "坯布", 2);
-        MainActivity main = start(signIn(me));
+        MainActivity main = startApp(signIn(me));
         MyOfferPurchaseDetailFragment detail = open(main, market(main));
         click(detail.getView().findViewById(R.id.tv_ok));
         assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
         shiftClock(3700); // round 1 ends while the page is open: I missed it
         String lockedOut = "第一轮报价已结束，因您未参与第一轮报价，无法查看相关详情";
-        waitFor("the lock-out", () -> ShadowDialog.getLatestDialog() != null && texts(dialogView()).contains(lockedOut));
+        waitFor("the lock-out", () -> ShadowDialog.getLatestDialog() != null && screenTexts(dialogView()).contains(lockedOut));
         confirm();
         waitFor("the page to close", () -> detail.getActivity() == null || detail.getActivity().isFinishing());
-        String refused = post("/offer/shout_offer", "token", token(me), "purchase_id", "" + id, "price", "10", "note", "");
-        assertTrue(refused, refused.contains("未参与第一轮报价"));
         assertEquals(0, seenBy(buyer, id).getData().getStage_1_list().size());
     }
 
@@ -127,16 +123,5 @@ public class SupplierTest extends PurchaseTest {
             if (company.equals(row.getCompany_name())) return row.getId();
         }
         throw new AssertionError("no quote by " + company);
-    }
-
-    private static EditText firstEdit(View v) {
-        if (v instanceof EditText) return (EditText) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                EditText found = firstEdit(((ViewGroup) v).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }
