@@ -19,6 +19,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.bravonor.project.activity.MainActivity;
 import com.bravonor.project.bean.LoginBean;
+import com.bravonor.project.core.BaseActivity;
 import com.bravonor.project.utils.Config;
 import com.bravonor.project.utils.Convert;
 import com.bravonor.project.utils.SettingUtils;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -63,6 +65,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static Server server;
+    private static ActivityController<MainActivity> mainScreen;
     private static int mobiles;
     private final List<Activity> activities = new ArrayList<>();
 
@@ -109,8 +112,10 @@ public abstract class AppTest {
      *  does, so nothing of a test outlives it. */
     @After
     public void closeScreens() {
-        waitFor("the answers in flight", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        ShadowLooper.idleMainLooper();
+        do {
+            waitFor("the answers in flight", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+            ShadowLooper.idleMainLooper();
+        } while (OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0);
         Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
         for (int i = activities.size() - 1; i >= 0; i--) {
             Activity activity = activities.get(i);
@@ -197,7 +202,8 @@ public abstract class AppTest {
     /** Starts MainActivity on what the app has stored. After a login (loggedIn not null) the pages are told of it as
      *  the login page tells them, until the user's details and upload token are in. */
     protected static MainActivity startApp(LoginBean loggedIn) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainScreen.get();
         if (loggedIn != null) {
             EventBus.getDefault().post(loggedIn);
             waitFor("the user's details", () -> Config.getInstance().getUserDetail() != null
@@ -212,6 +218,21 @@ public abstract class AppTest {
         SettingUtils.setIsAgreePrivacy(true);
         MyApp.getContext().initSDK();
         return startApp(null);
+    }
+
+    /** Logs a registered user (password secret123) in on the app's own login page, opened from the Chat tab of the
+     *  main screen, which pauses meanwhile and comes back once the login page closes, as on a device. */
+    protected static void logInThroughTheApp(MainActivity main, String mobile) {
+        click(main.findViewById(R.id.four));
+        mainScreen.pause().stop();
+        BaseActivity login = startNext(main);
+        type(login, R.id.ed_phone, mobile);
+        type(login, R.id.ed_password, "secret123");
+        click(login.findViewById(R.id.bt_login));
+        waitFor("the login", login::isFinishing);
+        mainScreen.restart().resume();
+        waitFor("the user's details", () -> Config.getInstance().getUserDetail() != null);
+        settle();
     }
 
     /** Starts the activity that the given one asked for last, as Android would. */

@@ -311,6 +311,7 @@ public class NearSupportFragment extends BaseFragment {
                 mUserId = userInfo.getData().getUser_id();
             }
             getDownStream();
+            mRefreshLayout.autoRefresh();
         }
     }
 

@@ -70,6 +70,8 @@ public class LoginRegisterTest extends AppTest {
         type(login, R.id.ed_password, "wrong-password");
         click(login.findViewById(R.id.bt_login));
         waitFor("the tip", () -> login.findViewById(R.id.tv_tip).getVisibility() == View.VISIBLE);
+        assertTrue(screenTexts(login).contains("账号或密码错误"));
+        assertFalse(screenTexts(login).toString().contains("page_login"));
         assertNull(Config.getInstance().getUser());
 
         type(login, R.id.ed_password, "secret123");
@@ -170,7 +172,7 @@ public class LoginRegisterTest extends AppTest {
             Activity web = startNext(register);
             assertTrue(web instanceof AgentWebActivity);
             WebView page = (WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
-            assertTrue(shadowOf(page).getLastLoadedUrl().endsWith(paths[i]));
+            assertEquals(server.url() + paths[i], shadowOf(page).getLastLoadedUrl());
         }
     }
 

@@ -55,6 +55,11 @@ public class ChatJobsTest extends AppTest {
         assertEquals("公司" + other.getData().getUser_id(), ((TextView) chat.findViewById(R.id.tv_company_name)).getText().toString());
         send(chat, "我们有货");
         assertEquals("我们有货", lastText(other));
+        RongIM.connect(other.getData().getIm_token(), null);        // the contact, not yet connected, gets it on connecting
+        List<Message> received = RongIM.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE,
+                String.valueOf(me.getData().getUser_id()));
+        assertEquals("我们有货", ((TextMessage) received.get(received.size() - 1).getContent()).getContent());
+        RongIM.connect(me.getData().getIm_token(), null);
         assertTrue(screenTexts(chat.findViewById(R.id.rong_content)).contains("我们有货"));
         chat.finish();
         View list = main.findViewById(R.id.container);   // the Chat tab's list names the contact (IM user info from the server)
@@ -98,7 +103,7 @@ public class ChatJobsTest extends AppTest {
         click(row(list, 0));
         click(select.findViewById(R.id.bt_submit));
         waitFor("the sent toast", () -> "发送成功".equals(latestToast()));
-        assertTrue(lastText(other), lastText(other).startsWith("[采购单] 棉纱\n数量：10吨"));
+        assertTrue(lastText(other), lastText(other).startsWith("[采购单] 棉纱\n数量：10吨\n交付："));
     }
 
     @Test

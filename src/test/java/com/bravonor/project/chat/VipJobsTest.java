@@ -13,14 +13,19 @@ import com.bravonor.project.bean.LoginBean;
 import com.bravonor.project.core.BaseActivity;
 import com.bravonor.project.fragment.VipCenterFragment;
 import com.bravonor.project.fragment.VipPayFragment;
+import com.bravonor.project.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.List;
 
 import io.rong.imkit.RongIM;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +47,7 @@ public class VipJobsTest extends AppTest {
     public void vipCentreShowsThePackagesPageAndOpensPayment() {
         BaseActivity center = vipCentre();
         WebView web = center.findViewById(R.id.webview);
-        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/vip/package_list_html"));
+        assertEquals(server.url() + "/vip/package_list_html", shadowOf(web).getLastLoadedUrl());
         click(center.findViewById(R.id.bt_vip));
         assertNotNull(findFragment(startNext(center), VipPayFragment.class));
     }
@@ -52,6 +57,11 @@ public class VipJobsTest extends AppTest {
         BaseActivity pay = vipPay();
         click(pay.findViewById(R.id.bt_vip));                       // WeChat, the default
         waitFor("the WeChat answer", () -> "没有安装微信客户端".equals(latestToast()));
+        WXPayEntryActivity wechat = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        PayResp cancelled = new PayResp();                          // as the WeChat app hands back a cancelled payment
+        cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        wechat.onResp(cancelled);
+        assertTrue(wechat.isFinishing() && "支付失败".equals(latestToast()));
         click(pay.findViewById(R.id.layout_alipay));
         click(pay.findViewById(R.id.bt_vip));
         waitFor("the Alipay answer", () -> "支付失败".equals(latestToast()));

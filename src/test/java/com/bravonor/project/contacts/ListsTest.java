@@ -66,6 +66,7 @@ public class ListsTest extends AppTest {
         LoginBean me = company("我的公司" + System.nanoTime(), true);
         for (String[] f : new String[][]{{"甲供应商", "up"}, {"乙供应商", "up"}, {"丙同行", "same"}}) {
             LoginBean other = company(f[0], false);
+            post("/user/save_base", "token", other.getData().getToken(), "sex", "1", "age", "41", "year", "12");
             post("/friend/update_source", "token", me.getData().getToken(), "source", f[1],
                     "target_user_id", "" + other.getData().getUser_id());
         }
@@ -75,6 +76,7 @@ public class ListsTest extends AppTest {
         View suppliers = sub(friends, 1).getView();
         waitFor("the suppliers", () -> shownText(suppliers, "乙供应商") != null);
         assertTrue(screenTexts(suppliers).toString().contains("甲供应商"));
+        assertTrue(screenTexts(suppliers).contains("男 | 41岁 | 入行12年"));
         assertFalse(screenTexts(suppliers).toString().contains("丙同行"));
         waitFor("the peers", () -> shownText(sub(friends, 2).getView(), "丙同行") != null);
         EditText search = friends.findViewById(R.id.ed_search);

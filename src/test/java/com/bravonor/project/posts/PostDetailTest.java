@@ -78,7 +78,7 @@ public class PostDetailTest extends PostPages {
         click(row(detail.findViewById(R.id.recycler_view), R.id.tv_content, "怎么卖").findViewById(R.id.tv_content));
         assertEquals("回复：问价者", ((EditText) detail.findViewById(R.id.ed_replay)).getHint().toString());
         send(detail, "十元一米");
-        row(detail.findViewById(R.id.recycler_view), R.id.tv_content_sub, "十元一米");
+        assertTrue(row(detail.findViewById(R.id.recycler_view), R.id.tv_content_sub, "十元一米").findViewById(R.id.tv_content_sub).isShown());
         assertTrue(comments(id).contains("\"answer_list\":[{") && comments(id).contains("十元一米"));
     }
 

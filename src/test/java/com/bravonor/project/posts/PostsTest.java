@@ -20,6 +20,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.xuexiang.xui.widget.tabbar.TabControlView;
 
 import org.junit.Test;
@@ -83,13 +84,19 @@ public class PostsTest extends PostPages {
 
     @Test
     public void myPostsShowUnderMine() {
-        LoginBean me = logIn();
+        String mobile = newMobile();
+        LoginBean me = registerOnServer(mobile, "secret123");
+        post("/user/save_base", "token", me.getData().getToken(), "company_name", "我的公司");
         card(me, "我的第一条动态", "");
         card(other("路人"), "别人的动态", "");
-        MainActivity main = startApp(me);
+        MainActivity main = startLoggedOut();
+        logInThroughTheApp(main, mobile);
+        click(main.findViewById(R.id.five));
         TabLayout tabs = main.findViewById(R.id.tb_mine);
         tabs.getTabAt(1).select();
-        RecyclerView list = list(findFragment(main, MyPostFragment.class), R.id.recycler_view);
+        MyPostFragment page = findFragment(main, MyPostFragment.class);
+        ((SmartRefreshLayout) page.getView().findViewById(R.id.refresh_layout)).autoRefresh();
+        RecyclerView list = list(page, R.id.recycler_view);
         row(list, R.id.tv_content, "我的第一条动态");
         assertEquals(1, list.getAdapter().getItemCount());
     }
@@ -158,7 +165,8 @@ public class PostsTest extends PostPages {
         MainActivity main = startApp(me);
         click(main.findViewById(R.id.rl_service));
         FragmentActivity page = startNext(main);
-        row(page.findViewById(R.id.recyclerView), R.id.tv_name, "点赞者");
+        View like = row(page.findViewById(R.id.recyclerView), R.id.tv_name, "点赞者");
+        assertEquals("服务", ((TextView) like.findViewById(R.id.tv_zan_tip)).getText().toString());
         TabLayout tabs = page.findViewById(R.id.tab_zan);
         assertEquals("服务 1", tabs.getTabAt(tabs.getSelectedTabPosition()).getText().toString());
 

@@ -17,6 +17,7 @@ import com.bravonor.project.fragment.MoreMoneyNearFragment;
 import com.bravonor.project.fragment.NearMemberFragment;
 import com.bravonor.project.fragment.NearSupportFragment;
 import com.bravonor.project.utils.Config;
+import com.bravonor.project.utils.Convert;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog;
 
@@ -64,7 +65,8 @@ public class DiscoveryTest extends PageTest {
     public void picksTradesForTheFilterAndKeepsTheKeywordMenu() {
         String mobile = newMobile();
         companyUser(mobile, "上海男装有限公司", "男装");
-        MainActivity main = startApp(signIn(loginOnServer(mobile)));
+        MainActivity main = startLoggedOut();
+        logInThroughTheApp(main, mobile);
         View near = findFragment(main, MoreMoneyNearFragment.class).getView();
         click(near.findViewById(R.id.tv_workspace));
         pickTrades(startNext(main), "棉纺织");
@@ -81,6 +83,15 @@ public class DiscoveryTest extends PageTest {
         settle();
         String token = Config.getInstance().getUser().getData().getToken();
         waitFor("the menu saved", () -> post("/find_friend/get_downstream", "token", token).contains("\"downstream\":\"印染\""));
+
+        click(shownText(near.findViewById(R.id.tc_subtab), "报价机会"));      // the quote tab's menu holds my products
+        click(near.findViewById(R.id.edit_menu));
+        click(near.findViewById(R.id.edit_add));
+        View add = ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView();
+        ((EditText) add.findViewById(R.id.ed_product)).setText("西装");
+        click(add.findViewById(R.id.tv_sure));
+        click(near.findViewById(R.id.edit_sure));
+        waitFor("my products saved", () -> Convert.toJson(Config.getInstance().getUserDetail().getData().getUser_info().getProduct()).contains("西装"));
     }
 
     @Test
@@ -91,13 +102,15 @@ public class DiscoveryTest extends PageTest {
         String mobile = newMobile();
         String token = companyUser(mobile, "南京电子有限公司", "电子元件").getData().getToken();
         post("/find_friend/set_upstream", "token", token, "upstream", "锦纶丝");
-        MainActivity main = startApp(signIn(loginOnServer(mobile)));
+        MainActivity main = startLoggedOut();
+        logInThroughTheApp(main, mobile);
         click(main.findViewById(R.id.three));
         View support = findFragment(main, NearSupportFragment.class).getView();
         waitFor("my suppliers", () -> shownText(support, "嘉兴化纤有限公司") != null && shownText(support, "锦纶丝") != null);
 
         View peers = findFragment(main, NearMemberFragment.class).getView();
         waitFor("my peers", () -> shownText(peers, "绍兴电容有限公司") != null && shownText(peers, "无锡电阻有限公司") != null);
+        assertTrue(shownText(peers, "南京电子有限公司") == null && shownText(peers, "嘉兴化纤有限公司") == null);
         EditText search = peers.findViewById(R.id.ed_search);
         search.setText("无锡");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -121,6 +134,7 @@ public class DiscoveryTest extends PageTest {
     /** In the trade tree: opens each trade's branch, ticks the level-3 trades, and confirms. */
     private static void pickTrades(Activity picker, String... trades) {
         View root = picker.getWindow().getDecorView();
+        assertEquals(View.GONE, picker.findViewById(R.id.ll_search).getVisibility());
         waitFor("the trade tree", () -> shownText(root, "纺织服装") != null);
         tap(root, "纺织服装");
         tap(root, "纺织");

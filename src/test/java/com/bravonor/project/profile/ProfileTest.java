@@ -57,6 +57,7 @@ public class ProfileTest extends PageTest {
         assertEquals("宁波织造有限公司", company.getAdapter().getItem(0));
         company.setText("宁波织造有限公司");
         TextView trade = step1.findViewById(R.id.tv_workspace);
+        assertEquals("请选择行业", trade.getHint().toString());
         waitFor("the company's trade", () -> "棉纺织".contentEquals(trade.getText()));
 
         waitFor("the upload token", () -> Config.getInstance().getNiuToken() != null);
