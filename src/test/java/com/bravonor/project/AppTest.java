@@ -221,7 +221,8 @@ public abstract class AppTest {
     }
 
     /** Logs a registered user (password secret123) in on the app's own login page, opened from the Chat tab of the
-     *  main screen, which pauses meanwhile and comes back once the login page closes, as on a device. */
+     *  main screen, which pauses meanwhile and comes back as soon as the login page closes, before the user's details
+     *  arrive, as on a device. */
     protected static void logInThroughTheApp(MainActivity main, String mobile) {
         click(main.findViewById(R.id.four));
         mainScreen.pause().stop();
@@ -229,7 +230,13 @@ public abstract class AppTest {
         type(login, R.id.ed_phone, mobile);
         type(login, R.id.ed_password, "secret123");
         click(login.findViewById(R.id.bt_login));
-        waitFor("the login", login::isFinishing);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 15000;
+        while (!login.isFinishing()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for the login");
+            if (looper.isIdle()) runLooperAWhile();
+            else looper.runOneTask();
+        }
         mainScreen.restart().resume();
         waitFor("the user's details", () -> Config.getInstance().getUserDetail() != null);
         settle();
