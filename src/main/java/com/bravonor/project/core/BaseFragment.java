@@ -18,20 +18,15 @@ import com.xuexiang.xui.widget.actionbar.TitleUtils;
 import java.io.Serializable;
 
 /**
- * Base of the app's pages. initPage runs initData → initTitle → initViews → initListeners, after refreshing
- * self, token, mUserId and mUser from Config.
+ * 页面基类：initData → initTitle → initViews → initListeners
  */
 public abstract class BaseFragment extends XPageFragment {
 
-    /** The page's activity. */
     protected Activity self;
-    /** Title of the default title bar (set it in initData); empty when the page sets none. */
+    /** 标题，在initData中设置 */
     protected String title;
-    /** The logged-in user's token, "" when logged out. */
     protected String token;
-    /** The logged-in user's id, 0 when logged out. */
     protected int mUserId;
-    /** The logged-in user's profile, null when logged out or not loaded yet. */
     protected User mUser;
 
     @Override
@@ -47,6 +42,7 @@ public abstract class BaseFragment extends XPageFragment {
     @Override
     public void onResume() {
         super.onResume();
+        //登录后回到页面时刷新用户信息
         refreshUser();
     }
 
@@ -63,11 +59,11 @@ public abstract class BaseFragment extends XPageFragment {
         mUser = config.getUserDetail();
     }
 
-    /** Reads arguments and sets fields (e.g. title) before the title bar and views are set up. */
+    /** 初始化数据 */
     protected void initData() {
     }
 
-    /** Adds a title bar with the title whose back button closes the page. */
+    /** 初始化标题 */
     protected TitleBar initTitle() {
         return TitleUtils.addTitleBarDynamic((ViewGroup) getRootView(), title, v -> popToBack());
     }
@@ -77,7 +73,7 @@ public abstract class BaseFragment extends XPageFragment {
     }
 
     /**
-     * Adds a status-bar-high spacer at the top of the page's root view and returns it.
+     * 顶部加状态栏高度
      */
     protected View addStateBarHeight() {
         View bar = new View(getContext());
@@ -90,17 +86,14 @@ public abstract class BaseFragment extends XPageFragment {
         return bar;
     }
 
-    /** Opens the page in a new activity. */
     public <T extends XPageFragment> Fragment openNewPage(Class<T> clazz) {
         return new PageOption(clazz).setNewActivity(true).open(this);
     }
 
-    /** Opens the page in a new activity with one argument (Integer, String or Serializable value). */
     public <T extends XPageFragment> Fragment openNewPage(Class<T> clazz, String key, Object value) {
         return new PageOption(clazz).setBundle(bundleOf(key, value)).setNewActivity(true).open(this);
     }
 
-    /** Opens the page in this page's activity with one argument (Integer, String or Serializable value). */
     public <T extends XPageFragment> Fragment openPage(Class<T> clazz, String key, Object value) {
         return openPage(clazz, bundleOf(key, value));
     }
