@@ -112,10 +112,7 @@ public abstract class AppTest {
      *  does, so nothing of a test outlives it. */
     @After
     public void closeScreens() {
-        do {
-            waitFor("the answers in flight", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-            ShadowLooper.idleMainLooper();
-        } while (OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0);
+        letAnswersArrive();
         Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
         for (int i = activities.size() - 1; i >= 0; i--) {
             Activity activity = activities.get(i);
@@ -137,6 +134,15 @@ public abstract class AppTest {
     /** Lets pending requests finish and the main looper settle. */
     protected static void settle() {
         for (int i = 0; i < 20; i++) runLooperAWhile();
+        letAnswersArrive();
+    }
+
+    /** Runs the main looper until no request is in flight, also those that the answers start. */
+    private static void letAnswersArrive() {
+        do {
+            waitFor("the answers in flight", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+            ShadowLooper.idleMainLooper();
+        } while (OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0);
     }
 
     /** 50 ms of the main looper's time, then 10 ms of real time for the other threads. */

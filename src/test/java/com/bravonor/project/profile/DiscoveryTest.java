@@ -43,6 +43,7 @@ public class DiscoveryTest extends PageTest {
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         waitFor("the add-to-menu offer", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
         click(((MaterialDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+        settle();
         assertEquals("丝绸印染", ((TextView) near.findViewById(R.id.tv_search_name1)).getText().toString());
         RecyclerView list = near.findViewById(R.id.recyclerView);
         waitFor("a first page of customers", () -> list.getAdapter().getItemCount() == 15);
