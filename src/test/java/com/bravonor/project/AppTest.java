@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -113,6 +114,7 @@ public abstract class AppTest {
     @After
     public void closeScreens() {
         letAnswersArrive();
+        System.setProperty("server.url", server.url());
         Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
         for (int i = activities.size() - 1; i >= 0; i--) {
             Activity activity = activities.get(i);
@@ -151,6 +153,15 @@ public abstract class AppTest {
         try {
             Thread.sleep(10);
         } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Points the app at a port where nothing answers, as when the device has no network. */
+    protected static void goOffline() {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty("server.url", "http://127.0.0.1:" + socket.getLocalPort());
+        } catch (IOException e) {
             throw new AssertionError(e);
         }
     }

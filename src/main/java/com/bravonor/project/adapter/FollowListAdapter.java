@@ -88,7 +88,7 @@ public class FollowListAdapter extends SmartRecyclerAdapter<FollowBean.DataDTO> 
         request.execute(new JsonCallback<BaseBean>(self,true) {
             @Override
             public void onError(Response<BaseBean> response) {
-                XToastUtils.info(response.getRawResponse().code()+"");
+                XToastUtils.info((response.getRawResponse() == null ? "服务器连接错误" : response.getRawResponse().code())+"");
             }
             @Override
             public void onSuccess(Response<BaseBean> response) {

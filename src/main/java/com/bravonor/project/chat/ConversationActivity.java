@@ -247,7 +247,7 @@ public class ConversationActivity extends BaseActivity {
 
                     @Override
                     public void onError(Response<User> response) {
-                        XLogger.e("" + response.getRawResponse().message());
+                        XLogger.e("" + (response.getRawResponse() == null ? "服务器连接错误" : response.getRawResponse().message()));
                     }
                 });
 
@@ -306,7 +306,7 @@ public class ConversationActivity extends BaseActivity {
 
                     @Override
                     public void onError(Response<BaseBean> response) {
-                        XToastUtils.info("" + response.getRawResponse().code());
+                        XToastUtils.info("" + (response.getRawResponse() == null ? "服务器连接错误" : response.getRawResponse().code()));
                     }
                 });
 
@@ -382,7 +382,7 @@ public class ConversationActivity extends BaseActivity {
                     @Override
                     public void onError(Response<BaseBean> response) {
 
-                        msg = response.getRawResponse().message();
+                        msg = (response.getRawResponse() == null ? "服务器连接错误" : response.getRawResponse().message());
                     }
                 });
     }

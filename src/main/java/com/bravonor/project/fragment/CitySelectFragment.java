@@ -213,7 +213,7 @@ public class CitySelectFragment extends BaseFragment {
 
             @Override
             public void onError(Response<CityBean> response) {
-                XToastUtils.info("" + response.getRawResponse().code());
+                XToastUtils.info("" + (response.getRawResponse() == null ? "服务器连接错误" : response.getRawResponse().code()));
             }
 
 

@@ -155,7 +155,7 @@ public class FuliaoSetFragment extends BaseFragment {
 
                     @Override
                     public void onError(Response<BaseBean> response) {
-                        XToastUtils.info(response.getRawResponse().code() + "");
+                        XToastUtils.info((response.getRawResponse() == null ? "服务器连接错误" : response.getRawResponse().code()) + "");
                     }
                 });
     }
@@ -194,7 +194,7 @@ public class FuliaoSetFragment extends BaseFragment {
 
                     @Override
                     public void onError(Response<ThinkBean> response) {
-                        XToastUtils.info(response.getRawResponse().code() + "");
+                        XToastUtils.info((response.getRawResponse() == null ? "服务器连接错误" : response.getRawResponse().code()) + "");
                     }
                 });
 

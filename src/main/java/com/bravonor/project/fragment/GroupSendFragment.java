@@ -172,7 +172,7 @@ public class GroupSendFragment extends BaseFragment {
                     @Override
                     public void onError(Response<FriendListBean> response) {
                         showEmpty();
-                        XToastUtils.info("" + response.getRawResponse().code());
+                        XToastUtils.info("" + (response.getRawResponse() == null ? "服务器连接错误" : response.getRawResponse().code()));
                     }
                 });
     }
@@ -213,7 +213,7 @@ public class GroupSendFragment extends BaseFragment {
                     @Override
                     public void onError(Response<FriendListBean> response) {
                         showEmpty();
-                        XToastUtils.info("" + response.getRawResponse().code());
+                        XToastUtils.info("" + (response.getRawResponse() == null ? "服务器连接错误" : response.getRawResponse().code()));
                     }
                 });
     }
@@ -258,7 +258,7 @@ public class GroupSendFragment extends BaseFragment {
                     @Override
                     public void onError(Response<FollowBean> response) {
                         showEmpty();
-                        XToastUtils.info("" + response.getRawResponse().code());
+                        XToastUtils.info("" + (response.getRawResponse() == null ? "服务器连接错误" : response.getRawResponse().code()));
                     }
                 });
     }
@@ -303,7 +303,7 @@ public class GroupSendFragment extends BaseFragment {
                     @Override
                     public void onError(Response<FansBean> response) {
                         showEmpty();
-                        XToastUtils.info("" + response.getRawResponse().code());
+                        XToastUtils.info("" + (response.getRawResponse() == null ? "服务器连接错误" : response.getRawResponse().code()));
                     }
                 });
     }
@@ -472,7 +472,7 @@ public class GroupSendFragment extends BaseFragment {
 
                     @Override
                     public void onError(Response<BaseBean> response) {
-                        XToastUtils.error("" + response.getRawResponse().message());
+                        XToastUtils.error("" + (response.getRawResponse() == null ? "服务器连接错误" : response.getRawResponse().message()));
                     }
                 });
     }
@@ -507,7 +507,7 @@ public class GroupSendFragment extends BaseFragment {
 
                     @Override
                     public void onError(Response<BaseBean> response) {
-                        XToastUtils.error("" + response.getRawResponse().message());
+                        XToastUtils.error("" + (response.getRawResponse() == null ? "服务器连接错误" : response.getRawResponse().message()));
                     }
                 });
     }

@@ -141,7 +141,7 @@ public class GuestDetailFragment extends BaseFragment {
                     @Override
                     public void onError(Response<User> response) {
                         showEmpty();
-                        XLogger.e(response.getRawResponse().message() + "");
+                        XLogger.e((response.getRawResponse() == null ? "服务器连接错误" : response.getRawResponse().message()) + "");
                     }
                 });
     }
@@ -181,7 +181,7 @@ public class GuestDetailFragment extends BaseFragment {
                     @Override
                     public void onError(Response<PostBean> response) {
                         showNoMore();
-                        XLogger.e(response.getRawResponse().code() + "");
+                        XLogger.e((response.getRawResponse() == null ? "服务器连接错误" : response.getRawResponse().code()) + "");
                     }
                 });
     }
@@ -315,7 +315,7 @@ public class GuestDetailFragment extends BaseFragment {
 
                     @Override
                     public void onError(Response<BaseBean> response) {
-                        XToastUtils.warning(response.getRawResponse().code() + "");
+                        XToastUtils.warning((response.getRawResponse() == null ? "服务器连接错误" : response.getRawResponse().code()) + "");
                     }
                 });
     }
@@ -341,7 +341,7 @@ public class GuestDetailFragment extends BaseFragment {
 
                     @Override
                     public void onError(Response<BaseBean> response) {
-                        XToastUtils.warning(response.getRawResponse().code() + "");
+                        XToastUtils.warning((response.getRawResponse() == null ? "服务器连接错误" : response.getRawResponse().code()) + "");
                     }
                 });
     }
@@ -394,7 +394,7 @@ public class GuestDetailFragment extends BaseFragment {
 
                     @Override
                     public void onError(Response<BaseBean> response) {
-                        XToastUtils.warning(response.getRawResponse().code() + "");
+                        XToastUtils.warning((response.getRawResponse() == null ? "服务器连接错误" : response.getRawResponse().code()) + "");
                     }
                 });
     }
@@ -579,7 +579,7 @@ public class GuestDetailFragment extends BaseFragment {
 
                     @Override
                     public void onError(Response<BaseBean> response) {
-                        XToastUtils.warning(response.getRawResponse().code() + "");
+                        XToastUtils.warning((response.getRawResponse() == null ? "服务器连接错误" : response.getRawResponse().code()) + "");
                     }
                 });
     }

@@ -306,7 +306,7 @@ public class InfoStep1Framgment extends BaseFragment {
         request.execute(new JsonCallback<BaseBean>(self, true) {
             @Override
             public void onError(Response<BaseBean> response) {
-                XToastUtils.info("" + response.getRawResponse().code());
+                XToastUtils.info("" + (response.getRawResponse() == null ? "服务器连接错误" : response.getRawResponse().code()));
             }
 
             @Override
@@ -411,7 +411,7 @@ public class InfoStep1Framgment extends BaseFragment {
 
             @Override
             public void onError(Response<CompanyListBean> response) {
-                XToastUtils.info("" + response.getRawResponse().code());
+                XToastUtils.info("" + (response.getRawResponse() == null ? "服务器连接错误" : response.getRawResponse().code()));
             }
         });
     }
@@ -442,7 +442,7 @@ public class InfoStep1Framgment extends BaseFragment {
 
             @Override
             public void onError(Response<CompanyInfoBean> response) {
-                XToastUtils.info("" + response.getRawResponse().code());
+                XToastUtils.info("" + (response.getRawResponse() == null ? "服务器连接错误" : response.getRawResponse().code()));
                 mCompany = null;
                 tvWorkspace.setText("");
             }

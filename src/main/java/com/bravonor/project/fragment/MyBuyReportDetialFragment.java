@@ -193,7 +193,7 @@ public class MyBuyReportDetialFragment extends BaseStatusLoaderFragment {
                     @Override
                     public void onError(Response<MyBuyDetailBean> response) {
                         showError();
-                        XToastUtils.info("" + response.getRawResponse().code());
+                        XToastUtils.info("" + (response.getRawResponse() == null ? "服务器连接错误" : response.getRawResponse().code()));
 
                     }
 

@@ -19,7 +19,7 @@ class MyBuyReportDetialFragmentClosure7 extends JsonCallback<BaseBean> {
 
     @Override
     public void onError(Response<BaseBean> response) {
-        XToastUtils.info(response.getRawResponse().code() + "");
+        XToastUtils.info((response.getRawResponse() == null ? "服务器连接错误" : response.getRawResponse().code()) + "");
     }
 
     @Override

@@ -248,7 +248,7 @@ public class MyOfferPurchaseDetailFragment extends BaseStatusLoaderFragment {
 
                     @Override
                     public void onError(Response<PurchaseDetailBean> response) {
-                        XToastUtils.info(response.getRawResponse().code() + "");
+                        XToastUtils.info((response.getRawResponse() == null ? "服务器连接错误" : response.getRawResponse().code()) + "");
                         showError();
                     }
                 });
@@ -627,7 +627,7 @@ public class MyOfferPurchaseDetailFragment extends BaseStatusLoaderFragment {
 
                     @Override
                     public void onError(Response<BaseBean> response) {
-                        XToastUtils.error(response.getRawResponse().message() + "");
+                        XToastUtils.error((response.getRawResponse() == null ? "服务器连接错误" : response.getRawResponse().message()) + "");
                     }
                 });
     }

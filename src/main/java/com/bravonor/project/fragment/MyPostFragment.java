@@ -96,7 +96,7 @@ public class MyPostFragment extends BaseFragment {
                     @Override
                     public void onError(Response<PostBean> response) {
                         showEmpty();
-                        XToastUtils.info("" + response.getRawResponse().code());
+                        XToastUtils.info("" + (response.getRawResponse() == null ? "服务器连接错误" : response.getRawResponse().code()));
                     }
                 });
     }

@@ -202,7 +202,7 @@ public class PostDetailFragment extends BaseFragment {
                     @Override
                     public void onError(Response<CommentBean> response) {
                         showEmpty();
-                        XToastUtils.info(response.getRawResponse().code() + "");
+                        XToastUtils.info((response.getRawResponse() == null ? "服务器连接错误" : response.getRawResponse().code()) + "");
                     }
                 });
     }
@@ -411,7 +411,7 @@ public class PostDetailFragment extends BaseFragment {
 
                     @Override
                     public void onError(Response<BaseBean> response) {
-                        XToastUtils.info(response.getRawResponse().code() + "");
+                        XToastUtils.info((response.getRawResponse() == null ? "服务器连接错误" : response.getRawResponse().code()) + "");
 
                     }
                 });
@@ -458,7 +458,7 @@ public class PostDetailFragment extends BaseFragment {
 
                     @Override
                     public void onError(Response<BaseBean> response) {
-                        XToastUtils.info(response.getRawResponse().code() + "");
+                        XToastUtils.info((response.getRawResponse() == null ? "服务器连接错误" : response.getRawResponse().code()) + "");
 
                     }
                 });
@@ -482,7 +482,7 @@ public class PostDetailFragment extends BaseFragment {
 
                     @Override
                     public void onError(Response<BaseBean> response) {
-                        XToastUtils.info(response.getRawResponse().code() + "");
+                        XToastUtils.info((response.getRawResponse() == null ? "服务器连接错误" : response.getRawResponse().code()) + "");
 
                     }
                 });
@@ -524,7 +524,7 @@ public class PostDetailFragment extends BaseFragment {
 
                     @Override
                     public void onError(Response<BaseBean> response) {
-                        XToastUtils.info(response.getRawResponse().code() + "");
+                        XToastUtils.info((response.getRawResponse() == null ? "服务器连接错误" : response.getRawResponse().code()) + "");
 
                     }
                 });
@@ -555,7 +555,7 @@ public class PostDetailFragment extends BaseFragment {
 
                     @Override
                     public void onError(Response<BaseBean> response) {
-                        XToastUtils.info(response.getRawResponse().code() + "");
+                        XToastUtils.info((response.getRawResponse() == null ? "服务器连接错误" : response.getRawResponse().code()) + "");
 
                     }
                 });
@@ -588,7 +588,7 @@ public class PostDetailFragment extends BaseFragment {
 
                     @Override
                     public void onError(Response<PostDetailBean> response) {
-                        XToastUtils.info(response.getRawResponse().code() + "");
+                        XToastUtils.info((response.getRawResponse() == null ? "服务器连接错误" : response.getRawResponse().code()) + "");
 
                     }
                 });

@@ -352,7 +352,7 @@ public class StartBuyFragment extends BaseFragment implements RadioGroup.OnCheck
 
                     @Override
                     public void onError(Response<ThinkBean> response) {
-                        XToastUtils.info("" + response.getRawResponse().code());
+                        XToastUtils.info("" + (response.getRawResponse() == null ? "服务器连接错误" : response.getRawResponse().code()));
                     }
                 });
     }
@@ -690,7 +690,7 @@ public class StartBuyFragment extends BaseFragment implements RadioGroup.OnCheck
 
                     @Override
                     public void onError(Response<BaseBean> response) {
-                        XToastUtils.info("" + response.getRawResponse().code());
+                        XToastUtils.info("" + (response.getRawResponse() == null ? "服务器连接错误" : response.getRawResponse().code()));
                     }
                 });
     }

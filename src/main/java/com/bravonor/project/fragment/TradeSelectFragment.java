@@ -80,7 +80,7 @@ public class TradeSelectFragment extends BaseFragment {
 
                     @Override
                     public void onError(Response<TradeBean> response) {
-                        XToastUtils.info("" + response.getRawResponse().code());
+                        XToastUtils.info("" + (response.getRawResponse() == null ? "服务器连接错误" : response.getRawResponse().code()));
                     }
                 });
     }

@@ -140,7 +140,7 @@ public class VipPayFragment extends BaseFragment {
 
             @Override
             public void onError(Response<VipPackage> response) {
-                XToastUtils.info(response.getRawResponse().code() + "");
+                XToastUtils.info((response.getRawResponse() == null ? "服务器连接错误" : response.getRawResponse().code()) + "");
 
 
             }
@@ -165,7 +165,7 @@ public class VipPayFragment extends BaseFragment {
 
             @Override
             public void onError(Response<OrderBean> response) {
-                XToastUtils.info(response.getRawResponse().code() + "");
+                XToastUtils.info((response.getRawResponse() == null ? "服务器连接错误" : response.getRawResponse().code()) + "");
 
 
             }
@@ -195,7 +195,7 @@ public class VipPayFragment extends BaseFragment {
 
                     @Override
                     public void onError(Response<PayBean> response) {
-                        XToastUtils.info(response.getRawResponse().code() + "");
+                        XToastUtils.info((response.getRawResponse() == null ? "服务器连接错误" : response.getRawResponse().code()) + "");
 
 
                     }

@@ -161,6 +161,32 @@ public class LoginRegisterTest extends AppTest {
     }
 
     @Test
+    public void offlineLoginRegisterAndResetShowTheConnectionError() {
+        BaseActivity login = openLogin();
+        goOffline();
+        type(login, R.id.ed_phone, newMobile());
+        type(login, R.id.ed_password, "secret123");
+        click(login.findViewById(R.id.bt_login));
+        waitFor("the login's error", () -> "服务器连接错误".equals(ShadowToast.getTextOfLatestToast()));
+        click(login.findViewById(R.id.tv_forget));
+        BaseActivity forget = startNext(login);
+        click(login.findViewById(R.id.tv_register));
+        settle();
+        for (BaseActivity page : new BaseActivity[]{login, forget}) {
+            type(page, R.id.ed_phone, newMobile());
+            type(page, R.id.ed_password, "secret123");
+            type(page, R.id.ed_code, "123456");
+            if (page == login) click(page.findViewById(R.id.cb_register));
+            for (int id : new int[]{R.id.tv_getcode, R.id.bt_register}) {
+                ShadowToast.reset();
+                click(page.findViewById(id));
+                waitFor("the error", () -> "服务器连接错误".equals(ShadowToast.getTextOfLatestToast()));
+            }
+        }
+        assertNull(Config.getInstance().getUser());
+    }
+
+    @Test
     public void registerLinksOpenThePrivacyPolicyAndTheTerms() {
         Activity register = openRegister();
         TextView has = register.findViewById(R.id.tv_has);

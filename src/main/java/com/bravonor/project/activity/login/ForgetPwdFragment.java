@@ -117,7 +117,7 @@ public class ForgetPwdFragment extends BaseFragment {
 
                 @Override
                 public void onError(Response<BaseBean> response) {
-                    XToastUtils.info("" + response.getRawResponse().message());
+                    XToastUtils.info("" + (response.getRawResponse() == null ? "服务器连接错误" : response.getRawResponse().message()));
                 }
 
                 @Override
@@ -151,7 +151,7 @@ public class ForgetPwdFragment extends BaseFragment {
 
                 @Override
                 public void onError(Response<BaseBean> response) {
-                    XToastUtils.error("" + response.getRawResponse().message());
+                    XToastUtils.error("" + (response.getRawResponse() == null ? "服务器连接错误" : response.getRawResponse().message()));
                 }
 
                 @Override

@@ -92,7 +92,7 @@ public class LoginFragment extends BaseFragment {
 
             @Override
             public void onError(Response<LoginBean> response) {
-                XToastUtils.info("" + response.getRawResponse().code());
+                XToastUtils.info("" + (response.getRawResponse() == null ? "服务器连接错误" : response.getRawResponse().code()));
             }
 
             @Override

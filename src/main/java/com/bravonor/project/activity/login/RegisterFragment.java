@@ -116,7 +116,7 @@ public class RegisterFragment extends BaseFragment  {
                 .execute(new JsonCallback<BaseBean>(self, true) {
                     @Override
                     public void onError(Response<BaseBean> response) {
-                        XToastUtils.info(""+response.getRawResponse().message());
+                        XToastUtils.info(""+(response.getRawResponse() == null ? "服务器连接错误" : response.getRawResponse().message()));
                     }
 
                     @Override
@@ -221,7 +221,7 @@ public class RegisterFragment extends BaseFragment  {
                 .execute(new JsonCallback<LoginBean>(self, true) {
                     @Override
                     public void onError(Response<LoginBean> response) {
-                        XToastUtils.error(""+response.getRawResponse().message());
+                        XToastUtils.error(""+(response.getRawResponse() == null ? "服务器连接错误" : response.getRawResponse().message()));
                     }
 
                     @Override

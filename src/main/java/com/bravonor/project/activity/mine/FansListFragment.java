@@ -62,7 +62,7 @@ public class FansListFragment extends BaseFragment {
                     @Override
                     public void onError(Response<FansBean> response) {
                         showEmpty();
-                        XToastUtils.info(""+response.getRawResponse().code());
+                        XToastUtils.info(""+(response.getRawResponse() == null ? "服务器连接错误" : response.getRawResponse().code()));
                     }
 
                     @Override

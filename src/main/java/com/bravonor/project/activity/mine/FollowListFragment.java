@@ -66,7 +66,7 @@ public class FollowListFragment extends BaseFragment {
                     @Override
                     public void onError(Response<FollowBean> response) {
                         showEmpty();
-                        XToastUtils.info(""+response.getRawResponse().code());
+                        XToastUtils.info(""+(response.getRawResponse() == null ? "服务器连接错误" : response.getRawResponse().code()));
                     }
 
                     @Override

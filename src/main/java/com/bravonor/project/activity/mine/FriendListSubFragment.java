@@ -128,7 +128,7 @@ public class FriendListSubFragment extends BaseFragment {
                     @Override
                     public void onError(Response<FriendListBean> response) {
                         showEmpty();
-                        XToastUtils.info("" + response.getRawResponse().code());
+                        XToastUtils.info("" + (response.getRawResponse() == null ? "服务器连接错误" : response.getRawResponse().code()));
                     }
 
                     @Override

@@ -75,7 +75,7 @@ public class MyOrderFragment extends BaseFragment {
                     @Override
                     public void onError(Response<OrderListBean> response) {
                         showEmpty();
-                        XToastUtils.info(""+response.getRawResponse().code());
+                        XToastUtils.info(""+(response.getRawResponse() == null ? "服务器连接错误" : response.getRawResponse().code()));
                     }
                 });
     }
