@@ -213,6 +213,17 @@ public class RongIM {
         changed();
     }
 
+    /** Stops calling the observer; a null or unknown observer is ignored. */
+    public void removeUnReadMessageCountChangedObserver(IRongCallback.IOnUnReadMessageCountChangedObserver observer) {
+        synchronized (this) {
+            for (int i = observers.size() - 1; i >= 0; i--) {
+                if (observers.get(i).observer == observer) {
+                    observers.remove(i);
+                }
+            }
+        }
+    }
+
     public void setSendMessageListener(OnSendMessageListener listener) {
         sendMessageListener = listener;
     }

@@ -58,6 +58,7 @@ import com.xuexiang.xutil.common.ClickUtils;
 import com.xuexiang.xutil.system.DeviceUtils;
 
 import io.rong.imkit.RongIM;
+import io.rong.imlib.IRongCallback;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 
@@ -101,6 +102,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private static final int REQUEST_PERMISSION_STORAGE = 0x01;
     private MaterialDialog materialDialog;
     private UpdateBean updateBean;
+    private IRongCallback.IOnUnReadMessageCountChangedObserver unReadObserver;
     final Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -240,6 +242,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onDestroy() {
         TimeTaskUtil.getInstance().remove(handler);
+        io.rong.imkit.RongIM.getInstance().removeUnReadMessageCountChangedObserver(unReadObserver);
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
@@ -255,6 +258,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         if (io.rong.imkit.RongIM.getInstance().getCurrentConnectionStatus() == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED) {//连接成功不再连接
+            if (unReadObserver == null) {//已连接时新开的主界面也要监听未读数
+                setUnReadListener();
+            }
             return;
         }
 
@@ -267,7 +273,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     RongIM.connect(token, new RongIMClient.ConnectCallback() {
                         @Override
                         public void onError(RongIMClient.ConnectionErrorCode e) {
-                            loginIM();
+                            //失败是这个token的最终结果(断网后SDK自己重连，onResume也会再连)，只在换了新token时再连
+                            if (Config.getInstance().getUser() != null && Config.getInstance().getUser().getData() != null && !token.equals(Config.getInstance().getUser().getData().getIm_token())) {
+                                loginIM();
+                            }
                         }
 
                         @Override
@@ -287,7 +296,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void setUnReadListener() {
-        io.rong.imkit.RongIM.getInstance().addUnReadMessageCountChangedObserver(i -> {
+        //重连时先移除上次的监听，只留一个
+        io.rong.imkit.RongIM.getInstance().removeUnReadMessageCountChangedObserver(unReadObserver);
+        unReadObserver = i -> {
             OkLogger.i("Lyb", "unRead===" + i);
             if (i < 1) {
                 //清除桌面数量角标
@@ -306,7 +317,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
 
-        }, Conversation.ConversationType.PRIVATE);
+        };
+        io.rong.imkit.RongIM.getInstance().addUnReadMessageCountChangedObserver(unReadObserver, Conversation.ConversationType.PRIVATE);
     }
 
 
@@ -433,7 +445,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             ClickUtils.exitBy2Click(2000, this);// 2秒内按两次才退出
         }
 
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

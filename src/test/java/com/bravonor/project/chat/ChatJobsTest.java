@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -24,6 +25,7 @@ import com.xuexiang.xpage.core.PageOption;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -35,6 +37,7 @@ import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -186,6 +189,29 @@ public class ChatJobsTest extends AppTest {
         click(main.findViewById(R.id.ll_ask));
         assertEquals(0, tabs.getCurrentItem());
         assertEquals(1, ((NoScrollViewPager) main.findViewById(R.id.vp_buys)).getCurrentItem());
+    }
+
+    @Test
+    public void theImBadgeIsOnTheMainScreenOpenedAgain() {
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor("the IM connection", () -> me.getData().getIm_token().equals(RongIM.getInstance().getCurrentUserId()));
+        settle();
+        first.pause().stop().destroy();                             // the user leaves the app; the IM stays connected
+        startMain();
+        LoginBean other = user();
+        RongIM.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, "" + other.getData().getUser_id(),
+                "" + other.getData().getUser_id(), null, TextMessage.obtain("在吗"), null);
+        waitFor("the IM unread badge", () -> "1".equals(text(main, R.id.dv_message_num)));
+        assertFalse("1".equals(text(first.get(), R.id.dv_message_num)));
+    }
+
+    @Test
+    public void keysOtherThanBackAreLeftToTheSystem() {
+        main = startApp(null);
+        assertFalse(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals("再按一次退出程序", latestToast());
+        assertFalse(main.isFinishing());
     }
 
     // ------------------------------------------------------------------------------------------------ helpers
