@@ -14,18 +14,21 @@ import com.bravonor.project.core.BaseActivity;
 import com.bravonor.project.fragment.VipCenterFragment;
 import com.bravonor.project.fragment.VipPayFragment;
 import com.bravonor.project.wxapi.WXPayEntryActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import io.rong.imkit.RongIM;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,6 +95,31 @@ public class VipJobsTest extends AppTest {
         waitFor("my order", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         List<String> shown = screenTexts(orders);
         assertTrue(shown.toString(), shown.contains("SVIP PLUS会员1年") && shown.contains("998元") && shown.contains("待支付"));
+    }
+
+    @Test
+    public void loadingMoreOrdersOfflineOrLoggedOutKeepsTheListAndShowsTheError() {
+        for (int i = 0; i < 15; i++) post("/order/plance", "token", me.getData().getToken(), "package_id", "1");
+        click(main.findViewById(R.id.iv_order));
+        BaseActivity orders = startNext(main);
+        RecyclerView list = orders.findViewById(R.id.recycler_view);
+        waitFor("a full page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 15);
+        String mobile = post("/user/get_user_info", "token", me.getData().getToken()).replaceAll(".*\"user_mobile\":\"(\\d+)\".*", "$1");
+        goOffline();
+        loadMoreFails(orders, "服务器连接错误");
+        System.setProperty("server.url", server.url());
+        loginOnServer(mobile);                                       // logged in elsewhere: this token stops working
+        loadMoreFails(orders, "请先登录");
+    }
+
+    private static void loadMoreFails(BaseActivity orders, String error) {
+        ShadowToast.reset();
+        assertTrue(((SmartRefreshLayout) orders.findViewById(R.id.refresh_layout)).autoLoadMore());
+        waitFor("the error", () -> error.equals(latestToast()));
+        settle();
+        RecyclerView list = orders.findViewById(R.id.recycler_view);
+        assertTrue(list.isShown() && list.getAdapter().getItemCount() == 15);
+        assertFalse(screenTexts(orders).contains("无数据"));
     }
 
     // ------------------------------------------------------------------------------------------------ helpers

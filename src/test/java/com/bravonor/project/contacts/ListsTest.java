@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravonor.project.AppTest;
 import com.bravonor.project.R;
@@ -16,17 +17,26 @@ import com.bravonor.project.activity.MainActivity;
 import com.bravonor.project.activity.mine.FriendListFragment;
 import com.bravonor.project.activity.mine.FriendListSubFragment;
 import com.bravonor.project.bean.LoginBean;
+import com.bravonor.project.core.BaseActivity;
 import com.bravonor.project.fragment.ChatFragment;
 import com.bravonor.project.fragment.MineFragment;
 import com.bravonor.project.fragment.VipCenterFragment;
 import com.google.android.material.tabs.TabLayout;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.bravonor.project.contacts.ProfileTest.company;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +122,84 @@ public class ListsTest extends AppTest {
         click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(VipCenterFragment.class.getName(), pageOf(shadowOf(main).getNextStartedActivity()));
         assertTrue(shadowOf(main).getNextStartedActivity() == null);
+    }
+
+    @Test
+    public void searchMyFriendsOnTheTurnedScreenAndBeyondAPage() {
+        LoginBean me = company("我的公司" + System.nanoTime(), true);
+        for (int i = 0; i < 16; i++) {
+            LoginBean other = company(i == 0 ? "乙客户" : "甲客户" + i, false);
+            post("/friend/update_source", "token", me.getData().getToken(), "source", "down",
+                    "target_user_id", "" + other.getData().getUser_id());
+        }
+        MainActivity main = startApp(null);
+        click(main.findViewById(R.id.five));
+        click(findFragment(main, MineFragment.class).getView().findViewById(R.id.ll_friend));
+        ActivityController<BaseActivity> screen = Robolectric.buildActivity(BaseActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        settle();
+        Activity friends = screen.recreate().get();                  // the phone is turned: the page is made anew
+        settle();
+        View customers = sub(friends, 0).getView();
+        waitFor("the first page", () -> rows(customers) == 15);
+        firstShown(customers, SmartRefreshLayout.class).autoLoadMore();
+        waitFor("the second page", () -> rows(customers) == 16);
+        search(friends, "乙");
+        waitFor("the search", () -> rows(customers) == 1);
+        assertTrue(screenTexts(customers).contains("乙客户"));
+        search(friends, "甲");
+        waitFor("the search", () -> rows(customers) == 15);
+        firstShown(customers, SmartRefreshLayout.class).autoLoadMore();
+        settle();
+        assertEquals(15, rows(customers));
+        assertNull(shownText(customers, "乙客户"));
+    }
+
+    @Test
+    public void loadingMoreOfflineOrLoggedOutKeepsTheListsAndShowsTheError() {
+        String mobile = newMobile();
+        LoginBean me = registerOnServer(mobile, "secret123");
+        post("/user/save_base", "token", me.getData().getToken(), "company_name", "我的公司" + System.nanoTime());
+        me.getData().setBase_info(true);
+        signIn(me);
+        for (int i = 0; i < 15; i++) {
+            LoginBean other = company("联系公司" + i, false);
+            String id = "" + other.getData().getUser_id();
+            post("/fans/fans", "token", other.getData().getToken(), "target_user_id", "" + me.getData().getUser_id());
+            post("/fans/fans", "token", me.getData().getToken(), "target_user_id", id);
+            post("/friend/update_source", "token", me.getData().getToken(), "source", "down", "target_user_id", id);
+        }
+        List<View> lists = new ArrayList<>();
+        for (int id : new int[]{R.id.ll_fans, R.id.ll_attach}) lists.add(fromMine(id).getWindow().getDecorView());
+        lists.add(sub(fromMine(R.id.ll_friend), 0).getView());
+        for (View list : lists) waitFor("a full page", () -> rows(list) == 15);
+        goOffline();
+        for (View list : lists) loadMoreFails(list, "服务器连接错误");
+        System.setProperty("server.url", server.url());
+        loginOnServer(mobile);                                       // logged in elsewhere: this token stops working
+        loadMoreFails(lists.get(2), "请先登录");                      // fans and follows, asked by user id, need none
+    }
+
+    private static void loadMoreFails(View list, String error) {
+        ShadowToast.reset();
+        assertTrue(firstShown(list, SmartRefreshLayout.class).autoLoadMore());
+        waitFor("the error", () -> error.equals(latestToast()));
+        settle();
+        assertEquals(15, rows(list));
+        assertFalse(screenTexts(list).contains("无数据"));
+    }
+
+    /** The rows of the first list under the view. */
+    private static int rows(View root) {
+        RecyclerView list = firstShown(root, RecyclerView.class);
+        return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** Types the name into the friends page's search box and presses search. */
+    private static void search(Activity friends, String name) {
+        EditText search = friends.findViewById(R.id.ed_search);
+        search.setText(name);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
     /** MainActivity → the Mine tab → the entry → the list page opened in a new activity. */

@@ -12,6 +12,7 @@ import com.bravonor.project.R;
 import com.bravonor.project.adapter.FansListAdatper;
 import com.bravonor.project.bean.FansBean;
 import com.bravonor.project.core.BaseFragment;
+import com.bravonor.project.utils.Config;
 import com.bravonor.project.utils.XToastUtils;
 import com.bravonor.project.utils.callback.JsonCallback;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -45,6 +46,7 @@ public class FansListFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
+        mUserId=Config.getInstance().getUser().getData().getUser_id();
         initRecyclerView();
     }
     /**
@@ -61,7 +63,12 @@ public class FansListFragment extends BaseFragment {
                 .execute(new JsonCallback<FansBean>(self,false) {
                     @Override
                     public void onError(Response<FansBean> response) {
-                        showEmpty();
+                        if (page > 1) {
+                            mPage--;
+                            mRefreshLayout.finishLoadMore();
+                        } else {
+                            showEmpty();
+                        }
                         XToastUtils.info(""+(response.getRawResponse() == null ? "服务器连接错误" : response.getRawResponse().code()));
                     }
 
@@ -84,7 +91,12 @@ public class FansListFragment extends BaseFragment {
                                 showNoMore();
                             }
                         }else {
-                            showEmpty();
+                            if (page > 1) {
+                                mPage--;
+                                mRefreshLayout.finishLoadMore();
+                            } else {
+                                showEmpty();
+                            }
                             XToastUtils.error(response.body().getErrmsg());
                         }
                     }

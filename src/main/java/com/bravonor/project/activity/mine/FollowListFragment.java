@@ -65,7 +65,12 @@ public class FollowListFragment extends BaseFragment {
                 .execute(new JsonCallback<FollowBean>(self,false) {
                     @Override
                     public void onError(Response<FollowBean> response) {
-                        showEmpty();
+                        if (page > 1) {
+                            mPage--;
+                            mRefreshLayout.finishLoadMore();
+                        } else {
+                            showEmpty();
+                        }
                         XToastUtils.info(""+(response.getRawResponse() == null ? "服务器连接错误" : response.getRawResponse().code()));
                     }
 
@@ -88,7 +93,12 @@ public class FollowListFragment extends BaseFragment {
                                 showNoMore();
                             }
                         }else {
-                            showEmpty();
+                            if (page > 1) {
+                                mPage--;
+                                mRefreshLayout.finishLoadMore();
+                            } else {
+                                showEmpty();
+                            }
                             XToastUtils.error(response.body().getErrmsg());
                         }
                     }

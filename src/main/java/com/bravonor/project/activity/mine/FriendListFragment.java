@@ -133,7 +133,7 @@ public class FriendListFragment extends BaseFragment {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String text = v.getText().toString().trim();
-                    ((FriendListSubFragment) myPagerAdapter.getItem(currentPositon)).searchfromData(text);
+                    ((FriendListSubFragment) myPagerAdapter.instantiateItem(vpMine, currentPositon)).searchfromData(text);
                     return true;
                 }
                 return false;

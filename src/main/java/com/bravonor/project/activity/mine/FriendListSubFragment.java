@@ -127,7 +127,12 @@ public class FriendListSubFragment extends BaseFragment {
                 .execute(new JsonCallback<FriendListBean>(self, false) {
                     @Override
                     public void onError(Response<FriendListBean> response) {
-                        showEmpty();
+                        if (page > 1) {
+                            mPage--;
+                            mRefreshLayout.finishLoadMore();
+                        } else {
+                            showEmpty();
+                        }
                         XToastUtils.info("" + (response.getRawResponse() == null ? "服务器连接错误" : response.getRawResponse().code()));
                     }
 
@@ -150,7 +155,12 @@ public class FriendListSubFragment extends BaseFragment {
                                 showNoMore();
                             }
                         } else {
-                            showEmpty();
+                            if (page > 1) {
+                                mPage--;
+                                mRefreshLayout.finishLoadMore();
+                            } else {
+                                showEmpty();
+                            }
                             XToastUtils.error(response.body().getErrmsg());
                         }
                     }
@@ -174,7 +184,6 @@ public class FriendListSubFragment extends BaseFragment {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 mPage++;
-                searchName = "";
                 getData(mPage);
             }
         });
@@ -219,6 +228,7 @@ public class FriendListSubFragment extends BaseFragment {
 
     public void searchfromData(String name) {
         searchName = name;
+        mPage = 1;
         getData(mPage);
     }
 }

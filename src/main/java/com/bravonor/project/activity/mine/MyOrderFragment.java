@@ -67,14 +67,24 @@ public class MyOrderFragment extends BaseFragment {
                                 showNoMore();
                             }
                         }else {
-                            showEmpty();
+                            if (page > 1) {
+                                mPage--;
+                                mRefreshLayout.finishLoadMore();
+                            } else {
+                                showEmpty();
+                            }
                             XToastUtils.error(response.body().getErrmsg());
                         }
                     }
 
                     @Override
                     public void onError(Response<OrderListBean> response) {
-                        showEmpty();
+                        if (page > 1) {
+                            mPage--;
+                            mRefreshLayout.finishLoadMore();
+                        } else {
+                            showEmpty();
+                        }
                         XToastUtils.info(""+(response.getRawResponse() == null ? "服务器连接错误" : response.getRawResponse().code()));
                     }
                 });
