@@ -97,7 +97,6 @@ public class ForgetPwdFragment extends BaseFragment {
                 break;
             case R.id.tv_getcode:
                 getVerCode();
-                mCountDownHelper.start();
                 break;
         }
     }
@@ -106,6 +105,7 @@ public class ForgetPwdFragment extends BaseFragment {
         if (edPhone.getText().toString().length() != 11) {
             XToastUtils.error("请输入正确的手机号");
         } else {
+            mCountDownHelper.start();
 
             PostRequest<BaseBean> post = (PostRequest<BaseBean>) OkGo.<BaseBean>post("https://api.backend.example/sms/send")
                     .cacheMode(CacheMode.NO_CACHE)

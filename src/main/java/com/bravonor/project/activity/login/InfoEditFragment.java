@@ -145,22 +145,22 @@ public class InfoEditFragment extends BaseFragment {
                     if (mSelectListHead != null && mSelectListHead.size() > 0) {
 
                         ImageUtil.setPictureSelect(ivHead, ImageUtil.getPath(mSelectListHead.get(0)));
-                    }
 
-                    UploadManager uploadManager = NiuUtil.getInstance().getUploadManager();
-                    File file = new File(mSelectListHead.get(0).getRealPath());
-                    uploadManager.put(file, UUID.randomUUID().toString() + Utils.getExtensionName(file), Config.getInstance().getNiuToken(), new UpCompletionHandler() {
-                        @Override
-                        public void complete(String s, ResponseInfo responseInfo, JSONObject jsonObject) {
-                            if (responseInfo.isOK()) {
-                                Log.e("qiniu", s);
-                                Log.e("qiniu", "Upload Success");
-                            } else {
-                                Log.e("qiniu", "Upload Fail");
+                        UploadManager uploadManager = NiuUtil.getInstance().getUploadManager();
+                        File file = new File(mSelectListHead.get(0).getRealPath());
+                        uploadManager.put(file, UUID.randomUUID().toString() + Utils.getExtensionName(file), Config.getInstance().getNiuToken(), new UpCompletionHandler() {
+                            @Override
+                            public void complete(String s, ResponseInfo responseInfo, JSONObject jsonObject) {
+                                if (responseInfo.isOK()) {
+                                    Log.e("qiniu", s);
+                                    Log.e("qiniu", "Upload Success");
+                                } else {
+                                    Log.e("qiniu", "Upload Fail");
+                                }
+                                Log.e("qiniu", s + ",\r\n " + responseInfo + ",\r\n " + jsonObject);
                             }
-                            Log.e("qiniu", s + ",\r\n " + responseInfo + ",\r\n " + jsonObject);
-                        }
-                    }, null);
+                        }, null);
+                    }
                     break;
 
                 case REQUEST_LOGO:

@@ -107,6 +107,7 @@ public class RegisterFragment extends BaseFragment  {
             XToastUtils.error("请输入正确的手机号");
             return;
         }
+        mCountDownHelper.start();
 
         OkGo.<BaseBean>post("https://api.app-site.example/sms/send")
                 .cacheMode(CacheMode.NO_CACHE)
@@ -176,7 +177,6 @@ public class RegisterFragment extends BaseFragment  {
         switch (view.getId()) {
             case R.id.tv_getcode:
                 getVerCode();
-                mCountDownHelper.start();
                 break;
             case R.id.bt_register:
                 gotoRegister();

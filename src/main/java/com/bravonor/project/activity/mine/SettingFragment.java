@@ -225,7 +225,7 @@ public class SettingFragment extends BaseFragment {
                 break;
             case R.id.layout_clear_cache:
 
-                String cacheDirSize = RxFileTool.byteConversionGBMBKB(RxFileTool.getDirSize(Glide.getPhotoCacheDir(self, "").getParentFile()));
+                String cacheDirSize = RxFileTool.byteConversionGBMBKB(RxFileTool.getDirSize(Glide.getPhotoCacheDir(self)));
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext())
                         .content("缓存共占用" + cacheDirSize + "空间，是否需要清理？")
                         .onPositive((dialog, which) -> {
