@@ -4,6 +4,7 @@
  * kept per company per round (a later quote in the same round replaces the earlier one; rounds 2 and 3 only for
  * companies that quoted in round 1); the buyer accepts one quote after the rounds end, or cancels. Also the
  * purchase market (find_friend/offer_list), the buyer's and the supplier's views, and the invitation log.
+ * My purchases and the purchases I quoted on come page by page when a page is asked for, else all of them.
  */
 package backend;
 
@@ -171,7 +172,7 @@ final class Purchases {
         List<JsonElement> list = new ArrayList<>();
         for (Purchase p : r.d.purchases.values()) if (p.userId == me.id) list.add(0, item(r, p, null));
         r.d.clear(me, "buy");
-        return o("list", arr(list));
+        return o("list", arr(r.has("page") ? page(list, r.page()) : list));
     }
 
     private static JsonElement buyerDetail(Req r) throws ApiError {
@@ -238,7 +239,7 @@ final class Purchases {
             }
         }
         r.d.clear(me, "quote");
-        return o("list", arr(list));
+        return o("list", arr(r.has("page") ? page(list, r.page()) : list));
     }
 
     private static String tip(Purchase p) {

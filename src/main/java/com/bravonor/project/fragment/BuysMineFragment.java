@@ -75,6 +75,7 @@ public class BuysMineFragment extends BaseFragment {
         OkGo.<MyBuyBean>post("https://api.shop.example/offer/my_purchase")//
                 .cacheMode(CacheMode.NO_CACHE)
                 .params("token", token)
+                .params("page", pageNum)
                 .execute(new JsonCallback<MyBuyBean>(self, false) {
                     @Override
                     public void onSuccess(Response<MyBuyBean> response) {
@@ -103,7 +104,13 @@ public class BuysMineFragment extends BaseFragment {
 
                     @Override
                     public void onError(Response<MyBuyBean> response) {
-                        showEmpty();
+                        if (pageNum > 1) {
+                            mPage--;
+                            mRefreshLayout.finishLoadMore();
+                        } else {
+                            showOffline();
+                            mRefreshLayout.finishRefresh();
+                        }
                     }
                 });
     }

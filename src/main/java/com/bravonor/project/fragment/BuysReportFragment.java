@@ -72,7 +72,8 @@ public class BuysReportFragment extends BaseFragment {
     private void getData(int mPage) {
         PostRequest<ReportBean> request = OkGo.<ReportBean>post("https://api.app.example/offer/my_offer_purchase")
                 .cacheMode(CacheMode.NO_CACHE)
-                .params("token", token);
+                .params("token", token)
+                .params("page", mPage);
         request.execute(new JsonCallback<ReportBean>(self,false) {
 
             @Override
@@ -101,7 +102,13 @@ public class BuysReportFragment extends BaseFragment {
 
             @Override
             public void onError(Response<ReportBean> response) {
-                showEmpty();
+                if (mPage > 1) {
+                    BuysReportFragment.this.mPage--;
+                    mRefreshLayout.finishLoadMore();
+                } else {
+                    showOffline();
+                    mRefreshLayout.finishRefresh();
+                }
             }
         });
     }
@@ -203,6 +210,10 @@ public class BuysReportFragment extends BaseFragment {
     protected void initViews() {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
+        }
+        LoginBean user = Config.getInstance().getUser();
+        if (user != null) {
+            this.token = user.getData().getToken();
         }
         initRecyclerView();
         startTimeTask();
