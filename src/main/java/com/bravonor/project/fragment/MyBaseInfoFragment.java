@@ -103,6 +103,7 @@ public class MyBaseInfoFragment extends BaseFragment {
             EventBus.getDefault().register(this);
         }
         initViewPager();
+        mUser = Config.getInstance().getUserDetail();
         refreshData();
         getUpStream();
     }
