@@ -312,6 +312,7 @@ public class MyOfferPurchaseDetailFragment extends BaseStatusLoaderFragment {
                                 dialog.dismiss();
                                 popToBack();
                             }).show();
+                    TimeTaskUtil.getInstance().remove(handler);
                     llCancel.setVisibility(View.GONE);
                     llCurrentReport.setVisibility(View.GONE);
                     return;
@@ -371,6 +372,7 @@ public class MyOfferPurchaseDetailFragment extends BaseStatusLoaderFragment {
                             dialog.dismiss();
                             popToBack();
                         }).show();
+                TimeTaskUtil.getInstance().remove(handler);
                 llCancel.setVisibility(View.GONE);
                 llCurrentReport.setVisibility(View.GONE);
                 return;
