@@ -84,7 +84,7 @@ public class CitySelectFragment extends BaseFragment {
 
                             String city = hotList.get(position);
 
-                            if (selectCity.contains(city)) {
+                            if (Arrays.asList(selectCity.split(",")).contains(city)) {
                                 List<String> strings = Arrays.asList(selectCity.split(","));
                                 String temp = "";
                                 for (int i = 0; i < strings.size(); i++) {
@@ -236,7 +236,7 @@ public class CitySelectFragment extends BaseFragment {
             @Override
             public void onItemClick(View v, int originalPosition, int currentPosition, CityBean.DataDTO entity) {
 
-                if (selectCity.contains(entity.getCity())) {
+                if (Arrays.asList(selectCity.split(",")).contains(entity.getCity())) {
                     List<String> strings = Arrays.asList(selectCity.split(","));
                     String temp = "";
                     for (int i = 0; i < strings.size(); i++) {

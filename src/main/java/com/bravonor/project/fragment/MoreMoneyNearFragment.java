@@ -236,8 +236,8 @@ public class MoreMoneyNearFragment extends BaseFragment {
     @Override
     public void onFragmentResult(int requestCode, int resultCode, Intent data) {
         super.onFragmentResult(requestCode, resultCode, data);
-        if (requestCode == Activity.RESULT_OK && resultCode == CITY_DATA && data != null) {
-            String cityName = data.getExtras().getString("citys");
+        if (requestCode == CITY_DATA && resultCode == Activity.RESULT_OK && data != null) {
+            cityName = data.getExtras().getString("citys");
             tvAddress.setText(cityName);
             searchName = edSearch.getText().toString();
             getMainData(mPage, searchName);

@@ -567,7 +567,7 @@ public class StartBuyFragment extends BaseFragment implements RadioGroup.OnCheck
             orderTime = date.getTime() / 1000;
         } else if (timeType == 1) {
             long time = date.getTime() / 1000;
-            if (time > orderTime) {
+            if (orderTime > 0 && time > orderTime) {
                 XToastUtils.warning("交货时间不能早于报价截止时间");
                 return;
             }
