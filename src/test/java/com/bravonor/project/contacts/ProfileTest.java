@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,6 +129,17 @@ public class ProfileTest extends AppTest {
         click(firstShown(change.getWindow().getDecorView(), TitleBar.class).getLeftText());
         waitFor("the page to close", change::isFinishing);
         assertTrue(post("/friend/get_list", "token", me.getData().getToken(), "source", "up").contains(company));
+    }
+
+    @Test
+    public void offlineReclassifyShowsTheConnectionError() {
+        click(profile.findViewById(R.id.iv_more));
+        Activity change = startNext(profile);
+        click(change.findViewById(R.id.iv_right));
+        goOffline();
+        click(firstShown(change.getWindow().getDecorView(), TitleBar.class).getLeftText());
+        waitFor("the error", () -> "服务器连接错误".equals(latestToast()));
+        assertFalse(change.isFinishing());
     }
 
     /** A user with a company on the server; with mine=true, also the app's logged-in user. */

@@ -23,6 +23,7 @@ import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -130,6 +131,23 @@ public class DiscoveryTest extends PageTest {
         click(near.findViewById(R.id.edit_menu));
         click(near.findViewById(R.id.edit_add));
         assertEquals(LoginFragment.class.getName(), pageOf(shadowOf(main).getNextStartedActivity()));
+    }
+
+    @Test
+    public void offlinePickersShowTheConnectionError() {
+        String mobile = newMobile();
+        companyUser(mobile, "上海男装有限公司", "男装");
+        MainActivity main = startApp(signIn(loginOnServer(mobile)));
+        View near = findFragment(main, MoreMoneyNearFragment.class).getView();
+        goOffline();
+        click(near.findViewById(R.id.tv_workspace));
+        Activity trades = startNext(main);
+        waitFor("the trades' error", () -> "服务器连接错误".equals(latestToast()));
+        ShadowToast.reset();
+        click(near.findViewById(R.id.tv_address));
+        Activity cities = startNext(main);
+        waitFor("the cities' error", () -> "服务器连接错误".equals(latestToast()));
+        assertTrue(!trades.isFinishing() && !cities.isFinishing());
     }
 
     /** In the trade tree: opens each trade's branch, ticks the level-3 trades, and confirms. */

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -168,6 +169,43 @@ public class ProfileTest extends PageTest {
         assertEquals("请输入您的公司名称", ShadowToast.getTextOfLatestToast());
         settle();
         assertNull(findFragment(step1, InfoStep2Fragment.class));
+    }
+
+    @Test
+    public void offlineProfilePagesShowMyStoredDetailsAndTheConnectionError() {
+        String mobile = newMobile();
+        LoginBean me = signIn(registerOnServer(mobile, "secret123")); // no company yet: step 1 opens at the start
+        Config.getInstance().setUserDetail(post("/user/get_user_info", "token", me.getData().getToken()));
+        goOffline();
+        MainActivity main = startApp(null);
+        Activity step1 = startNext(main);
+        View info = findFragment(main, MyBaseInfoFragment.class).getView();
+        assertEquals(mobile, ((TextView) info.findViewById(R.id.tv_phone)).getText().toString());
+
+        ((TextView) step1.findViewById(R.id.ed_company)).setText("宁波织造");
+        waitFor("the suggestions' error", () -> "服务器连接错误".equals(latestToast()));
+        ShadowToast.reset();
+        click(step1.findViewById(R.id.ll_trade));
+        waitFor("the company's error", () -> "服务器连接错误".equals(latestToast()));
+        ShadowToast.reset();
+        chooseTrade("棉纺织");
+        System.setProperty("server.url", server.url()); // the trade's products arrive, then the network drops
+        step1.findViewById(R.id.bt_save).performClick();
+        goOffline();
+        waitFor("the save's error", () -> "服务器连接错误".equals(latestToast()));
+        assertNull(findFragment(step1, InfoStep2Fragment.class));
+
+        click(info.findViewById(R.id.bt_fuliao));
+        click(findFragment(main, MyBaseInfoFuliaoFragment.class).getView().findViewById(R.id.tv_add));
+        Activity fuliao = startNext(main);
+        ShadowToast.reset();
+        ((TextView) fuliao.findViewById(R.id.ed_fuliao)).setText("涤纶");
+        waitFor("the suggestions' error", () -> "服务器连接错误".equals(latestToast()));
+        ShadowToast.reset();
+        click(fuliao.findViewById(R.id.tv_add));
+        click(fuliao.findViewById(R.id.bt_submit));
+        waitFor("the submit's error", () -> "服务器连接错误".equals(latestToast()));
+        assertFalse(fuliao.isFinishing());
     }
 
     /** The answer TradeSelect gives step 1 (pageFrom 2) on "确定". */

@@ -16,6 +16,7 @@ import com.bravonor.project.fragment.BuySelectFragment;
 import com.bravonor.project.fragment.BuysMineFragment;
 import com.bravonor.project.fragment.GroupSendFragment;
 import com.bravonor.project.fragment.StartBuyFragment;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -29,6 +30,7 @@ import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,5 +132,41 @@ public class BuyerTest extends PurchaseTest {
             assertEquals(1, sent.size());
             assertTrue(((TextMessage) sent.get(0).getContent()).getContent().startsWith("[采购单] 坯布"));
         }
+    }
+
+    @Test
+    public void myPurchasesLoadPageByPage() {
+        LoginBean buyer = signIn(user("买方纺织"));
+        for (int i = 0; i < 15; i++) purchase(buyer, "坯布", 1);
+        MainActivity main = buysTab(buyer, 1);
+        RecyclerView list = myPurchases(main);
+        waitFor("a first page", () -> list.getAdapter().getItemCount() == 15);
+        ((SmartRefreshLayout) findFragment(main, BuysMineFragment.class).getView().findViewById(R.id.refreshLayout)).autoLoadMore();
+        settle();
+        assertEquals(15, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void offlineStartBuyShowsTheConnectionError() {
+        StartBuyFragment form = openStartBuy(buysTab(signIn(user("买方纺织")), 1));
+        View root = form.getView();
+        goOffline();
+        ((EditText) root.findViewById(R.id.ed_product_name)).setText("涤纶");
+        waitFor("the suggestions' error", () -> "服务器连接错误".equals(latestToast()));
+        ShadowToast.reset();
+        ((EditText) root.findViewById(R.id.ed_product_num)).setText("500");
+        ((EditText) root.findViewById(R.id.ed_product_unit)).setText("公斤");
+        ((EditText) root.findViewById(R.id.ed_get_address)).setText("上海市浦东新区");
+        ((EditText) root.findViewById(R.id.ed_desc)).setText("40支精梳");
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        click(root.findViewById(R.id.ll_endtime));
+        pick(year + 2);
+        click(root.findViewById(R.id.ll_time1));
+        pick(year + 1);
+        click(root.findViewById(R.id.ll_time2));
+        pick(2);
+        click(root.findViewById(R.id.bt_submit));
+        waitFor("the submit's error", () -> "服务器连接错误".equals(latestToast()));
+        assertFalse(form.getActivity().isFinishing());
     }
 }

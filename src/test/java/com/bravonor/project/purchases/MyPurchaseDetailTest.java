@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 57-59: the buyer's detail page of a purchase: the quotes round by round, accepting one, withdrawing. */
@@ -90,5 +91,18 @@ public class MyPurchaseDetailTest extends PurchaseTest {
         assertTrue(screenTexts(myPurchases(buysTab(buyer, 1))).contains("当前轮次：2次"));
         shiftClock(3700);
         assertTrue(screenTexts(myPurchases(buysTab(buyer, 1))).contains("当前轮次：已完结"));
+    }
+
+    @Test
+    public void offlineDetailShowsTheConnectionError() {
+        LoginBean buyer = user("买方纺织");
+        purchase(buyer, "坯布", 2);
+        MyBuyReportDetialFragment detail = openDetail(buysTab(signIn(buyer), 1));
+        goOffline();
+        click(detail.getView().findViewById(R.id.tv_refuse));
+        confirm();
+        waitFor("the withdrawal's error", () -> "服务器连接错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(detail.getActivity().isFinishing());
+        waitFor("the reload's error", () -> screenTexts(detail.getActivity()).contains("加载失败"));
     }
 }

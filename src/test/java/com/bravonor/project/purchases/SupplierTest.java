@@ -1,6 +1,8 @@
 package com.bravonor.project.purchases;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,6 +14,7 @@ import com.bravonor.project.bean.MyBuyDetailBean;
 import com.bravonor.project.fragment.BuysReportFragment;
 import com.bravonor.project.fragment.MoreMoneyNearFragment;
 import com.bravonor.project.fragment.MyOfferPurchaseDetailFragment;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -21,6 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 61-64: the supplier browses open purchases, quotes, revises the quote in a later round and tracks it. */
@@ -123,5 +127,67 @@ public class SupplierTest extends PurchaseTest {
             if (company.equals(row.getCompany_name())) return row.getId();
         }
         throw new AssertionError("no quote by " + company);
+    }
+
+    @Test
+    public void offlineQuotePageShowsTheConnectionError() {
+        purchase(user("买方纺织"), "坯布", 2);
+        MainActivity main = startApp(signIn(user("甲供应")));
+        MyOfferPurchaseDetailFragment detail = open(main, market(main));
+        goOffline();
+        ((EditText) detail.getView().findViewById(R.id.ed_money)).setText("12.5");
+        click(detail.getView().findViewById(R.id.tv_ok));
+        waitFor("the quote's error", () -> "服务器连接错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(detail.getActivity().isFinishing());
+        waitFor("the reload's error", () -> screenTexts(detail.getActivity()).contains("加载失败"));
+    }
+
+    @Test
+    public void myQuotesShowAfterAStoredLoginPageByPage() {
+        LoginBean buyer = user("买方纺织"), me = user("甲供应");
+        for (int i = 0; i < 15; i++) quote(me, purchase(buyer, "坯布", 2), "12");
+        signIn(me);
+        MainActivity main = startApp(null); // the app opened again: no login event follows
+        click(main.findViewById(R.id.one));
+        BuysReportFragment quotes = findFragment(main, BuysReportFragment.class);
+        RecyclerView mine = quotes.getView().findViewById(R.id.recyclerView);
+        waitFor("a first page of my quotes", () -> mine.getAdapter().getItemCount() == 15);
+        ((SmartRefreshLayout) quotes.getView().findViewById(R.id.refreshLayout)).autoLoadMore();
+        settle();
+        assertEquals(15, mine.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void myQuotesStayShownWhenTheNetworkFails() {
+        LoginBean buyer = user("买方纺织"), me = user("甲供应");
+        for (int i = 0; i < 16; i++) quote(me, purchase(buyer, "坯布", 2), "12");
+        MainActivity main = buysTab(signIn(me), 0);
+        View quotes = findFragment(main, BuysReportFragment.class).getView();
+        RecyclerView mine = quotes.findViewById(R.id.recyclerView);
+        SmartRefreshLayout refresh = quotes.findViewById(R.id.refreshLayout);
+        waitFor("a first page of my quotes", () -> mine.getAdapter().getItemCount() == 15);
+        goOffline();
+        refresh.autoLoadMore();
+        settle();
+        assertTrue(screenTexts(quotes).contains("坯布") && !screenTexts(quotes).contains("无数据"));
+        System.setProperty("server.url", server.url());
+        refresh.autoLoadMore();
+        waitFor("the second page", () -> mine.getAdapter().getItemCount() == 16);
+        goOffline();
+        refresh.autoRefresh();
+        waitFor("the offline state", () -> screenTexts(quotes).contains("网络连接失败，请检查网络"));
+    }
+
+    @Test
+    public void theLockOutShowsOnceWhileThePagePolls() {
+        purchase(user("买方纺织"), "坯布", 2);
+        shiftClock(3700); // round 1 is over and I did not quote in it
+        MainActivity main = startApp(signIn(user("甲供应")));
+        open(main, market(main));
+        long end = System.currentTimeMillis() + 7000;
+        waitFor("two polls", () -> System.currentTimeMillis() > end);
+        String lockedOut = "第一轮报价已结束，因您未参与第一轮报价，无法查看相关详情";
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing)
+                .filter(d -> screenTexts(d.getWindow().getDecorView()).contains(lockedOut)).count());
     }
 }
