@@ -137,6 +137,7 @@ public class ProfileTest extends AppTest {
         Activity change = startNext(profile);
         click(change.findViewById(R.id.iv_right));
         goOffline();
+        ShadowToast.reset();
         click(firstShown(change.getWindow().getDecorView(), TitleBar.class).getLeftText());
         waitFor("the error", () -> "服务器连接错误".equals(latestToast()));
         assertFalse(change.isFinishing());

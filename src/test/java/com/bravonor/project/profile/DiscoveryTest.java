@@ -140,6 +140,7 @@ public class DiscoveryTest extends PageTest {
         MainActivity main = startApp(signIn(loginOnServer(mobile)));
         View near = findFragment(main, MoreMoneyNearFragment.class).getView();
         goOffline();
+        ShadowToast.reset();
         click(near.findViewById(R.id.tv_workspace));
         Activity trades = startNext(main);
         waitFor("the trades' error", () -> "服务器连接错误".equals(latestToast()));

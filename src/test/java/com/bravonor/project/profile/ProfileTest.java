@@ -182,6 +182,7 @@ public class ProfileTest extends PageTest {
         View info = findFragment(main, MyBaseInfoFragment.class).getView();
         assertEquals(mobile, ((TextView) info.findViewById(R.id.tv_phone)).getText().toString());
 
+        ShadowToast.reset();
         ((TextView) step1.findViewById(R.id.ed_company)).setText("宁波织造");
         waitFor("the suggestions' error", () -> "服务器连接错误".equals(latestToast()));
         ShadowToast.reset();

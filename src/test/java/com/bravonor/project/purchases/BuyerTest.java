@@ -151,6 +151,7 @@ public class BuyerTest extends PurchaseTest {
         StartBuyFragment form = openStartBuy(buysTab(signIn(user("买方纺织")), 1));
         View root = form.getView();
         goOffline();
+        ShadowToast.reset();
         ((EditText) root.findViewById(R.id.ed_product_name)).setText("涤纶");
         waitFor("the suggestions' error", () -> "服务器连接错误".equals(latestToast()));
         ShadowToast.reset();

@@ -99,6 +99,7 @@ public class MyPurchaseDetailTest extends PurchaseTest {
         purchase(buyer, "坯布", 2);
         MyBuyReportDetialFragment detail = openDetail(buysTab(signIn(buyer), 1));
         goOffline();
+        ShadowToast.reset();
         click(detail.getView().findViewById(R.id.tv_refuse));
         confirm();
         waitFor("the withdrawal's error", () -> "服务器连接错误".equals(ShadowToast.getTextOfLatestToast()));

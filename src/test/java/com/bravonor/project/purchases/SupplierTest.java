@@ -135,6 +135,7 @@ public class SupplierTest extends PurchaseTest {
         MainActivity main = startApp(signIn(user("甲供应")));
         MyOfferPurchaseDetailFragment detail = open(main, market(main));
         goOffline();
+        ShadowToast.reset();
         ((EditText) detail.getView().findViewById(R.id.ed_money)).setText("12.5");
         click(detail.getView().findViewById(R.id.tv_ok));
         waitFor("the quote's error", () -> "服务器连接错误".equals(ShadowToast.getTextOfLatestToast()));
