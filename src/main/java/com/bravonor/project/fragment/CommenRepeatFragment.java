@@ -85,6 +85,12 @@ public class CommenRepeatFragment extends BaseFragment {
 
             @Override
             public void onError(Response<CommentBackBean> response) {
+                if (page > 1) {
+                    mPage--;
+                    mRefreshLayout.finishLoadMore();
+                } else {
+                    showEmpty();
+                }
             }
         });
 

@@ -164,14 +164,24 @@ public class GroupSendFragment extends BaseFragment {
                             }
 
                         } else {
-                            showEmpty();
+                            if (mPage > 1) {
+                                mPage--;
+                                mRefreshLayout.finishLoadMore();
+                            } else {
+                                showEmpty();
+                            }
                             XToastUtils.error(response.body().getErrmsg());
                         }
                     }
 
                     @Override
                     public void onError(Response<FriendListBean> response) {
-                        showEmpty();
+                        if (mPage > 1) {
+                            mPage--;
+                            mRefreshLayout.finishLoadMore();
+                        } else {
+                            showEmpty();
+                        }
                         XToastUtils.info("" + (response.getRawResponse() == null ? "服务器连接错误" : response.getRawResponse().code()));
                     }
                 });
@@ -205,14 +215,24 @@ public class GroupSendFragment extends BaseFragment {
                             }
 
                         } else {
-                            showEmpty();
+                            if (mPage > 1) {
+                                mPage--;
+                                mRefreshLayout.finishLoadMore();
+                            } else {
+                                showEmpty();
+                            }
                             XToastUtils.error(response.body().getErrmsg());
                         }
                     }
 
                     @Override
                     public void onError(Response<FriendListBean> response) {
-                        showEmpty();
+                        if (mPage > 1) {
+                            mPage--;
+                            mRefreshLayout.finishLoadMore();
+                        } else {
+                            showEmpty();
+                        }
                         XToastUtils.info("" + (response.getRawResponse() == null ? "服务器连接错误" : response.getRawResponse().code()));
                     }
                 });
@@ -250,14 +270,24 @@ public class GroupSendFragment extends BaseFragment {
                             }
 
                         } else {
-                            showEmpty();
+                            if (mPage > 1) {
+                                mPage--;
+                                mRefreshLayout.finishLoadMore();
+                            } else {
+                                showEmpty();
+                            }
                             XToastUtils.error(response.body().getErrmsg());
                         }
                     }
 
                     @Override
                     public void onError(Response<FollowBean> response) {
-                        showEmpty();
+                        if (mPage > 1) {
+                            mPage--;
+                            mRefreshLayout.finishLoadMore();
+                        } else {
+                            showEmpty();
+                        }
                         XToastUtils.info("" + (response.getRawResponse() == null ? "服务器连接错误" : response.getRawResponse().code()));
                     }
                 });
@@ -295,14 +325,24 @@ public class GroupSendFragment extends BaseFragment {
                             }
 
                         } else {
-                            showEmpty();
+                            if (mPage > 1) {
+                                mPage--;
+                                mRefreshLayout.finishLoadMore();
+                            } else {
+                                showEmpty();
+                            }
                             XToastUtils.error(response.body().getErrmsg());
                         }
                     }
 
                     @Override
                     public void onError(Response<FansBean> response) {
-                        showEmpty();
+                        if (mPage > 1) {
+                            mPage--;
+                            mRefreshLayout.finishLoadMore();
+                        } else {
+                            showEmpty();
+                        }
                         XToastUtils.info("" + (response.getRawResponse() == null ? "服务器连接错误" : response.getRawResponse().code()));
                     }
                 });

@@ -173,14 +173,24 @@ public class GuestDetailFragment extends BaseFragment {
                                 showNoMore();
                             }
                         } else {
-                            showNoMore();
+                            if (mPage > 1) {
+                                mPage--;
+                                mRefreshLayout.finishLoadMore();
+                            } else {
+                                showNoMore();
+                            }
                             XLogger.e(response.body().getErrmsg());
                         }
                     }
 
                     @Override
                     public void onError(Response<PostBean> response) {
-                        showNoMore();
+                        if (mPage > 1) {
+                            mPage--;
+                            mRefreshLayout.finishLoadMore();
+                        } else {
+                            showNoMore();
+                        }
                         XLogger.e((response.getRawResponse() == null ? "服务器连接错误" : response.getRawResponse().code()) + "");
                     }
                 });

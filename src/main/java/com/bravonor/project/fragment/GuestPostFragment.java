@@ -116,14 +116,24 @@ public class GuestPostFragment extends BaseFragment {
                                 showNoMore();
                             }
                         } else {
-                            showEmpty();
+                            if (page > 1) {
+                                mPage--;
+                                mRefreshLayout.finishLoadMore();
+                            } else {
+                                showEmpty();
+                            }
                             XToastUtils.error(response.body().getErrmsg());
                         }
                     }
 
                     @Override
                     public void onError(Response<PostBean> response) {
-                        showEmpty();
+                        if (page > 1) {
+                            mPage--;
+                            mRefreshLayout.finishLoadMore();
+                        } else {
+                            showEmpty();
+                        }
                     }
                 });
     }

@@ -167,14 +167,24 @@ public class NearMemberFragment extends BaseFragment {
                                 showNoMore();
                             }
                         } else {
-                            showEmpty();
+                            if (page > 1) {
+                                mPage--;
+                                mRefreshLayout.finishLoadMore();
+                            } else {
+                                showEmpty();
+                            }
                             XToastUtils.error(response.body().getErrmsg());
                         }
                     }
 
                     @Override
                     public void onError(Response<NearMemberBean> response) {
-                        showEmpty();
+                        if (page > 1) {
+                            mPage--;
+                            mRefreshLayout.finishLoadMore();
+                        } else {
+                            showEmpty();
+                        }
                     }
                 });
     }

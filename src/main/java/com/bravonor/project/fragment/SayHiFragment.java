@@ -95,12 +95,22 @@ public class SayHiFragment extends BaseFragment {
                                 showNoMore();
                             }
                         }else {
-                            showEmpty();
+                            if (page > 1) {
+                                mPage--;
+                                mRefreshLayout.finishLoadMore();
+                            } else {
+                                showEmpty();
+                            }
                         }
                     }
                     @Override
                     public void onError(Response<HiMessageBean> response) {
-                        showEmpty();
+                        if (page > 1) {
+                            mPage--;
+                            mRefreshLayout.finishLoadMore();
+                        } else {
+                            showEmpty();
+                        }
                     }
                 });
     }

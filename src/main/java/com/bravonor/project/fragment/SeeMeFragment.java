@@ -74,15 +74,25 @@ public class SeeMeFragment extends BaseFragment {
                                 showNoMore();
                             }
                         } else {
-                            if (datas.size() == 0) {
+                            if (mPage > 1) {
+                                mPage--;
+                                mRefreshLayout.finishLoadMore();
+                            } else if (datas.size() == 0) {
                                 showEmpty();
+                            } else {
+                                mRefreshLayout.finishRefresh();
                             }
                         }
                     }
 
                     @Override
                     public void onError(Response<SeeMeBean> response) {
-                        showEmpty();
+                        if (mPage > 1) {
+                            mPage--;
+                            mRefreshLayout.finishLoadMore();
+                        } else {
+                            showEmpty();
+                        }
                     }
                 });
     }

@@ -99,7 +99,12 @@ public class SupportPostFragment extends BaseFragment {
         infoRequest.execute(new JsonCallback<PostBean>(self, false) {
             @Override
             public void onError(Response<PostBean> response) {
-                showEmpty();
+                if (page > 1) {
+                    mPage--;
+                    mRefreshLayout.finishLoadMore();
+                } else {
+                    showEmpty();
+                }
             }
 
             @Override
@@ -122,7 +127,12 @@ public class SupportPostFragment extends BaseFragment {
                     }
 
                 } else {
-                    showEmpty();
+                    if (page > 1) {
+                        mPage--;
+                        mRefreshLayout.finishLoadMore();
+                    } else {
+                        showEmpty();
+                    }
                     XToastUtils.error(response.body().getErrmsg());
                 }
             }
