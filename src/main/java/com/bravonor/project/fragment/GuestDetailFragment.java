@@ -264,13 +264,16 @@ public class GuestDetailFragment extends BaseFragment {
             case R.id.bt_follow: //关注
                 if (mUser == null) {
                     openPage(LoginFragment.class);
-                } else {
+                } else if (mGuestUser != null) {
                     doFollow();
                 }
                 break;
             case R.id.bt_hello: //打招呼
                 if (mUser == null) {
                     openPage(LoginFragment.class);
+                    return;
+                }
+                if (mGuestUser == null) {
                     return;
                 }
                 if (mGuestUser.getData().getUser_info().getIs_friend() != 1&&mGuestUser.getData().getUser_info().getIs_follow_me()!=1) {

@@ -352,6 +352,9 @@ public class PostDetailFragment extends BaseFragment {
                 break;
             case R.id.iv_head:
             case R.id.tv_name:
+                if (postBean == null) {
+                    break;
+                }
                 new PageOption(GuestDetailFragment.class)
                         .putInt("company_id", postBean.getData().getUser_data().getUser_id())
                         .putString("guesttype", postBean.getData().getUser_data().getFriend_source())
@@ -362,6 +365,9 @@ public class PostDetailFragment extends BaseFragment {
     }
 
     private void showPopWindow() {
+        if (postBean == null) {
+            return;
+        }
         if (postBean.getData().getUser_data().getUser_id() == mUserId) {
             mMenuPopup = new XUISimplePopup<>(getContext(), DemoDataProvider.mypostDetailMenu)
                     .create(DensityUtils.dip2px(getContext(), 62), DensityUtils.dip2px(getContext(), 84),
