@@ -39,6 +39,7 @@ public class NearMemberAdapter extends SmartRecyclerAdapter<NearMemberBean.DataD
             viewHolder.itemView.setVisibility(View.GONE);
             return;
         }
+        viewHolder.itemView.setVisibility(View.VISIBLE);
         ImageUtil.setHeadImages((ImageView) viewHolder.findView(R.id.iv_head), data.getUser_data().getCompany_logo());
         viewHolder.text(R.id.tv_company, data.getUser_data().getCompany_name());
         viewHolder.text(R.id.tv_name, data.getUser_data().getNick_name());
@@ -90,6 +91,9 @@ public class NearMemberAdapter extends SmartRecyclerAdapter<NearMemberBean.DataD
 
                 rv_images.setAdapter(cardFansAdapters);
             }
+        } else {
+            viewHolder.text(R.id.tv_content, "");
+            (viewHolder.findView(R.id.ll_images)).setVisibility(View.GONE);
         }
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
 
