@@ -77,6 +77,7 @@ public class GroupSendFragment extends BaseFragment {
 
     private String messageText;
     private int type = 0;
+    private int mSentCount;//已发送成功的条数
 
     @Override
     protected void initData() {
@@ -416,8 +417,6 @@ public class GroupSendFragment extends BaseFragment {
                                 .negativeText(R.string.menu_nagetive)
                                 .onPositive((dialog, which) -> {
                                     sendGroupMessage();
-                                    XToastUtils.success("发送成功");
-                                    self.finish();
                                 })
                                 .show();
                     } else {
@@ -427,8 +426,6 @@ public class GroupSendFragment extends BaseFragment {
                                 .negativeText(R.string.menu_nagetive)
                                 .onPositive((dialog, which) -> {
                                     sendGroupTextMessage(TextUtils.isEmpty(messageText) ? "hi":messageText);
-                                    XToastUtils.success("发送成功");
-                                    self.finish();
                                 })
                                 .show();
                     }
@@ -555,6 +552,7 @@ public class GroupSendFragment extends BaseFragment {
      * 发送群发消息
      */
     private void sendGroupMessage() {
+        mSentCount = 0;
         for (int i = 0; i < selectUserList.size(); i++) {
             IMManager.sendMessage(String.valueOf(selectUserList.get(i).getUser_id()), Conversation.ConversationType.PRIVATE, mPurchase, new IRongCallback.ISendMessageCallback() {
                 @Override
@@ -564,12 +562,15 @@ public class GroupSendFragment extends BaseFragment {
 
                 @Override
                 public void onSuccess(Message message) {
-
+                    if (++mSentCount == selectUserList.size()) {
+                        XToastUtils.success("发送成功");
+                        self.finish();
+                    }
                 }
 
                 @Override
                 public void onError(Message message, RongIMClient.ErrorCode errorCode) {
-
+                    XToastUtils.error("发送失败");
                 }
             });
         }
@@ -578,6 +579,7 @@ public class GroupSendFragment extends BaseFragment {
      * 发送群发消息
      */
     private void sendGroupTextMessage(String text) {
+        mSentCount = 0;
         for (int i = 0; i < selectUserList.size(); i++) {
             IMManager.sendTextMessage(String.valueOf(selectUserList.get(i).getUser_id()), Conversation.ConversationType.PRIVATE, text, new IRongCallback.ISendMessageCallback() {
                 @Override
@@ -587,12 +589,15 @@ public class GroupSendFragment extends BaseFragment {
 
                 @Override
                 public void onSuccess(Message message) {
-
+                    if (++mSentCount == selectUserList.size()) {
+                        XToastUtils.success("发送成功");
+                        self.finish();
+                    }
                 }
 
                 @Override
                 public void onError(Message message, RongIMClient.ErrorCode errorCode) {
-
+                    XToastUtils.error("发送失败");
                 }
             });
         }
