@@ -19,12 +19,15 @@ import com.bravonor.project.core.BaseActivity;
 import com.bravonor.project.fragment.GroupSendFragment;
 import com.bravonor.project.fragment.VipCenterFragment;
 import com.bravonor.project.widget.NoScrollViewPager;
+import com.google.android.material.tabs.TabLayout;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.xuexiang.xpage.core.PageOption;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -35,6 +38,8 @@ import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -188,7 +193,69 @@ public class ChatJobsTest extends AppTest {
         assertEquals(1, ((NoScrollViewPager) main.findViewById(R.id.vp_buys)).getCurrentItem());
     }
 
+    @Test
+    public void hellosKeepTheirRowsWhenTheNextPageFails() {
+        for (int i = 0; i < 16; i++) contact("down", "你好" + i);
+        startMain();
+        click(main.findViewById(R.id.four));
+        click(main.findViewById(R.id.view_up));
+        BaseActivity page = startNext(main);
+        nextPageAfterAFailedOne(page, R.id.mRefreshLayout, R.id.mRecyclerView);
+    }
+
+    @Test
+    public void groupSendKeepsItsRowsAndShowsTheConnectionErrorOffline() {
+        for (int i = 0; i < 16; i++) {
+            post("/user/user_collect", "token", me.getData().getToken(), "target_user_id", "" + user().getData().getUser_id());
+        }
+        startMain();
+        new PageOption(GroupSendFragment.class).putString("group_message", "新品到货").setNewActivity(true).open(main);
+        BaseActivity group = startNext(main);
+        nextPageAfterAFailedOne(group, R.id.refreshLayout, R.id.rv_friend);
+        goOffline();
+        TabLayout tabs = group.findViewById(R.id.tab_friend);
+        for (int i = 1; i < 4; i++) {
+            ShadowToast.reset();
+            tabs.getTabAt(i).select();
+            waitFor("the error", () -> "服务器连接错误".equals(latestToast()));
+        }
+    }
+
+    @Test
+    public void aGroupMessageThatFailsIsNotShownAsSent() {
+        LoginBean a = user();
+        post("/user/user_collect", "token", me.getData().getToken(), "target_user_id", "" + a.getData().getUser_id());
+        startMain();
+        new PageOption(GroupSendFragment.class).putString("group_message", "新品到货").setNewActivity(true).open(main);
+        BaseActivity group = startNext(main);
+        waitFor("my collected contact", () -> ((RecyclerView) group.findViewById(R.id.rv_friend)).getAdapter().getItemCount() == 1);
+        click(group.findViewById(R.id.bt_all));
+        RongIM.getInstance().logout();             // the IM connection is lost
+        click(group.findViewById(R.id.bt_send));
+        confirm();
+        settle();
+        assertEquals("发送失败", latestToast());
+        assertFalse(group.isFinishing());
+        assertNull(lastText(a));
+    }
+
     // ------------------------------------------------------------------------------------------------ helpers
+
+    /** The first page (15 rows) of the list shown, the next one fails offline: the rows stay shown; back online, the
+     *  next load-more brings the next page. */
+    private static void nextPageAfterAFailedOne(Activity page, int refreshId, int listId) {
+        SmartRefreshLayout refresh = page.findViewById(refreshId);
+        RecyclerView list = page.findViewById(listId);
+        waitFor("the first page", () -> list.getAdapter().getItemCount() == 15);
+        goOffline();
+        assertTrue(refresh.autoLoadMore());
+        settle();
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(15, list.getAdapter().getItemCount());
+        System.setProperty("server.url", server.url());
+        assertTrue(refresh.autoLoadMore());
+        waitFor("the next page", () -> list.getAdapter().getItemCount() > 15);
+    }
 
     private static LoginBean user() {
         LoginBean u = registerOnServer(newMobile(), "secret123");

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravonor.project.AppTest;
 import com.bravonor.project.R;
@@ -18,8 +19,11 @@ import com.bravonor.project.activity.mine.FriendListSubFragment;
 import com.bravonor.project.bean.LoginBean;
 import com.bravonor.project.fragment.ChatFragment;
 import com.bravonor.project.fragment.MineFragment;
+import com.bravonor.project.fragment.SeeMeFragment;
 import com.bravonor.project.fragment.VipCenterFragment;
 import com.google.android.material.tabs.TabLayout;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.xuexiang.xpage.core.PageOption;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -112,6 +116,38 @@ public class ListsTest extends AppTest {
         click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(VipCenterFragment.class.getName(), pageOf(shadowOf(main).getNextStartedActivity()));
         assertTrue(shadowOf(main).getNextStartedActivity() == null);
+    }
+
+    @Test
+    public void whoViewedMeKeepsItsRowsWhenTheNextPageFails() {
+        String mobile = newMobile();
+        LoginBean me = registerOnServer(mobile, "secret123");
+        post("/user/save_base", "token", me.getData().getToken(), "company_name", "我的公司" + System.nanoTime());
+        me.getData().setBase_info(true);
+        signIn(me);
+        for (int i = 0; i < 30; i++) {
+            post("/user/get_user_info", "token", company("看过我的公司" + i, false).getData().getToken(),
+                    "user_id", "" + me.getData().getUser_id());
+        }
+        MainActivity main = startApp(null);
+        new PageOption(SeeMeFragment.class).setNewActivity(true).open(main);   // a VIP's iv_see (none can be made here)
+        Activity page = startNext(main);
+        SmartRefreshLayout refresh = page.findViewById(R.id.mRefreshLayout);
+        RecyclerView list = page.findViewById(R.id.mRecyclerView);
+        waitFor("the first page", () -> list.getAdapter().getItemCount() == 15);
+        goOffline();
+        assertTrue(refresh.autoLoadMore());
+        settle();
+        assertEquals(View.VISIBLE, list.getVisibility());
+        System.setProperty("server.url", server.url());
+        assertTrue(refresh.autoLoadMore());
+        waitFor("the second page", () -> list.getAdapter().getItemCount() == 30);
+
+        loginOnServer(mobile);                  // logged in on another device: the server refuses the app's token
+        assertTrue(refresh.autoLoadMore());
+        settle();
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertTrue(refresh.autoLoadMore());     // the failed load-more was finished
     }
 
     /** MainActivity → the Mine tab → the entry → the list page opened in a new activity. */

@@ -2,6 +2,7 @@ package com.bravonor.project.contacts;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
@@ -32,6 +33,7 @@ public class ProfileTest extends AppTest {
     private LoginBean other;
     private String company;
     private Activity profile;
+    private MainActivity main;
 
     @Before
     public void openProfile() {
@@ -39,7 +41,7 @@ public class ProfileTest extends AppTest {
         company = "远方纺织" + System.nanoTime();
         other = company(company, false);
         post("/card/into_card", "token", other.getData().getToken(), "content", "新到一批棉纱");
-        MainActivity main = startApp(me);
+        main = startApp(me);
         View list = findFragment(main, MoreMoneyNearFragment.class).getView();
         waitFor("the nearby list", () -> shownText(list, company) != null);
         View row = shownText(list, company);
@@ -128,6 +130,31 @@ public class ProfileTest extends AppTest {
         click(firstShown(change.getWindow().getDecorView(), TitleBar.class).getLeftText());
         waitFor("the page to close", change::isFinishing);
         assertTrue(post("/friend/get_list", "token", me.getData().getToken(), "source", "up").contains(company));
+    }
+
+    @Test
+    public void offlineProfileShowsTheConnectionErrorAndOneNotLoadedIgnoresTaps() {
+        goOffline();
+        for (int id : new int[]{R.id.bt_follow, R.id.tv_edit, R.id.rl_qulity, R.id.bt_hello}) {
+            ShadowToast.reset();
+            click(profile.findViewById(id));
+            if (id == R.id.bt_hello) {
+                AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+                firstShown(dialog.getWindow().getDecorView(), EditText.class).setText("断网时打招呼");
+                click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+            }
+            waitFor("the error", () -> "服务器连接错误".equals(ShadowToast.getTextOfLatestToast()));
+        }
+
+        View row = shownText(findFragment(main, MoreMoneyNearFragment.class).getView(), company);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        click(row);
+        Activity offline = startNext(main);
+        waitFor("the empty state", () -> screenTexts(offline).contains("无数据"));
+        Dialog shown = ShadowDialog.getLatestDialog();
+        click(offline.findViewById(R.id.bt_follow));
+        click(offline.findViewById(R.id.bt_hello));
+        assertEquals(shown, ShadowDialog.getLatestDialog());
     }
 
     /** A user with a company on the server; with mine=true, also the app's logged-in user. */

@@ -14,13 +14,16 @@ import com.bravonor.project.activity.PictureExternalPreviewActivity;
 import com.bravonor.project.activity.login.LoginFragment;
 import com.bravonor.project.bean.LoginBean;
 import com.bravonor.project.fragment.GuestPostFragment;
+import com.bravonor.project.fragment.PostDetailFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 26-31: a post's detail page, reached from the customers' feed (tab 1), its comments, reports and deletes. */
 public class PostDetailTest extends PostPages {
@@ -142,5 +145,42 @@ public class PostDetailTest extends PostPages {
         detail = open(logIn(), "游客可看");
         send(detail, "");
         assertEquals("[]", comments(id));
+    }
+
+    @Test
+    public void offlineCommentsShowTheConnectionErrorAndAPostNotLoadedIgnoresTaps() {
+        LoginBean me = logInWithCompany("我的公司");
+        String id = card(other("布商"), "断网前打开的动态", "");
+        post("/card/card_discuss", "token", me.getData().getToken(), "card_id", id, "content", "我的评论");
+        FragmentActivity detail = open(me, "断网前打开的动态");
+        View mine = row(detail.findViewById(R.id.recycler_view), R.id.tv_content, "我的评论");
+        goOffline();
+        send(detail, "断网的评论");
+        assertEquals("服务器连接错误", latestToast());
+        ShadowToast.reset();
+        click(mine.findViewById(R.id.tv_content));
+        send(detail, "断网的回复");
+        assertEquals("服务器连接错误", latestToast());
+        ShadowToast.reset();
+        click(mine.findViewById(R.id.iv_more));
+        choose(0);
+        confirm("是否需要删除评论内容");
+        waitFor("the error", () -> "服务器连接错误".equals(latestToast()));
+
+        ShadowToast.reset();
+        click(row(list(findFragment(main, GuestPostFragment.class), R.id.recyclerView), R.id.tv_content, "断网前打开的动态"));
+        FragmentActivity offline = startNext(main);
+        waitFor("the error", () -> "服务器连接错误".equals(latestToast()));
+        for (int tapped : new int[]{R.id.iv_head, R.id.tv_name, R.id.iv_more}) click(offline.findViewById(tapped));
+        assertNull(shadowOf(offline).getNextStartedActivity());
+    }
+
+    @Test
+    public void commentsKeepTheirRowsWhenTheNextPageFails() {
+        String id = card(other("布商"), "评论很多的动态", "");
+        String token = other("看客").getData().getToken();
+        for (int i = 1; i <= 16; i++) post("/card/card_discuss", "token", token, "card_id", id, "content", "评论" + i);
+        FragmentActivity detail = open(logIn(), "评论很多的动态");
+        nextPageAfterAFailedOne(findFragment(detail, PostDetailFragment.class), R.id.refresh_layout, R.id.recycler_view);
     }
 }

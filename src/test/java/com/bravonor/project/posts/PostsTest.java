@@ -15,6 +15,7 @@ import com.bravonor.project.fragment.GuestPostFragment;
 import com.bravonor.project.fragment.MyPostFragment;
 import com.bravonor.project.fragment.NewPostFragment;
 import com.bravonor.project.fragment.SupportPostFragment;
+import com.bravonor.project.fragment.ZanListFragment;
 import com.bravonor.project.core.BaseFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
@@ -35,6 +36,7 @@ import okhttp3.Request;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 /** Jobs 22-25, 32, 33: publishing a post, the lists of posts, and the comments and likes I received. */
@@ -172,5 +174,55 @@ public class PostsTest extends PostPages {
 
         click(main.findViewById(R.id.iv_zan));
         row(startNext(main).findViewById(R.id.recyclerView), R.id.tv_name, "点赞者");
+    }
+
+    @Test
+    public void offlinePublishingAndMyPostsShowTheConnectionError() {
+        MainActivity main = startApp(logIn());
+        click(main.findViewById(R.id.bt_post));
+        FragmentActivity page = startNext(main);
+        goOffline();
+        ((EditText) page.findViewById(R.id.ed_content)).setText("断网时发的动态");
+        click(page.findViewById(R.id.bt_submit));
+        waitFor("the error", () -> "服务器连接错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(page.isFinishing());
+
+        ShadowToast.reset();
+        click(main.findViewById(R.id.five));
+        ((TabLayout) main.findViewById(R.id.tb_mine)).getTabAt(1).select();
+        MyPostFragment mine = findFragment(main, MyPostFragment.class);
+        ((SmartRefreshLayout) mine.getView().findViewById(R.id.refresh_layout)).autoRefresh();
+        waitFor("the error", () -> "服务器连接错误".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void feedAndMyPostsKeepTheirPostsWhenTheNextPageFails() {
+        LoginBean me = logIn();
+        for (int i = 1; i <= 16; i++) card(me, "第" + i + "条动态", "");
+        MainActivity main = startApp(me);
+        nextPageAfterAFailedOne(findFragment(main, GuestPostFragment.class), R.id.refreshLayout, R.id.recyclerView);
+        click(main.findViewById(R.id.five));
+        ((TabLayout) main.findViewById(R.id.tb_mine)).getTabAt(1).select();
+        nextPageAfterAFailedOne(findFragment(main, MyPostFragment.class), R.id.refresh_layout, R.id.recycler_view);
+    }
+
+    @Test
+    public void likesKeepTheirRowsWhenTheNextPageFailsAndCommentsShowTheEmptyStateOffline() {
+        LoginBean me = logIn();
+        post("/user/save_base", "token", me.getData().getToken(), "company_name", "受赞的公司");
+        String company = JsonParser.parseString(post("/user/get_user_info", "token", me.getData().getToken(), "user_id",
+                "" + me.getData().getUser_id())).getAsJsonObject().getAsJsonObject("data").getAsJsonObject("user_info")
+                .get("company_id").getAsString();
+        for (int i = 1; i <= 16; i++) {
+            post("/user/user_zan", "token", other("点赞者" + i).getData().getToken(), "type", "quality", "company_id", company);
+        }
+        MainActivity main = startApp(me);
+        click(main.findViewById(R.id.iv_zan));
+        nextPageAfterAFailedOne(findFragment(startNext(main), ZanListFragment.class), R.id.refreshLayout, R.id.recyclerView);
+
+        goOffline();
+        click(main.findViewById(R.id.iv_comment));
+        FragmentActivity comments = startNext(main);
+        waitFor("the empty state", () -> screenTexts(comments).contains("无数据"));
     }
 }

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,6 +131,48 @@ public class DiscoveryTest extends PageTest {
         click(near.findViewById(R.id.edit_menu));
         click(near.findViewById(R.id.edit_add));
         assertEquals(LoginFragment.class.getName(), pageOf(shadowOf(main).getNextStartedActivity()));
+    }
+
+    @Test
+    public void suppliersAndPeersKeepTheirRowsWhenTheNextPageFails() {
+        String trade = "纽扣" + System.nanoTime();
+        for (int i = 0; i < 16; i++) {
+            companyUser(newMobile(), trade + "厂" + i, trade, "product", "[{\"name\":\"" + trade + "\",\"size\":\"\"}]");
+        }
+        String mobile = newMobile();
+        post("/find_friend/set_upstream", "token", companyUser(mobile, "我的" + trade + "厂", trade).getData().getToken(),
+                "upstream", trade);
+        MainActivity main = startLoggedOut();
+        logInThroughTheApp(main, mobile);
+        click(main.findViewById(R.id.three));
+        nextPageAfterAFailedOne(findFragment(main, NearSupportFragment.class).getView(), R.id.refreshLayout, R.id.recyclerView);
+        nextPageAfterAFailedOne(findFragment(main, NearMemberFragment.class).getView(), R.id.refreshLayout, R.id.recyclerView);
+    }
+
+    @Test
+    public void aPeerWithoutPostsShowsNoOtherPeersPost() {
+        String trade = "拉链" + System.nanoTime();
+        String token = companyUser(newMobile(), "甲拉链厂", trade).getData().getToken();
+        post("/card/into_card", "token", token, "content", "甲厂的新款拉链", "images", "p1.jpg");
+        companyUser(newMobile(), "乙拉链厂", trade);
+        String mobile = newMobile();
+        companyUser(mobile, "我的拉链厂", trade);
+        MainActivity main = startLoggedOut();
+        logInThroughTheApp(main, mobile);
+        click(main.findViewById(R.id.three));
+        View peers = findFragment(main, NearMemberFragment.class).getView();
+        RecyclerView list = peers.findViewById(R.id.recyclerView);
+        EditText search = peers.findViewById(R.id.ed_search);
+        search.setText("甲拉链厂");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor("the peer's post", () -> list.getAdapter().getItemCount() == 1 && shownText(list, "甲厂的新款拉链") != null);
+        search.setText("乙拉链厂");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor("the peer without posts", () -> shownText(list, "乙拉链厂") != null);
+        assertNull(shownText(list, "甲厂的新款拉链"));
+        View row = shownText(list, "乙拉链厂");
+        while (row.getParent() != list) row = (View) row.getParent();
+        assertEquals(View.GONE, row.findViewById(R.id.ll_images).getVisibility());
     }
 
     /** In the trade tree: opens each trade's branch, ticks the level-3 trades, and confirms. */

@@ -3,9 +3,15 @@ package com.bravonor.project.profile;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bravonor.project.bean.LoginBean;
 
 import com.bravonor.project.AppTest;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Helpers of this package's tests: tapping texts on screen, users with a company. */
 abstract class PageTest extends AppTest {
@@ -36,5 +42,21 @@ abstract class PageTest extends AppTest {
         System.arraycopy(more, 0, form, 6, more.length);
         post("/user/save_base", form);
         return b;
+    }
+
+    /** The first page (15 rows) of the list shown, the next one fails offline: the rows stay shown; back online, the
+     *  next load-more brings the next page. */
+    static void nextPageAfterAFailedOne(View page, int refreshId, int listId) {
+        SmartRefreshLayout refresh = page.findViewById(refreshId);
+        RecyclerView list = page.findViewById(listId);
+        waitFor("the first page", () -> list.getAdapter().getItemCount() == 15);
+        goOffline();
+        assertTrue(refresh.autoLoadMore());
+        settle();
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(15, list.getAdapter().getItemCount());
+        System.setProperty("server.url", server.url());
+        assertTrue(refresh.autoLoadMore());
+        waitFor("the next page", () -> list.getAdapter().getItemCount() > 15);
     }
 }
