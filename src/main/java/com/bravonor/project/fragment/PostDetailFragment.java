@@ -194,14 +194,24 @@ public class PostDetailFragment extends BaseFragment {
 
 
                         } else {
-                            showEmpty();
+                            if (mPage > 1) {
+                                mPage--;
+                                mRefreshLayout.finishLoadMore();
+                            } else {
+                                showEmpty();
+                            }
                             XToastUtils.error(response.body().getErrmsg());
                         }
                     }
 
                     @Override
                     public void onError(Response<CommentBean> response) {
-                        showEmpty();
+                        if (mPage > 1) {
+                            mPage--;
+                            mRefreshLayout.finishLoadMore();
+                        } else {
+                            showEmpty();
+                        }
                         XToastUtils.info((response.getRawResponse() == null ? "服务器连接错误" : response.getRawResponse().code()) + "");
                     }
                 });
@@ -342,6 +352,9 @@ public class PostDetailFragment extends BaseFragment {
                 break;
             case R.id.iv_head:
             case R.id.tv_name:
+                if (postBean == null) {
+                    break;
+                }
                 new PageOption(GuestDetailFragment.class)
                         .putInt("company_id", postBean.getData().getUser_data().getUser_id())
                         .putString("guesttype", postBean.getData().getUser_data().getFriend_source())
@@ -352,6 +365,9 @@ public class PostDetailFragment extends BaseFragment {
     }
 
     private void showPopWindow() {
+        if (postBean == null) {
+            return;
+        }
         if (postBean.getData().getUser_data().getUser_id() == mUserId) {
             mMenuPopup = new XUISimplePopup<>(getContext(), DemoDataProvider.mypostDetailMenu)
                     .create(DensityUtils.dip2px(getContext(), 62), DensityUtils.dip2px(getContext(), 84),
