@@ -40,6 +40,7 @@ public class BuysReportAdapter extends SmartRecyclerAdapter<ReportBean.DataDTO.L
             holder.itemView.setVisibility(View.GONE);
             return;
         }
+        holder.itemView.setVisibility(View.VISIBLE);
         holder.text(R.id.tv_name, model.getProduct_name());
         holder.text(R.id.tv_count, "数量" + model.getProduct_cnt() + model.getProduct_unit());
         holder.text(R.id.tv_get, model.getOrder_time_string());

@@ -127,6 +127,7 @@ public class CommentAdapter extends SmartRecyclerAdapter<CommentBean.DataDTO> {
             holder.itemView.setVisibility(View.GONE);
             return;
         }
+        holder.itemView.setVisibility(View.VISIBLE);
         ImageUtil.setHeadImages(((ImageView) holder.findView(R.id.iv_head)), model.getUser_header());
         holder.text(R.id.tv_name, model.getNick_name());
         holder.text(R.id.tv_time, model.getCreate_time());

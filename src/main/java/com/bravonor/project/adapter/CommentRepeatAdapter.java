@@ -37,6 +37,7 @@ public class CommentRepeatAdapter extends SmartRecyclerAdapter<CommentBackBean.D
             holder.itemView.setVisibility(View.GONE);
             return;
         }
+        holder.itemView.setVisibility(View.VISIBLE);
         ImageUtil.setHeadImages(((ImageView) holder.findView(R.id.iv_head)), model.getUser_header());
         holder.text(R.id.tv_name, model.getNick_name());
         holder.text(R.id.tv_content_back, model.getContent());

@@ -39,6 +39,7 @@ public class CompanyListAdapter extends SmartRecyclerAdapter<NearBusinessBean.Da
             holder.itemView.setVisibility(View.GONE);
             return;
         }
+        holder.itemView.setVisibility(View.VISIBLE);
         ImageUtil.setHeadImages(holder.findView(R.id.iv_head), model.getUser_data().getCompany_logo());
         holder.text(R.id.tv_company, model.getUser_data().getCompany_name());
         holder.text(R.id.tv_name, model.getUser_data().getNick_name());

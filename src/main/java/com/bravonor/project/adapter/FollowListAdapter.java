@@ -36,6 +36,7 @@ public class FollowListAdapter extends SmartRecyclerAdapter<FollowBean.DataDTO> 
             holder.itemView.setVisibility(View.GONE);
             return;
         }
+        holder.itemView.setVisibility(View.VISIBLE);
         ImageUtil.setHeadImages(holder.findView(R.id.iv_head), model.getUser_data().getUser_header());
         holder.text(R.id.tv_company, model.getUser_data().getCompany_name());
         holder.text(R.id.tv_name, model.getUser_data().getNick_name());

@@ -45,6 +45,7 @@ public class GroupSelectAdapter extends SmartRecyclerAdapter<UserDataDTO> {
             holder.itemView.setVisibility(View.GONE);
             return;
         }
+        holder.itemView.setVisibility(View.VISIBLE);
         ImageUtil.setHeadImages(holder.findView(R.id.iv_head), model.getCompany_logo());
         holder.text(R.id.tv_company, model.getCompany_name());
         holder.text(R.id.tv_name, model.getNick_name());

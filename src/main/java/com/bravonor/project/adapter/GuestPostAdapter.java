@@ -56,6 +56,7 @@ public class GuestPostAdapter extends SmartRecyclerAdapter<PostBean.DataDTO> {
             holder.itemView.setVisibility(View.GONE);
             return;
         }
+        holder.itemView.setVisibility(View.VISIBLE);
         ImageUtil.setHeadImages(holder.findView(R.id.iv_head), model.getUser_data().getUser_header());
         holder.text(R.id.tv_name, model.getUser_data().getNick_name());
         TextView tv_age=(TextView) holder.findView(R.id.tv_age);

@@ -40,6 +40,7 @@ public class HiMessageAdapter extends SmartRecyclerAdapter<HiMessageBean.DataDTO
             holder.itemView.setVisibility(View.GONE);
             return;
         }
+        holder.itemView.setVisibility(View.VISIBLE);
         ImageUtil.setHeadImages(holder.findView(R.id.iv_head), model.getUser_data().getUser_header());
         holder.text(R.id.tv_company_name, model.getUser_data().getCompany_name());
         holder.text(R.id.tv_name, model.getUser_data().getNick_name());

@@ -33,6 +33,7 @@ public class ImageAdapter extends SmartRecyclerAdapter<ImagesDTO> {
             holder.itemView.setVisibility(View.GONE);
             return;
         }
+        holder.itemView.setVisibility(View.VISIBLE);
         ImageView iv=holder.findView(R.id.riv_1);
         ImageUtil.setRadiusImages(iv,"https://ss1.bdstatic.com/70cFvXSh_Q1YnxGkpoWK1HF6hhy/it/u=1126878330,2942641081&fm=26&gp=0.jpg");
         iv.setOnClickListener(new View.OnClickListener() {

@@ -34,6 +34,7 @@ public class ImageLocalAdapter extends SmartRecyclerAdapter<LocalMedia> {
             holder.itemView.setVisibility(View.GONE);
             return;
         }
+        holder.itemView.setVisibility(View.VISIBLE);
         ImageUtil.setWidthHeightWithRatio(holder.itemView,width,5,4);
 
         ImageView iv=holder.findView(R.id.riv);

@@ -42,6 +42,7 @@ public class ImageNewPostAdapter extends SmartRecyclerAdapter<PhotoEntity> {
             holder.itemView.setVisibility(View.GONE);
             return;
         }
+        holder.itemView.setVisibility(View.VISIBLE);
         ImageUtil.setWidthHeightWithRatio(holder.itemView,width,5,5);
 
         //路径为空时显示为添加按钮

@@ -41,6 +41,7 @@ public class ImagePhotoAdapter extends SmartRecyclerAdapter<PhotoEntity> {
             holder.itemView.setVisibility(View.GONE);
             return;
         }
+        holder.itemView.setVisibility(View.VISIBLE);
         ImageUtil.setWidthHeightWithRatio(holder.itemView,width,5,4);
 
         ImageUtil.setRadiusImagesCropCenter((ImageView) holder.findView(R.id.riv), model.getPath());

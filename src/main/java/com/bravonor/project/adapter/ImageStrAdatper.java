@@ -39,6 +39,7 @@ public class ImageStrAdatper extends SmartRecyclerAdapter<String> {
             holder.itemView.setVisibility(View.GONE);
             return;
         }
+        holder.itemView.setVisibility(View.VISIBLE);
         holder.findView(R.id.iv_delte).setVisibility(View.GONE);
         holder.findView(R.id.iv_add).setVisibility(View.GONE);
         ImageUtil.setWidthHeightWithRatio(holder.itemView,width,5,5);

@@ -33,6 +33,7 @@ public class MoreMoneyReportAdapter extends SmartRecyclerAdapter<ReportBean.Data
             holder.itemView.setVisibility(View.GONE);
             return;
         }
+        holder.itemView.setVisibility(View.VISIBLE);
         holder.text(R.id.tv_name,model.getProduct_name());
         holder.text(R.id.tv_count,"数量:"+model.getProduct_cnt()+model.getProduct_unit());
         holder.text(R.id.tv_get,"交付:"+model.getOrder_time_string());

@@ -30,6 +30,7 @@ public class MyBuysAdapter extends SmartRecyclerAdapter<MyBuyBean.DataDTO.ListDT
             holder.itemView.setVisibility(View.GONE);
             return;
         }
+        holder.itemView.setVisibility(View.VISIBLE);
 
         holder.text(R.id.tv_name,model.getProduct_name());
         holder.text(R.id.tv_count,"数量："+model.getProduct_cnt()+model.getProduct_unit());

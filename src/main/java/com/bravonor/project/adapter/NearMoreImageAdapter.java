@@ -34,6 +34,7 @@ public class NearMoreImageAdapter extends SmartRecyclerAdapter<ImagesDTO> {
             holder.itemView.setVisibility(View.GONE);
             return;
         }
+        holder.itemView.setVisibility(View.VISIBLE);
 
         holder.findView(R.id.iv_delte).setVisibility(View.GONE);
         holder.findView(R.id.iv_add).setVisibility(View.GONE);

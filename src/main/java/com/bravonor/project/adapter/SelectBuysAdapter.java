@@ -29,6 +29,7 @@ public class SelectBuysAdapter extends SmartRecyclerAdapter<MyBuyBean.DataDTO.Li
             holder.itemView.setVisibility(View.GONE);
             return;
         }
+        holder.itemView.setVisibility(View.VISIBLE);
 
 
         holder.text(R.id.tv_name,model.getProduct_name());

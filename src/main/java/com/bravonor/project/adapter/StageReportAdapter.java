@@ -62,6 +62,7 @@ public class StageReportAdapter extends SmartRecyclerAdapter<MyBuyDetailBean.Dat
             holder.itemView.setVisibility(View.GONE);
             return;
         }
+        holder.itemView.setVisibility(View.VISIBLE);
         holder.findView(R.id.tv_pk).setVisibility(View.GONE);
         holder.text(R.id.tv_company_name,model.getCompany_name());
         if(logicos==1){

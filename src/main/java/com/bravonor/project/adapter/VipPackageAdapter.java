@@ -30,6 +30,7 @@ public class VipPackageAdapter extends SmartRecyclerAdapter<VipPackage.DataDTO> 
             holder.itemView.setVisibility(View.GONE);
             return;
         }
+        holder.itemView.setVisibility(View.VISIBLE);
         if (position == 2) {
             holder.image(R.id.iv_head, R.drawable.ic_vip);
             holder.text(R.id.tv_title, "VIP");
