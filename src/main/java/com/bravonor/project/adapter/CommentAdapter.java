@@ -241,10 +241,9 @@ public class CommentAdapter extends SmartRecyclerAdapter<CommentBean.DataDTO> {
                 ll_sub_comment.setVisibility(View.GONE);
             } else {
                 if (model.isExpand()) {
+                    tv_sub_num.setVisibility(View.GONE);
                     ll_sub_comment.setVisibility(View.VISIBLE);
-                    if (ll_sub_comment.getChildCount() == 0) {
-                        addSubViews(ll_sub_comment, model, position);
-                    }
+                    addSubViews(ll_sub_comment, model, position);
                 } else {
                     tv_sub_num.setVisibility(View.VISIBLE);
                     tv_sub_num.setText("+显示剩余" + (answer_list.size() - 1) + "条评论");
@@ -262,6 +261,7 @@ public class CommentAdapter extends SmartRecyclerAdapter<CommentBean.DataDTO> {
             }
         } else {
             holder.findView(R.id.ll_sub1).setVisibility(View.GONE);
+            tv_sub_num.setVisibility(View.GONE);
             ll_sub_comment.setVisibility(View.GONE);
         }
 

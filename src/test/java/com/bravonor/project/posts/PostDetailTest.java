@@ -15,10 +15,13 @@ import com.bravonor.project.activity.login.LoginFragment;
 import com.bravonor.project.bean.LoginBean;
 import com.bravonor.project.fragment.GuestPostFragment;
 
+import com.google.gson.JsonArray;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -142,5 +145,31 @@ public class PostDetailTest extends PostPages {
         detail = open(logIn(), "游客可看");
         send(detail, "");
         assertEquals("[]", comments(id));
+    }
+
+    @Test
+    public void repliesStayWithTheirCommentWhenRowsAreReused() {
+        String id = card(other("布商"), "回复很多", "");
+        LoginBean asker = other("问价者");
+        for (int i = 0; i < 6; i++) post("/card/card_discuss", "token", asker.getData().getToken(), "card_id", id, "content", "评论" + i);
+        JsonArray all = data(post("/card/discuss_list", "card_id", id, "page", "1"));
+        for (int k : new int[]{0, 5}) {                                    // the newest (shown first) and the oldest
+            String discuss = all.get(k).getAsJsonObject().get("id").getAsString();
+            for (int j = 0; j < 3; j++) {
+                post("/card/answer_discuss", "token", asker.getData().getToken(), "discuss_id", discuss, "content", "回复" + (5 - k) + "-" + j);
+            }
+        }
+        FragmentActivity detail = open(logIn(), "回复很多");
+        RecyclerView list = detail.findViewById(R.id.recycler_view);
+        assertTrue(row(list, R.id.tv_content, "评论5").findViewById(R.id.tv_sub_num).isShown());
+        send(detail, "新评论");                                             // the new comment takes the first row
+        assertFalse(row(list, R.id.tv_content, "新评论").findViewById(R.id.tv_sub_num).isShown());
+
+        click(row(list, R.id.tv_content, "评论5").findViewById(R.id.tv_sub_num));
+        for (int i = 0; i < 30; i++) list.scrollBy(0, 100);
+        click(row(list, R.id.tv_content, "评论0").findViewById(R.id.tv_sub_num));
+        for (int i = 0; i < 30; i++) list.scrollBy(0, -100);
+        String replies = screenTexts(row(list, R.id.tv_content, "评论5").findViewById(R.id.ll_sub_comment)).toString();
+        assertTrue(replies, replies.contains("回复5-2") && !replies.contains("回复0-2"));
     }
 }
