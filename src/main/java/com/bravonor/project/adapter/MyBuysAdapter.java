@@ -57,6 +57,7 @@ public class MyBuysAdapter extends SmartRecyclerAdapter<MyBuyBean.DataDTO.ListDT
         }
 
         else if (model.getStage()==4){
+            holder.textColorId(R.id.tv_time,R.color.buys_mine_name_textcolor_grey);
             holder.text(R.id.tv_time,"已完结");
 
             holder.text(R.id.tv_message,"报价结束，等待结果");
