@@ -62,7 +62,7 @@ public class FansListAdatper extends SmartRecyclerAdapter<FansBean.DataDTO> {
         tvFollow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                follow(model.getUser_data().getUser_id(),tvFollow);
+                follow(model.getUser_data().getUser_id(),tvFollow, model);
             }
         });
         holder.findView(R.id.iv_head).setOnClickListener(new View.OnClickListener() {
@@ -87,7 +87,7 @@ public class FansListAdatper extends SmartRecyclerAdapter<FansBean.DataDTO> {
         });
     }
 
-    private void follow(int company_id, TextView tv_follow) {
+    private void follow(int company_id, TextView tv_follow, FansBean.DataDTO model) {
 
         PostRequest request = OkGo.<BaseBean>post("https://api.shop-app.example/fans/fans")
                 .cacheMode(CacheMode.NO_CACHE)
@@ -105,9 +105,11 @@ public class FansListAdatper extends SmartRecyclerAdapter<FansBean.DataDTO> {
                     if ("取消关注".equals(tv_follow.getText().toString())){
                         tv_follow.setText("关注+");
                         tv_follow.setTextColor(self.getResources().getColor(R.color.color_fF5A623));
+                        model.setFollow(0);
                     }else {
                         tv_follow.setText("取消关注");
                         tv_follow.setTextColor(self.getResources().getColor(R.color.color_999999));
+                        model.setFollow(1);
                     }
 
                     XToastUtils.success(response.body().getErrmsg());

@@ -55,7 +55,7 @@ public class FollowListAdapter extends SmartRecyclerAdapter<FollowBean.DataDTO> 
         tvFollow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                follow(model.getUser_data().getUser_id(),tvFollow);
+                follow(model.getUser_data().getUser_id(),tvFollow, model);
             }
         });
         holder.findView(R.id.iv_head).setOnClickListener(new View.OnClickListener() {
@@ -79,7 +79,7 @@ public class FollowListAdapter extends SmartRecyclerAdapter<FollowBean.DataDTO> 
             }
         });
     }
-    private void follow(int company_id, TextView tv_follow) {
+    private void follow(int company_id, TextView tv_follow, FollowBean.DataDTO model) {
 
         PostRequest request = OkGo.<BaseBean>post("https://api.shop-app.example/fans/fans")
                 .cacheMode(CacheMode.NO_CACHE)
@@ -97,9 +97,11 @@ public class FollowListAdapter extends SmartRecyclerAdapter<FollowBean.DataDTO> 
                     if ("取消关注".equals(tv_follow.getText().toString())){
                         tv_follow.setText("关注+");
                         tv_follow.setTextColor(self.getResources().getColor(R.color.color_fF5A623));
+                        model.setFollow(0);
                     }else {
                         tv_follow.setText("取消关注");
                         tv_follow.setTextColor(self.getResources().getColor(R.color.color_999999));
+                        model.setFollow(1);
                     }
 
                     XToastUtils.success(response.body().getErrmsg());

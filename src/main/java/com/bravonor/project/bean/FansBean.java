@@ -19,6 +19,10 @@ public class FansBean extends BaseBean {
             return follow;
         }
 
+        public void setFollow(int follow) {
+            this.follow = follow;
+        }
+
         public UserDataDTO getUser_data() {
             return user_data;
         }

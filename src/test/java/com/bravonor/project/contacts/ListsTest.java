@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravonor.project.AppTest;
 import com.bravonor.project.R;
@@ -23,6 +24,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.bravonor.project.contacts.ProfileTest.company;
 import static org.junit.Assert.assertEquals;
@@ -112,6 +114,43 @@ public class ListsTest extends AppTest {
         click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(VipCenterFragment.class.getName(), pageOf(shadowOf(main).getNextStartedActivity()));
         assertTrue(shadowOf(main).getNextStartedActivity() == null);
+    }
+
+    @Test
+    public void followTogglesKeepTheirStateWhenScrolledBackAndShowTheConnectionErrorOffline() {
+        LoginBean me = company("我的公司" + System.nanoTime(), true);
+        for (int i = 0; i < 6; i++) {
+            LoginBean fan = company("粉丝" + i, false), followed = company("关注" + i, false);
+            post("/fans/fans", "token", fan.getData().getToken(), "target_user_id", "" + me.getData().getUser_id());
+            post("/fans/fans", "token", me.getData().getToken(), "target_user_id", "" + followed.getData().getUser_id());
+        }
+        TextView unfollow = followButton(fromMine(R.id.ll_attach), "关注5", "取消关注", "关注+");
+        TextView followBack = followButton(fromMine(R.id.ll_fans), "粉丝5", "关注+", "取消关注");
+        goOffline();
+        for (TextView button : new TextView[]{followBack, unfollow}) {
+            String shown = button.getText().toString();
+            ShadowToast.reset();
+            click(button);
+            waitFor("the connection error", () -> "服务器连接错误".equals(latestToast()));
+            assertEquals(shown, button.getText().toString());
+        }
+    }
+
+    /** Taps the follow button of the list's first row (the company), scrolls the list to its end and back, and answers
+     *  the first row's button, which must show the new state. */
+    private static TextView followButton(Activity page, String company, String before, String after) {
+        RecyclerView list = page.findViewById(R.id.mRecyclerView);
+        waitFor("the list", () -> shownText(list, company) != null);
+        TextView follow = list.getChildAt(0).findViewById(R.id.tv_follow);
+        assertEquals(before, follow.getText().toString());
+        click(follow);
+        waitFor("the answer", () -> follow.getText().toString().equals(after));
+        for (int i = 0; i < 30; i++) list.scrollBy(0, 100);
+        for (int i = 0; i < 30; i++) list.scrollBy(0, -100);
+        assertTrue(shownText(list.getChildAt(0), company) != null);
+        TextView shown = list.getChildAt(0).findViewById(R.id.tv_follow);
+        assertEquals(after, shown.getText().toString());
+        return shown;
     }
 
     /** MainActivity → the Mine tab → the entry → the list page opened in a new activity. */
