@@ -95,6 +95,9 @@ public class CompanyListAdapter extends SmartRecyclerAdapter<NearBusinessBean.Da
             }else {
                 holder.findView(R.id.ll_images).setVisibility(View.GONE);
             }
+        } else {
+            holder.text(R.id.tv_content, "");
+            holder.findView(R.id.ll_images).setVisibility(View.GONE);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

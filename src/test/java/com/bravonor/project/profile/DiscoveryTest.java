@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bravonor.project.R;
 import com.bravonor.project.activity.MainActivity;
 import com.bravonor.project.activity.login.LoginFragment;
+import com.bravonor.project.bean.LoginBean;
 import com.bravonor.project.fragment.MoreMoneyNearFragment;
 import com.bravonor.project.fragment.NearMemberFragment;
 import com.bravonor.project.fragment.NearSupportFragment;
@@ -130,6 +131,33 @@ public class DiscoveryTest extends PageTest {
         click(near.findViewById(R.id.edit_menu));
         click(near.findViewById(R.id.edit_add));
         assertEquals(LoginFragment.class.getName(), pageOf(shadowOf(main).getNextStartedActivity()));
+    }
+
+    @Test
+    public void customerRowsShowOnlyTheirOwnLastPost() {
+        companyUser(newMobile(), "保定蚕丝厂", "蚕丝被", "city", "保定");
+        LoginBean poster = companyUser(newMobile(), "安庆蚕丝厂", "蚕丝被", "city", "安庆");
+        post("/card/into_card", "token", poster.getData().getToken(), "content", "新到一批蚕丝", "images", "a.jpg");
+        MainActivity main = startLoggedOut();
+        View near = findFragment(main, MoreMoneyNearFragment.class).getView();
+        EditText search = near.findViewById(R.id.ed_search);
+        search.setText("蚕丝被");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitFor("the add-to-menu offer", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        click(((MaterialDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+        RecyclerView list = near.findViewById(R.id.recyclerView);
+        waitFor("the poster first", () -> list.getAdapter().getItemCount() == 2 && shownText(list.getChildAt(0), "新到一批蚕丝") != null);
+
+        click(near.findViewById(R.id.tv_address));
+        Activity cities = startNext(main);
+        waitFor("the cities", () -> shownText(cities.getWindow().getDecorView(), "安庆") != null);
+        tap(cities.getWindow().getDecorView(), "B");
+        tap(cities.getWindow().getDecorView(), "保定");
+        tap(cities.getWindow().getDecorView(), "确定");
+        waitFor("the customer in 保定", () -> list.getAdapter().getItemCount() == 1);
+        settle();
+        assertEquals("保定蚕丝厂", ((TextView) list.getChildAt(0).findViewById(R.id.tv_company)).getText().toString());
+        assertTrue(shownText(list, "新到一批蚕丝") == null && !list.getChildAt(0).findViewById(R.id.ll_images).isShown());
     }
 
     /** In the trade tree: opens each trade's branch, ticks the level-3 trades, and confirms. */
