@@ -84,7 +84,7 @@ public class SwipeDragTouchListAdapter extends BaseRecyclerAdapter<String> {
         holder.findView(R.id.iv_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onBack.delete(position);
+                onBack.delete(holder.getAdapterPosition());
             }
         });
     }

@@ -87,7 +87,7 @@ public class SwipeGragTouchProductListAdapter extends BaseRecyclerAdapter<Produc
         holder.findView(R.id.iv_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onBack.delete(position);
+                onBack.delete(holder.getAdapterPosition());
             }
         });
     }

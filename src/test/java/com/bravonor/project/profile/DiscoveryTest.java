@@ -2,7 +2,10 @@ package com.bravonor.project.profile;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -24,6 +27,8 @@ import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -158,6 +163,54 @@ public class DiscoveryTest extends PageTest {
         settle();
         assertEquals("保定蚕丝厂", ((TextView) list.getChildAt(0).findViewById(R.id.tv_company)).getText().toString());
         assertTrue(shownText(list, "新到一批蚕丝") == null && !list.getChildAt(0).findViewById(R.id.ll_images).isShown());
+    }
+
+    @Test
+    public void deletesTheDraggedKeywordAndProductFromTheMenus() {
+        String mobile = newMobile();
+        String token = companyUser(mobile, "苏州丝绸有限公司", "丝绸",
+                "product", "[{\"name\":\"西装\",\"size\":\"\"},{\"name\":\"衬衫\",\"size\":\"\"}]").getData().getToken();
+        post("/find_friend/set_downstream", "token", token, "downstream", "棉纺织,印染");
+        MainActivity main = startLoggedOut();
+        logInThroughTheApp(main, mobile);
+        View near = findFragment(main, MoreMoneyNearFragment.class).getView();
+        RecyclerView menu = near.findViewById(R.id.rv_menu);
+        waitFor("my keywords", () -> menu.getChildCount() == 2);
+        click(near.findViewById(R.id.edit_menu));
+        settle();
+        drag(menu, menu.getChildAt(0));                                     // 棉纺织 below 印染
+        View moved = menu.getChildAt(1);
+        assertEquals("棉纺织", ((TextView) moved.findViewById(R.id.tv_name)).getText().toString());
+        click(moved.findViewById(R.id.iv_delete));
+        assertEquals("[印染]", screenTexts(menu).toString());
+        click(near.findViewById(R.id.edit_sure));
+        String now = Config.getInstance().getUser().getData().getToken();
+        waitFor("the menu saved", () -> post("/find_friend/get_downstream", "token", now).contains("\"downstream\":\"印染\""));
+
+        click(shownText(near.findViewById(R.id.tc_subtab), "报价机会"));      // the quote tab's menu holds my products
+        waitFor("my products", () -> shownText(menu, "西装") != null && menu.getChildCount() == 2);
+        click(near.findViewById(R.id.edit_menu));
+        settle();
+        drag(menu, menu.getChildAt(0));                                     // 西装 below 衬衫
+        click(menu.getChildAt(1).findViewById(R.id.iv_delete));
+        assertEquals("[衬衫]", screenTexts(menu).toString());
+        click(near.findViewById(R.id.edit_sure));
+        waitFor("my products saved", () -> !Convert.toJson(Config.getInstance().getUserDetail().getData().getUser_info().getProduct()).contains("西装"));
+    }
+
+    /** Long-presses the row and drags it down by its height and a little, past the row below, as a finger does. */
+    private static void drag(RecyclerView list, View row) {
+        long down = SystemClock.uptimeMillis();
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        float to = y + row.getHeight() + 5;
+        for (float dy = y; dy <= to; dy += 5) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, dy, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, to, 0));
+        settle();
     }
 
     /** In the trade tree: opens each trade's branch, ticks the level-3 trades, and confirms. */
