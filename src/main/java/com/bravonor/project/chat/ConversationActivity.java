@@ -85,6 +85,8 @@ public class ConversationActivity extends BaseActivity {
     private String msg;
     private boolean canSend = true;
     private int orginalTime = 0;
+    private RongIM.ConversationClickListener conversationClickListener;
+    private RongIM.OnSendMessageListener sendMessageListener;
 
 
     @Override
@@ -117,6 +119,24 @@ public class ConversationActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // 监听是全局的：回到本会话时重新设为本会话的
+        RongIM.setConversationClickListener(conversationClickListener);
+        RongIM.getInstance().setSendMessageListener(sendMessageListener);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // 关闭本会话时清掉：不再拦截别处发的消息，也不再持有本页面
+        if (isFinishing()) {
+            RongIM.setConversationClickListener(null);
+            RongIM.getInstance().setSendMessageListener(null);
+        }
+    }
+
     private void initViews() {
         Intent intent = getIntent();
         if (null != intent && null != intent.getData()) {
@@ -128,7 +148,7 @@ public class ConversationActivity extends BaseActivity {
             }
 
 
-            RongIM.setConversationClickListener(new RongIM.ConversationClickListener() {
+            RongIM.setConversationClickListener(conversationClickListener = new RongIM.ConversationClickListener() {
                 @Override
                 public boolean onUserPortraitClick(Context context, Conversation.ConversationType conversationType, UserInfo userInfo, String s) {
                     new PageOption(GuestDetailFragment.class)
@@ -157,7 +177,7 @@ public class ConversationActivity extends BaseActivity {
                     return false;
                 }
             });
-            RongIM.getInstance().setSendMessageListener(new RongIM.OnSendMessageListener() {
+            RongIM.getInstance().setSendMessageListener(sendMessageListener = new RongIM.OnSendMessageListener() {
 
                 @Override
                 public Message onSend(Message message) {

@@ -24,6 +24,7 @@ import com.xuexiang.xpage.core.PageOption;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -188,6 +189,41 @@ public class ChatJobsTest extends AppTest {
         assertEquals(1, ((NoScrollViewPager) main.findViewById(R.id.vp_buys)).getCurrentItem());
     }
 
+    @Test
+    public void aChatsSendingRuleStaysWithThatChatAndEndsWithIt() {
+        LoginBean stranger = user(), contact = contact("down", "hi"), collected = user();
+        post("/user/user_collect", "token", me.getData().getToken(), "target_user_id", "" + collected.getData().getUser_id());
+        startMain();
+        IMManager.startConversation(main, String.valueOf(stranger.getData().getUser_id()), "x");
+        ActivityController<ConversationActivity> blocked = chat(main);
+        blocked.pause();                                                   // the contact's chat opens on top, then closes
+        IMManager.startConversation(blocked.get(), String.valueOf(contact.getData().getUser_id()), "y");
+        ActivityController<ConversationActivity> open = chat(blocked.get());
+        blocked.stop();
+        send(open.get(), "有货");
+        assertEquals("有货", lastText(contact));
+        click(open.get().findViewById(R.id.iv_back));
+        open.pause();
+        blocked.restart().resume();
+        open.stop().destroy();
+        send(blocked.get(), "在吗");
+        assertTrue(RongIM.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE,
+                String.valueOf(stranger.getData().getUser_id())).stream().noneMatch(m -> m.getContent() instanceof TextMessage));
+        assertTrue(screenTexts(blocked.get().findViewById(R.id.rong_content)).contains("请先打招呼，对方回复后可聊天"));
+
+        click(blocked.get().findViewById(R.id.iv_back));                   // closed, it blocks no message sent elsewhere
+        blocked.pause().stop().destroy();
+        new PageOption(GroupSendFragment.class).putString("group_message", "新品到货").setNewActivity(true).open(main);
+        BaseActivity group = startNext(main);
+        RecyclerView list = group.findViewById(R.id.rv_friend);
+        waitFor("my collected contact", () -> list.getAdapter().getItemCount() == 1);
+        click(group.findViewById(R.id.bt_all));
+        click(group.findViewById(R.id.bt_send));
+        confirm();
+        settle();
+        assertEquals("新品到货", lastText(collected));
+    }
+
     // ------------------------------------------------------------------------------------------------ helpers
 
     private static LoginBean user() {
@@ -231,6 +267,14 @@ public class ChatJobsTest extends AppTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(ConversationActivity.class.getName(), from.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
+        settle();
+        return chat;
+    }
+
+    /** The conversation that RongIM asked for, started and resumed, with its controller for the steps after. */
+    private static ActivityController<ConversationActivity> chat(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        ActivityController<ConversationActivity> chat = Robolectric.buildActivity(ConversationActivity.class, intent).setup();
         settle();
         return chat;
     }
