@@ -42,7 +42,7 @@ public class ApkDownLoadUtil {
             try {
                 download(url, apk);
                 activity.runOnUiThread(() -> install(activity, apk));
-            } catch (IOException e) {
+            } catch (IOException | IllegalArgumentException e) {
                 activity.runOnUiThread(() -> XToastUtils.error("下载失败：" + e.getMessage()));
             }
         }).start();
