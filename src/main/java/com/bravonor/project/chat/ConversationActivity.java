@@ -281,17 +281,22 @@ public class ConversationActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.bt_post:
-                follow(mGuestUser.getData().getUser_info().getUser_id(), btPost);
+                // 对方资料未取到时（如无网络）不可操作
+                if (mGuestUser != null) {
+                    follow(mGuestUser.getData().getUser_info().getUser_id(), btPost);
+                }
                 break;
             case R.id.bt_report:
                 showReportDialog();
                 break;
             case R.id.iv_company_head:
             case R.id.tv_company_name:
-                new PageOption(GuestDetailFragment.class)
-                        .putInt("company_id", mGuestUser.getData().getUser_info().getUser_id())
-                        .putString("guesttype", "")
-                        .setNewActivity(true).open(self);
+                if (mGuestUser != null) {
+                    new PageOption(GuestDetailFragment.class)
+                            .putInt("company_id", mGuestUser.getData().getUser_info().getUser_id())
+                            .putString("guesttype", "")
+                            .setNewActivity(true).open(self);
+                }
                 break;
             case R.id.tv_right:
                 new PageOption(BuySelectFragment.class)

@@ -224,6 +224,19 @@ public class ChatJobsTest extends AppTest {
         assertEquals("新品到货", lastText(collected));
     }
 
+    @Test
+    public void chatHeaderWithoutTheContactsDetailsOfflineDoesNothing() {
+        LoginBean other = contact("down", "hi");
+        startMain();
+        goOffline();
+        IMManager.startConversation(main, String.valueOf(other.getData().getUser_id()), "x");
+        ConversationActivity chat = startChat(main);
+        click(chat.findViewById(R.id.bt_post));
+        click(chat.findViewById(R.id.tv_company_name));
+        assertEquals("关注TA", ((TextView) chat.findViewById(R.id.bt_post)).getText().toString());
+        assertTrue(shadowOf(chat).getNextStartedActivity() == null);
+    }
+
     // ------------------------------------------------------------------------------------------------ helpers
 
     private static LoginBean user() {
