@@ -168,7 +168,7 @@ public class DiscoveryTest extends PageTest {
     @Test
     public void deletesTheDraggedKeywordAndProductFromTheMenus() {
         String mobile = newMobile();
-        String token = companyUser(mobile, "苏州丝绸有限公司", "丝绸",
+        String token = companyUser(mobile, "苏州针织有限公司", "针织",
                 "product", "[{\"name\":\"西装\",\"size\":\"\"},{\"name\":\"衬衫\",\"size\":\"\"}]").getData().getToken();
         post("/find_friend/set_downstream", "token", token, "downstream", "棉纺织,印染");
         MainActivity main = startLoggedOut();
