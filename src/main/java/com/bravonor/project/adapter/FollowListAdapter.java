@@ -36,6 +36,7 @@ public class FollowListAdapter extends SmartRecyclerAdapter<FollowBean.DataDTO> 
             holder.itemView.setVisibility(View.GONE);
             return;
         }
+        holder.itemView.setVisibility(View.VISIBLE);
         ImageUtil.setHeadImages(holder.findView(R.id.iv_head), model.getUser_data().getUser_header());
         holder.text(R.id.tv_company, model.getUser_data().getCompany_name());
         holder.text(R.id.tv_name, model.getUser_data().getNick_name());
@@ -54,7 +55,7 @@ public class FollowListAdapter extends SmartRecyclerAdapter<FollowBean.DataDTO> 
         tvFollow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                follow(model.getUser_data().getUser_id(),tvFollow);
+                follow(model.getUser_data().getUser_id(),tvFollow, model);
             }
         });
         holder.findView(R.id.iv_head).setOnClickListener(new View.OnClickListener() {
@@ -78,7 +79,7 @@ public class FollowListAdapter extends SmartRecyclerAdapter<FollowBean.DataDTO> 
             }
         });
     }
-    private void follow(int company_id, TextView tv_follow) {
+    private void follow(int company_id, TextView tv_follow, FollowBean.DataDTO model) {
 
         PostRequest request = OkGo.<BaseBean>post("https://api.shop-app.example/fans/fans")
                 .cacheMode(CacheMode.NO_CACHE)
@@ -96,9 +97,11 @@ public class FollowListAdapter extends SmartRecyclerAdapter<FollowBean.DataDTO> 
                     if ("取消关注".equals(tv_follow.getText().toString())){
                         tv_follow.setText("关注+");
                         tv_follow.setTextColor(self.getResources().getColor(R.color.color_fF5A623));
+                        model.setFollow(0);
                     }else {
                         tv_follow.setText("取消关注");
                         tv_follow.setTextColor(self.getResources().getColor(R.color.color_999999));
+                        model.setFollow(1);
                     }
 
                     XToastUtils.success(response.body().getErrmsg());

@@ -30,6 +30,7 @@ public class MyBuysAdapter extends SmartRecyclerAdapter<MyBuyBean.DataDTO.ListDT
             holder.itemView.setVisibility(View.GONE);
             return;
         }
+        holder.itemView.setVisibility(View.VISIBLE);
 
         holder.text(R.id.tv_name,model.getProduct_name());
         holder.text(R.id.tv_count,"数量："+model.getProduct_cnt()+model.getProduct_unit());
@@ -56,6 +57,7 @@ public class MyBuysAdapter extends SmartRecyclerAdapter<MyBuyBean.DataDTO.ListDT
         }
 
         else if (model.getStage()==4){
+            holder.textColorId(R.id.tv_time,R.color.buys_mine_name_textcolor_grey);
             holder.text(R.id.tv_time,"已完结");
 
             holder.text(R.id.tv_message,"报价结束，等待结果");

@@ -264,6 +264,54 @@ public class ChatJobsTest extends AppTest {
         assertNull(lastText(a));
     }
 
+    @Test
+    public void aChatsSendingRuleStaysWithThatChatAndEndsWithIt() {
+        LoginBean stranger = user(), contact = contact("down", "hi"), collected = user();
+        post("/user/user_collect", "token", me.getData().getToken(), "target_user_id", "" + collected.getData().getUser_id());
+        startMain();
+        IMManager.startConversation(main, String.valueOf(stranger.getData().getUser_id()), "x");
+        ActivityController<ConversationActivity> blocked = chat(main);
+        blocked.pause();                                                   // the contact's chat opens on top, then closes
+        IMManager.startConversation(blocked.get(), String.valueOf(contact.getData().getUser_id()), "y");
+        ActivityController<ConversationActivity> open = chat(blocked.get());
+        blocked.stop();
+        send(open.get(), "有货");
+        assertEquals("有货", lastText(contact));
+        click(open.get().findViewById(R.id.iv_back));
+        open.pause();
+        blocked.restart().resume();
+        open.stop().destroy();
+        send(blocked.get(), "在吗");
+        assertTrue(RongIM.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE,
+                String.valueOf(stranger.getData().getUser_id())).stream().noneMatch(m -> m.getContent() instanceof TextMessage));
+        assertTrue(screenTexts(blocked.get().findViewById(R.id.rong_content)).contains("请先打招呼，对方回复后可聊天"));
+
+        click(blocked.get().findViewById(R.id.iv_back));                   // closed, it blocks no message sent elsewhere
+        blocked.pause().stop().destroy();
+        new PageOption(GroupSendFragment.class).putString("group_message", "新品到货").setNewActivity(true).open(main);
+        BaseActivity group = startNext(main);
+        RecyclerView list = group.findViewById(R.id.rv_friend);
+        waitFor("my collected contact", () -> list.getAdapter().getItemCount() == 1);
+        click(group.findViewById(R.id.bt_all));
+        click(group.findViewById(R.id.bt_send));
+        confirm();
+        settle();
+        assertEquals("新品到货", lastText(collected));
+    }
+
+    @Test
+    public void chatHeaderWithoutTheContactsDetailsOfflineDoesNothing() {
+        LoginBean other = contact("down", "hi");
+        startMain();
+        goOffline();
+        IMManager.startConversation(main, String.valueOf(other.getData().getUser_id()), "x");
+        ConversationActivity chat = startChat(main);
+        click(chat.findViewById(R.id.bt_post));
+        click(chat.findViewById(R.id.tv_company_name));
+        assertEquals("关注TA", ((TextView) chat.findViewById(R.id.bt_post)).getText().toString());
+        assertTrue(shadowOf(chat).getNextStartedActivity() == null);
+    }
+
     // ------------------------------------------------------------------------------------------------ helpers
 
     /** The first page (15 rows) of the list shown, the next one fails offline: the rows stay shown; back online, the
@@ -323,6 +371,14 @@ public class ChatJobsTest extends AppTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(ConversationActivity.class.getName(), from.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
+        settle();
+        return chat;
+    }
+
+    /** The conversation that RongIM asked for, started and resumed, with its controller for the steps after. */
+    private static ActivityController<ConversationActivity> chat(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        ActivityController<ConversationActivity> chat = Robolectric.buildActivity(ConversationActivity.class, intent).setup();
         settle();
         return chat;
     }
