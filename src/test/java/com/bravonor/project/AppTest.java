@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.bravonor.project.activity.MainActivity;
@@ -27,6 +28,7 @@ import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.OkGo;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.xuexiang.xpage.core.PageOption;
 
 import org.greenrobot.eventbus.EventBus;
@@ -60,6 +62,8 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Test helper: the backend replacement on a free port, the app pointed at it, and a logged-in user on request. */
@@ -164,6 +168,22 @@ public abstract class AppTest {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The first page (15 rows) of the list under the view, the next one fails offline: the rows stay shown; back
+     *  online, the next load-more brings the next page. */
+    protected static void nextPageAfterAFailedOne(View page, int refreshId, int listId) {
+        SmartRefreshLayout refresh = page.findViewById(refreshId);
+        RecyclerView list = page.findViewById(listId);
+        waitFor("the first page", () -> list.getAdapter().getItemCount() == 15);
+        goOffline();
+        assertTrue(refresh.autoLoadMore());
+        settle();
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(15, list.getAdapter().getItemCount());
+        System.setProperty("server.url", server.url());
+        assertTrue(refresh.autoLoadMore());
+        waitFor("the next page", () -> list.getAdapter().getItemCount() > 15);
     }
 
     protected static String newMobile() {

@@ -33,6 +33,7 @@ public class SeeMeAdapter extends SmartRecyclerAdapter<SeeMeBean.DataDTO> {
             smartViewHolder.itemView.setVisibility(View.GONE);
             return;
         } else {
+            smartViewHolder.itemView.setVisibility(View.VISIBLE);
             ImageView ivHead = smartViewHolder.findView(R.id.iv_head);
             ImageUtil.setHeadImages(ivHead,data.getUser_data().getUser_header());
             smartViewHolder.text(R.id.tv_name, data.getUser_data().getNick_name());

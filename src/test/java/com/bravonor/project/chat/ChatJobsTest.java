@@ -21,7 +21,6 @@ import com.bravonor.project.fragment.GroupSendFragment;
 import com.bravonor.project.fragment.VipCenterFragment;
 import com.bravonor.project.widget.NoScrollViewPager;
 import com.google.android.material.tabs.TabLayout;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.xuexiang.xpage.core.PageOption;
 
 import org.junit.Before;
@@ -225,7 +224,7 @@ public class ChatJobsTest extends AppTest {
         click(main.findViewById(R.id.four));
         click(main.findViewById(R.id.view_up));
         BaseActivity page = startNext(main);
-        nextPageAfterAFailedOne(page, R.id.mRefreshLayout, R.id.mRecyclerView);
+        nextPageAfterAFailedOne(page.getWindow().getDecorView(), R.id.mRefreshLayout, R.id.mRecyclerView);
     }
 
     @Test
@@ -236,7 +235,7 @@ public class ChatJobsTest extends AppTest {
         startMain();
         new PageOption(GroupSendFragment.class).putString("group_message", "新品到货").setNewActivity(true).open(main);
         BaseActivity group = startNext(main);
-        nextPageAfterAFailedOne(group, R.id.refreshLayout, R.id.rv_friend);
+        nextPageAfterAFailedOne(group.getWindow().getDecorView(), R.id.refreshLayout, R.id.rv_friend);
         goOffline();
         TabLayout tabs = group.findViewById(R.id.tab_friend);
         for (int i = 1; i < 4; i++) {
@@ -313,22 +312,6 @@ public class ChatJobsTest extends AppTest {
     }
 
     // ------------------------------------------------------------------------------------------------ helpers
-
-    /** The first page (15 rows) of the list shown, the next one fails offline: the rows stay shown; back online, the
-     *  next load-more brings the next page. */
-    private static void nextPageAfterAFailedOne(Activity page, int refreshId, int listId) {
-        SmartRefreshLayout refresh = page.findViewById(refreshId);
-        RecyclerView list = page.findViewById(listId);
-        waitFor("the first page", () -> list.getAdapter().getItemCount() == 15);
-        goOffline();
-        assertTrue(refresh.autoLoadMore());
-        settle();
-        assertEquals(View.VISIBLE, list.getVisibility());
-        assertEquals(15, list.getAdapter().getItemCount());
-        System.setProperty("server.url", server.url());
-        assertTrue(refresh.autoLoadMore());
-        waitFor("the next page", () -> list.getAdapter().getItemCount() > 15);
-    }
 
     private static LoginBean user() {
         LoginBean u = registerOnServer(newMobile(), "secret123");

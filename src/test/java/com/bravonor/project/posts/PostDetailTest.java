@@ -184,7 +184,7 @@ public class PostDetailTest extends PostPages {
         String token = other("看客").getData().getToken();
         for (int i = 1; i <= 16; i++) post("/card/card_discuss", "token", token, "card_id", id, "content", "评论" + i);
         FragmentActivity detail = open(logIn(), "评论很多的动态");
-        nextPageAfterAFailedOne(findFragment(detail, PostDetailFragment.class), R.id.refresh_layout, R.id.recycler_view);
+        nextPageAfterAFailedOne(findFragment(detail, PostDetailFragment.class).getView(), R.id.refresh_layout, R.id.recycler_view);
     }
 
     @Test

@@ -13,12 +13,10 @@ import com.bravonor.project.AppTest;
 import com.bravonor.project.bean.LoginBean;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,19 +74,4 @@ abstract class PostPages extends AppTest {
         confirm();
     }
 
-    /** The first page (15 rows) shown, the next one fails offline: the rows stay shown; back online, the next
-     *  load-more brings the next page. */
-    static void nextPageAfterAFailedOne(Fragment page, int refreshId, int listId) {
-        SmartRefreshLayout refresh = page.getView().findViewById(refreshId);
-        RecyclerView list = list(page, listId);
-        waitFor("the first page", () -> list.getAdapter().getItemCount() == 15);
-        goOffline();
-        assertTrue(refresh.autoLoadMore());
-        settle();
-        assertEquals(View.VISIBLE, list.getVisibility());
-        assertEquals(15, list.getAdapter().getItemCount());
-        System.setProperty("server.url", server.url());
-        assertTrue(refresh.autoLoadMore());
-        waitFor("the next page", () -> list.getAdapter().getItemCount() > 15);
-    }
 }

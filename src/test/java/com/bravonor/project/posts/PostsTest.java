@@ -200,10 +200,10 @@ public class PostsTest extends PostPages {
         LoginBean me = logIn();
         for (int i = 1; i <= 16; i++) card(me, "第" + i + "条动态", "");
         MainActivity main = startApp(me);
-        nextPageAfterAFailedOne(findFragment(main, GuestPostFragment.class), R.id.refreshLayout, R.id.recyclerView);
+        nextPageAfterAFailedOne(findFragment(main, GuestPostFragment.class).getView(), R.id.refreshLayout, R.id.recyclerView);
         click(main.findViewById(R.id.five));
         ((TabLayout) main.findViewById(R.id.tb_mine)).getTabAt(1).select();
-        nextPageAfterAFailedOne(findFragment(main, MyPostFragment.class), R.id.refresh_layout, R.id.recycler_view);
+        nextPageAfterAFailedOne(findFragment(main, MyPostFragment.class).getView(), R.id.refresh_layout, R.id.recycler_view);
     }
 
     @Test
@@ -218,7 +218,7 @@ public class PostsTest extends PostPages {
         }
         MainActivity main = startApp(me);
         click(main.findViewById(R.id.iv_zan));
-        nextPageAfterAFailedOne(findFragment(startNext(main), ZanListFragment.class), R.id.refreshLayout, R.id.recyclerView);
+        nextPageAfterAFailedOne(findFragment(startNext(main), ZanListFragment.class).getView(), R.id.refreshLayout, R.id.recyclerView);
 
         goOffline();
         click(main.findViewById(R.id.iv_comment));

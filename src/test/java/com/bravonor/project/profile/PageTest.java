@@ -3,15 +3,9 @@ package com.bravonor.project.profile;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.bravonor.project.bean.LoginBean;
 
 import com.bravonor.project.AppTest;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /** Helpers of this package's tests: tapping texts on screen, users with a company. */
 abstract class PageTest extends AppTest {
@@ -44,19 +38,4 @@ abstract class PageTest extends AppTest {
         return b;
     }
 
-    /** The first page (15 rows) of the list shown, the next one fails offline: the rows stay shown; back online, the
-     *  next load-more brings the next page. */
-    static void nextPageAfterAFailedOne(View page, int refreshId, int listId) {
-        SmartRefreshLayout refresh = page.findViewById(refreshId);
-        RecyclerView list = page.findViewById(listId);
-        waitFor("the first page", () -> list.getAdapter().getItemCount() == 15);
-        goOffline();
-        assertTrue(refresh.autoLoadMore());
-        settle();
-        assertEquals(View.VISIBLE, list.getVisibility());
-        assertEquals(15, list.getAdapter().getItemCount());
-        System.setProperty("server.url", server.url());
-        assertTrue(refresh.autoLoadMore());
-        waitFor("the next page", () -> list.getAdapter().getItemCount() > 15);
-    }
 }
