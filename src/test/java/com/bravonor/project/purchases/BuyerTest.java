@@ -53,17 +53,7 @@ public class BuyerTest extends PurchaseTest {
         name.setText("涤纶");
         waitFor("suggestions", () -> name.getAdapter().getCount() > 0);
         name.setText((String) name.getAdapter().getItem(0));
-        ((EditText) root.findViewById(R.id.ed_product_num)).setText("500");
-        ((EditText) root.findViewById(R.id.ed_product_unit)).setText("公斤");
-        ((EditText) root.findViewById(R.id.ed_get_address)).setText("上海市浦东新区");
-        ((EditText) root.findViewById(R.id.ed_desc)).setText("40支精梳");
-        int year = Calendar.getInstance().get(Calendar.YEAR);
-        click(root.findViewById(R.id.ll_endtime));
-        pick(year + 2);
-        click(root.findViewById(R.id.ll_time1));
-        pick(year + 1);
-        click(root.findViewById(R.id.ll_time2));
-        pick(2); // 2小时 after round 1
+        fillTheRest(root);
         click(root.findViewById(R.id.ll_photo));
         Intent picker = shadowOf(form.getActivity()).getNextStartedActivityForResult().intent;
         shadowOf(form.getActivity()).receiveResult(picker, Activity.RESULT_OK, pictureSelectorResult(smallJpeg("photo.jpg")));
@@ -155,6 +145,15 @@ public class BuyerTest extends PurchaseTest {
         ((EditText) root.findViewById(R.id.ed_product_name)).setText("涤纶");
         waitFor("the suggestions' error", () -> "服务器连接错误".equals(latestToast()));
         ShadowToast.reset();
+        fillTheRest(root);
+        click(root.findViewById(R.id.bt_submit));
+        waitFor("the submit's error", () -> "服务器连接错误".equals(latestToast()));
+        assertFalse(form.getActivity().isFinishing());
+    }
+
+    /** Fills the form but the product name: amount, unit, address, description, delivery time, round 1 in a year and
+     *  round 2 two hours later. */
+    private static void fillTheRest(View root) {
         ((EditText) root.findViewById(R.id.ed_product_num)).setText("500");
         ((EditText) root.findViewById(R.id.ed_product_unit)).setText("公斤");
         ((EditText) root.findViewById(R.id.ed_get_address)).setText("上海市浦东新区");
@@ -165,9 +164,6 @@ public class BuyerTest extends PurchaseTest {
         click(root.findViewById(R.id.ll_time1));
         pick(year + 1);
         click(root.findViewById(R.id.ll_time2));
-        pick(2);
-        click(root.findViewById(R.id.bt_submit));
-        waitFor("the submit's error", () -> "服务器连接错误".equals(latestToast()));
-        assertFalse(form.getActivity().isFinishing());
+        pick(2); // 2小时 after round 1
     }
 }
