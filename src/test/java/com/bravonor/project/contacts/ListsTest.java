@@ -129,10 +129,7 @@ public class ListsTest extends AppTest {
     @Test
     public void whoViewedMeKeepsItsRowsWhenTheNextPageFails() {
         String mobile = newMobile();
-        LoginBean me = registerOnServer(mobile, "secret123");
-        post("/user/save_base", "token", me.getData().getToken(), "company_name", "我的公司" + System.nanoTime());
-        me.getData().setBase_info(true);
-        signIn(me);
+        LoginBean me = signInWithCompany(mobile);
         for (int i = 0; i < 30; i++) {
             post("/user/get_user_info", "token", company("看过我的公司" + i, false).getData().getToken(),
                     "user_id", "" + me.getData().getUser_id());
@@ -192,10 +189,7 @@ public class ListsTest extends AppTest {
     @Test
     public void loadingMoreOfflineOrLoggedOutKeepsTheListsAndShowsTheError() {
         String mobile = newMobile();
-        LoginBean me = registerOnServer(mobile, "secret123");
-        post("/user/save_base", "token", me.getData().getToken(), "company_name", "我的公司" + System.nanoTime());
-        me.getData().setBase_info(true);
-        signIn(me);
+        LoginBean me = signInWithCompany(mobile);
         for (int i = 0; i < 15; i++) {
             LoginBean other = company("联系公司" + i, false);
             String id = "" + other.getData().getUser_id();
@@ -271,6 +265,14 @@ public class ListsTest extends AppTest {
         TextView shown = list.getChildAt(0).findViewById(R.id.tv_follow);
         assertEquals(after, shown.getText().toString());
         return shown;
+    }
+
+    /** Registers the mobile with a company saved and stores it as the app's logged-in user. */
+    private static LoginBean signInWithCompany(String mobile) {
+        LoginBean me = registerOnServer(mobile, "secret123");
+        post("/user/save_base", "token", me.getData().getToken(), "company_name", "我的公司" + System.nanoTime());
+        me.getData().setBase_info(true);
+        return signIn(me);
     }
 
     /** MainActivity → the Mine tab → the entry → the list page opened in a new activity. */

@@ -158,9 +158,7 @@ public class PostsTest extends PostPages {
     public void likesReceived() {
         LoginBean me = logIn();
         post("/user/save_base", "token", me.getData().getToken(), "company_name", "我的纺织公司");
-        String company = JsonParser.parseString(post("/user/get_user_info", "token", me.getData().getToken(), "user_id",
-                "" + me.getData().getUser_id())).getAsJsonObject().getAsJsonObject("data").getAsJsonObject("user_info")
-                .get("company_id").getAsString();
+        String company = companyId(me);
         String liker = other("点赞者").getData().getToken();
         post("/user/user_zan", "token", liker, "type", "service", "company_id", company);
         post("/user/user_zan", "token", liker, "type", "quality", "company_id", company);
@@ -210,9 +208,7 @@ public class PostsTest extends PostPages {
     public void likesKeepTheirRowsWhenTheNextPageFailsAndCommentsShowTheEmptyStateOffline() {
         LoginBean me = logIn();
         post("/user/save_base", "token", me.getData().getToken(), "company_name", "受赞的公司");
-        String company = JsonParser.parseString(post("/user/get_user_info", "token", me.getData().getToken(), "user_id",
-                "" + me.getData().getUser_id())).getAsJsonObject().getAsJsonObject("data").getAsJsonObject("user_info")
-                .get("company_id").getAsString();
+        String company = companyId(me);
         for (int i = 1; i <= 16; i++) {
             post("/user/user_zan", "token", other("点赞者" + i).getData().getToken(), "type", "quality", "company_id", company);
         }
@@ -224,5 +220,12 @@ public class PostsTest extends PostPages {
         click(main.findViewById(R.id.iv_comment));
         FragmentActivity comments = startNext(main);
         waitFor("the empty state", () -> screenTexts(comments).contains("无数据"));
+    }
+
+    /** The company id the server gave the user's company. */
+    private static String companyId(LoginBean me) {
+        return JsonParser.parseString(post("/user/get_user_info", "token", me.getData().getToken(), "user_id",
+                "" + me.getData().getUser_id())).getAsJsonObject().getAsJsonObject("data").getAsJsonObject("user_info")
+                .get("company_id").getAsString();
     }
 }

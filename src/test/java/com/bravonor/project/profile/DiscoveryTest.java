@@ -45,12 +45,7 @@ public class DiscoveryTest extends PageTest {
             companyUser(newMobile(), "客户" + i + "号丝绸厂", "丝绸印染", "city", i == 0 ? "安庆" : i == 1 ? "保定" : "温州");
         }
         MainActivity main = startLoggedOut();
-        View near = findFragment(main, MoreMoneyNearFragment.class).getView();
-        EditText search = near.findViewById(R.id.ed_search);
-        search.setText("丝绸印染");
-        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        waitFor("the add-to-menu offer", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
-        click(((MaterialDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+        View near = searchCustomers(main, "丝绸印染");
         settle();
         assertEquals("丝绸印染", ((TextView) near.findViewById(R.id.tv_search_name1)).getText().toString());
         RecyclerView list = near.findViewById(R.id.recyclerView);
@@ -206,12 +201,7 @@ public class DiscoveryTest extends PageTest {
         LoginBean poster = companyUser(newMobile(), "安庆蚕丝厂", "蚕丝被", "city", "安庆");
         post("/card/into_card", "token", poster.getData().getToken(), "content", "新到一批蚕丝", "images", "a.jpg");
         MainActivity main = startLoggedOut();
-        View near = findFragment(main, MoreMoneyNearFragment.class).getView();
-        EditText search = near.findViewById(R.id.ed_search);
-        search.setText("蚕丝被");
-        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        waitFor("the add-to-menu offer", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
-        click(((MaterialDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+        View near = searchCustomers(main, "蚕丝被");
         RecyclerView list = near.findViewById(R.id.recyclerView);
         waitFor("the poster first", () -> list.getAdapter().getItemCount() == 2 && shownText(list.getChildAt(0), "新到一批蚕丝") != null);
 
@@ -286,5 +276,16 @@ public class DiscoveryTest extends PageTest {
         tap(root, "确定");
         assertTrue(picker.isFinishing());
         settle();
+    }
+
+    /** The first screen's customers searched by the keyword, the offer to add it to the menu declined. */
+    private static View searchCustomers(MainActivity main, String keyword) {
+        View near = findFragment(main, MoreMoneyNearFragment.class).getView();
+        EditText search = near.findViewById(R.id.ed_search);
+        search.setText(keyword);
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitFor("the add-to-menu offer", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        click(((MaterialDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+        return near;
     }
 }
