@@ -120,7 +120,8 @@ public class GuestPostFragment extends BaseFragment {
                                 mPage--;
                                 mRefreshLayout.finishLoadMore();
                             } else {
-                                showEmpty();
+                                showError();
+                                mRefreshLayout.finishRefresh();
                             }
                             XToastUtils.error(response.body().getErrmsg());
                         }
@@ -132,7 +133,8 @@ public class GuestPostFragment extends BaseFragment {
                             mPage--;
                             mRefreshLayout.finishLoadMore();
                         } else {
-                            showEmpty();
+                            showOffline();
+                            mRefreshLayout.finishRefresh();
                         }
                     }
                 });

@@ -103,7 +103,8 @@ public class SupportPostFragment extends BaseFragment {
                     mPage--;
                     mRefreshLayout.finishLoadMore();
                 } else {
-                    showEmpty();
+                    showOffline();
+                    mRefreshLayout.finishRefresh();
                 }
             }
 
@@ -131,7 +132,8 @@ public class SupportPostFragment extends BaseFragment {
                         mPage--;
                         mRefreshLayout.finishLoadMore();
                     } else {
-                        showEmpty();
+                        showError();
+                        mRefreshLayout.finishRefresh();
                     }
                     XToastUtils.error(response.body().getErrmsg());
                 }

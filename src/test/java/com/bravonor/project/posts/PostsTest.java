@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -202,6 +203,26 @@ public class PostsTest extends PostPages {
         click(main.findViewById(R.id.five));
         ((TabLayout) main.findViewById(R.id.tb_mine)).getTabAt(1).select();
         nextPageAfterAFailedOne(findFragment(main, MyPostFragment.class).getView(), R.id.refresh_layout, R.id.recycler_view);
+    }
+
+    /** A failed first page of either feed shows the error (logged out, 关注动态) or the offline state with 重试,
+     *  and 重试 back online loads the posts. */
+    @Test
+    public void feedsShowTheErrorOrOfflineStateWithARetryWhenTheFirstPageFails() {
+        card(other("发帖人"), "重试后的动态", "");
+        MainActivity main = startLoggedOut();
+        for (Class<? extends BaseFragment> feed : Arrays.asList(GuestPostFragment.class, SupportPostFragment.class)) {
+            View page = findFragment(main, feed).getView();
+            ((TabControlView) page.findViewById(R.id.tc_subtab)).setSelection("关注动态");
+            waitFor("the error", () -> shownText(page, "加载失败") != null);
+            assertEquals("请先登录", latestToast());
+            goOffline();
+            ((TabControlView) page.findViewById(R.id.tc_subtab)).setSelection("所有动态");
+            waitFor("the offline state", () -> shownText(page, "网络连接失败，请检查网络") != null);
+            System.setProperty("server.url", server.url());
+            click(shownText(page, "重试"));
+            row(page.findViewById(R.id.recyclerView), R.id.tv_content, "重试后的动态");
+        }
     }
 
     @Test
