@@ -82,7 +82,7 @@ public class PictureExternalPreviewActivity extends AppCompatActivity {
             XToastUtils.error("图片地址错误");
             return;
         }
-        PictureThreadUtils.executeByIo(new PictureExternalPreviewActivityClosure2(this));
+        PictureThreadUtils.executeByIo(new DownloadImageTask(this));
     }
 
     /** 后台保存图片，失败返回null */
@@ -174,6 +174,26 @@ public class PictureExternalPreviewActivity extends AppCompatActivity {
         @Override
         public void destroyItem(@NonNull ViewGroup container, int i, @NonNull Object object) {
             container.removeView((View) object);
+        }
+    }
+
+    // 后台加载预览图片，完成后回调到预览页面
+    static class DownloadImageTask extends PictureThreadUtils.SimpleTask<String> {
+
+        final PictureExternalPreviewActivity previewActivity;
+
+        DownloadImageTask(PictureExternalPreviewActivity previewActivity) {
+            this.previewActivity = previewActivity;
+        }
+
+        @Override
+        public String doInBackground() {
+            return previewActivity.showLoadingImage(previewActivity.downloadPath);
+        }
+
+        @Override
+        public void onSuccess(String result) {
+            previewActivity.onSuccessful(result);
         }
     }
 }
