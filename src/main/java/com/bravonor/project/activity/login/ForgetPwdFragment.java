@@ -107,7 +107,7 @@ public class ForgetPwdFragment extends BaseFragment {
         } else {
             mCountDownHelper.start();
 
-            PostRequest<BaseBean> post = (PostRequest<BaseBean>) OkGo.<BaseBean>post("https://api.backend.example/sms/send")
+            PostRequest<BaseBean> post = OkGo.<BaseBean>post("https://api.backend.example/sms/send")
                     .cacheMode(CacheMode.NO_CACHE)
                     .params("user_mobile", edPhone.getText().toString())
                     .params("type", "repassword")
@@ -141,7 +141,7 @@ public class ForgetPwdFragment extends BaseFragment {
             XToastUtils.error("请输入验证码");
         } else {
 
-            PostRequest<BaseBean> post = (PostRequest<BaseBean>) OkGo.<BaseBean>post("https://api.backend.example/user/reset")
+            PostRequest<BaseBean> post = OkGo.<BaseBean>post("https://api.backend.example/user/reset")
                     .cacheMode(CacheMode.NO_CACHE)
                     .params("user_mobile", edPhone.getText().toString())
                     .params("user_password", edPassword.getText().toString())

@@ -82,7 +82,7 @@ public class LoginFragment extends BaseFragment {
 
         Config.getInstance().setJpushId(jpushId);
 
-        PostRequest<LoginBean> post = (PostRequest<LoginBean>) OkGo.<LoginBean>post("https://api.backend.example/user/login")
+        PostRequest<LoginBean> post = OkGo.<LoginBean>post("https://api.backend.example/user/login")
                 .cacheMode(CacheMode.NO_CACHE)
                 .params("user_mobile", edPhone.getText().toString())
                 .params("user_password", edPassword.getText().toString())
