@@ -14,7 +14,6 @@ import com.bravonor.project.fragment.GuestDetailFragment;
 import com.bravonor.project.utils.Config;
 import com.bravonor.project.utils.ImageUtil;
 import com.bravonor.project.utils.Utils;
-import com.bravonor.project.widget.RoundImageView;
 import com.scwang.smartrefresh.layout.adapter.SmartRecyclerAdapter;
 import com.scwang.smartrefresh.layout.adapter.SmartViewHolder;
 import com.xuexiang.xpage.base.XPageActivity;
@@ -48,14 +47,14 @@ public class CommentAdapter extends SmartRecyclerAdapter<CommentBean.DataDTO> {
             CommentBean.DataDTO.AnswerListDTO suBean = bean.getAnswer_list().get(i);
             if (suBean == null) continue;
             View view = inflater1.inflate(R.layout.item_comment_sub, null);
-            ImageView iv_sub_head = (RoundImageView) view.findViewById(R.id.iv_sub_head);
-            TextView sub_name = (TextView) view.findViewById(R.id.tv_name_sub);
-            TextView sub_content = (TextView) view.findViewById(R.id.tv_content_sub);
-            TextView tv_company_name = (TextView) view.findViewById(R.id.tv_company_name);
+            ImageView iv_sub_head = view.findViewById(R.id.iv_sub_head);
+            TextView sub_name = view.findViewById(R.id.tv_name_sub);
+            TextView sub_content = view.findViewById(R.id.tv_content_sub);
+            TextView tv_company_name = view.findViewById(R.id.tv_company_name);
             ImageView ivmore = view.findViewById(R.id.iv_more);
-            ImageView iv_sub_realname = (ImageView) view.findViewById(R.id.iv_sub_realname);
+            ImageView iv_sub_realname = view.findViewById(R.id.iv_sub_realname);
             ImageView iv_vip = view.findViewById(R.id.iv_vip_sub);
-            TextView sub_time = (TextView) view.findViewById(R.id.tv_time_sub);
+            TextView sub_time = view.findViewById(R.id.tv_time_sub);
             ImageUtil.setHeadImages(iv_sub_head, suBean.getUser_header());
             sub_name.setText(suBean.getNick_name());
             sub_content.setText(suBean.getContent());
@@ -128,12 +127,12 @@ public class CommentAdapter extends SmartRecyclerAdapter<CommentBean.DataDTO> {
             return;
         }
         holder.itemView.setVisibility(View.VISIBLE);
-        ImageUtil.setHeadImages(((ImageView) holder.findView(R.id.iv_head)), model.getUser_header());
+        ImageUtil.setHeadImages(holder.findView(R.id.iv_head), model.getUser_header());
         holder.text(R.id.tv_name, model.getNick_name());
         holder.text(R.id.tv_time, model.getCreate_time());
         holder.text(R.id.tv_content, model.getContent());
         holder.text(R.id.tv_company_name, "" + model.getCompany_name());
-        TextView tv_sub_num = ((TextView) holder.findView(R.id.tv_sub_num));
+        TextView tv_sub_num = holder.findView(R.id.tv_sub_num);
         ImageView ivmore = holder.findViewById(R.id.iv_more);
         holder.findView(R.id.tv_name).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -173,7 +172,7 @@ public class CommentAdapter extends SmartRecyclerAdapter<CommentBean.DataDTO> {
         } else {
             ivmore.setVisibility(View.GONE);
         }
-        LinearLayout ll_sub_comment = (LinearLayout) holder.findView(R.id.ll_sub_comment);
+        LinearLayout ll_sub_comment = holder.findView(R.id.ll_sub_comment);
         holder.findView(R.id.tv_content).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -185,7 +184,7 @@ public class CommentAdapter extends SmartRecyclerAdapter<CommentBean.DataDTO> {
             holder.findView(R.id.ll_sub1).setVisibility(View.VISIBLE);
             CommentBean.DataDTO.AnswerListDTO firstSub = answer_list.get(0);
             if (firstSub != null) {
-                ImageUtil.setHeadImages(((ImageView) holder.findView(R.id.iv_sub_head)), firstSub.getUser_header());
+                ImageUtil.setHeadImages(holder.findView(R.id.iv_sub_head), firstSub.getUser_header());
                 holder.text(R.id.tv_name_sub, firstSub.getNick_name());
                 holder.text(R.id.tv_time_sub, firstSub.getCreate_time());
                 holder.text(R.id.tv_content_sub, firstSub.getContent());

@@ -3,7 +3,6 @@ package com.bravonor.project.adapter;
 import android.app.Activity;
 import android.text.Html;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.annotation.LayoutRes;
 
@@ -38,7 +37,7 @@ public class CommentRepeatAdapter extends SmartRecyclerAdapter<CommentBackBean.D
             return;
         }
         holder.itemView.setVisibility(View.VISIBLE);
-        ImageUtil.setHeadImages(((ImageView) holder.findView(R.id.iv_head)), model.getUser_header());
+        ImageUtil.setHeadImages(holder.findView(R.id.iv_head), model.getUser_header());
         holder.text(R.id.tv_name, model.getNick_name());
         holder.text(R.id.tv_content_back, model.getContent());
         holder.text(R.id.tv_tip, Html.fromHtml((model.getUser_data().getSex() == 1 ? "男" : "女") + " | " + model.getUser_data().getAge() + "岁 | <font color=#1677FF>入行" + model.getUser_data().getYear() + "年</font>"));

@@ -62,7 +62,7 @@ public class ContactAdapter extends IndexableAdapter<CityBean.DataDTO> {
 
         public IndexVH(View view) {
             super(view);
-            tv = (TextView) view.findViewById(R.id.tv_index);
+            tv = view.findViewById(R.id.tv_index);
         }
     }
 
@@ -73,8 +73,8 @@ public class ContactAdapter extends IndexableAdapter<CityBean.DataDTO> {
 
         public ContentVH(View view) {
             super(view);
-            tvName = (TextView) view.findViewById(R.id.tv_name);
-            ivCheck = (ImageView) view.findViewById(R.id.img_avatar);
+            tvName = view.findViewById(R.id.tv_name);
+            ivCheck = view.findViewById(R.id.img_avatar);
         }
     }
 }

@@ -59,7 +59,7 @@ public class GuestPostAdapter extends SmartRecyclerAdapter<PostBean.DataDTO> {
         holder.itemView.setVisibility(View.VISIBLE);
         ImageUtil.setHeadImages(holder.findView(R.id.iv_head), model.getUser_data().getUser_header());
         holder.text(R.id.tv_name, model.getUser_data().getNick_name());
-        TextView tv_age=(TextView) holder.findView(R.id.tv_age);
+        TextView tv_age=holder.findView(R.id.tv_age);
         tv_age.setText(model.getUser_data().getAge()+"");
         if (model.getUser_data().getSex() == 1){
             holder.image(R.id.iv_sex, R.drawable.icon_boy);

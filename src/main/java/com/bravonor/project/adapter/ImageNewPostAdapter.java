@@ -64,7 +64,7 @@ public class ImageNewPostAdapter extends SmartRecyclerAdapter<PhotoEntity> {
                 holder.findView(R.id.riv).setVisibility(View.VISIBLE);
                 holder.findView(R.id.iv_delte).setVisibility(View.VISIBLE);
                 holder.findView(R.id.iv_add).setVisibility(View.GONE);
-                ImageUtil.setRadiusImagesCropCenter((ImageView) holder.findView(R.id.riv), model.getPath());
+                ImageUtil.setRadiusImagesCropCenter(holder.findView(R.id.riv), model.getPath());
                 holder.findView(R.id.iv_delte).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -82,7 +82,7 @@ public class ImageNewPostAdapter extends SmartRecyclerAdapter<PhotoEntity> {
                 holder.findView(R.id.riv).setVisibility(View.VISIBLE);
                 holder.findView(R.id.iv_delte).setVisibility(View.VISIBLE);
                 holder.findView(R.id.iv_add).setVisibility(View.GONE);
-                ImageUtil.setRadiusImagesCropCenter((ImageView) holder.findView(R.id.riv), model.getPath());
+                ImageUtil.setRadiusImagesCropCenter(holder.findView(R.id.riv), model.getPath());
                 holder.findView(R.id.iv_delte).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

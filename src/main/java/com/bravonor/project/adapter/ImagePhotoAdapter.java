@@ -2,7 +2,6 @@ package com.bravonor.project.adapter;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.annotation.LayoutRes;
 
@@ -44,7 +43,7 @@ public class ImagePhotoAdapter extends SmartRecyclerAdapter<PhotoEntity> {
         holder.itemView.setVisibility(View.VISIBLE);
         ImageUtil.setWidthHeightWithRatio(holder.itemView,width,5,4);
 
-        ImageUtil.setRadiusImagesCropCenter((ImageView) holder.findView(R.id.riv), model.getPath());
+        ImageUtil.setRadiusImagesCropCenter(holder.findView(R.id.riv), model.getPath());
         holder.findView(R.id.iv_delte).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

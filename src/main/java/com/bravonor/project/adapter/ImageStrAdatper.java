@@ -2,7 +2,6 @@ package com.bravonor.project.adapter;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.annotation.LayoutRes;
 
@@ -45,7 +44,7 @@ public class ImageStrAdatper extends SmartRecyclerAdapter<String> {
         ImageUtil.setWidthHeightWithRatio(holder.itemView,width,5,5);
         holder.findView(R.id.iv_play).setVisibility(View.GONE);
         holder.findView(R.id.riv).setVisibility(View.VISIBLE);
-        ImageUtil.setRadiusImagesCropCenter((ImageView) holder.findView(R.id.riv), ""+path);
+        ImageUtil.setRadiusImagesCropCenter(holder.findView(R.id.riv), ""+path);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -2,7 +2,6 @@ package com.bravonor.project.adapter;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.annotation.LayoutRes;
 
@@ -42,7 +41,7 @@ public class NearMoreImageAdapter extends SmartRecyclerAdapter<ImagesDTO> {
         if (dto.getIs_video() != 1 ) {
             holder.findView(R.id.iv_play).setVisibility(View.GONE);
             holder.findView(R.id.riv).setVisibility(View.VISIBLE);
-            ImageUtil.setRadiusImagesCropCenter((ImageView) holder.findView(R.id.riv), dto.getUrl());
+            ImageUtil.setRadiusImagesCropCenter(holder.findView(R.id.riv), dto.getUrl());
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -53,7 +52,7 @@ public class NearMoreImageAdapter extends SmartRecyclerAdapter<ImagesDTO> {
 
             holder.findView(R.id.iv_play).setVisibility(View.VISIBLE);
             holder.findView(R.id.riv).setVisibility(View.VISIBLE);
-            ImageUtil.setRadiusImagesCropCenter((ImageView) holder.findView(R.id.riv), dto.getUrl());
+            ImageUtil.setRadiusImagesCropCenter(holder.findView(R.id.riv), dto.getUrl());
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -85,7 +85,7 @@ public class SelectBuysAdapter extends SmartRecyclerAdapter<MyBuyBean.DataDTO.Li
                 holder.text(R.id.tv_time, Utils.formatSeconds(duringTime));
             }
         }
-        ImageView ivcheck = ((ImageView) holder.findViewById(R.id.iv_check));
+        ImageView ivcheck = holder.findViewById(R.id.iv_check);
         if (model.isSendMessageSelect()) {
             ivcheck.setImageResource(R.drawable.ic_blue_check);
         } else {

@@ -54,7 +54,7 @@ public class TradeThinkAdapter extends BaseAdapter implements Filterable {
         if (view == null) {
             holder = new ViewHolder();
             view = mLayoutInflater.inflate(R.layout.item_trade_think, null);
-            holder.tvName = (TextView) view.findViewById(R.id.tv_name);
+            holder.tvName = view.findViewById(R.id.tv_name);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
