@@ -26,7 +26,7 @@ public class CommentAdapter extends SmartRecyclerAdapter<CommentBean.DataDTO> {
 
     private XUISimplePopup mMenuPopup;
     private XPageActivity self;
-    private LayoutInflater inflater1;
+    private LayoutInflater inflater;
     private OnRepeat onRepeat;
 
     public interface OnRepeat {
@@ -46,7 +46,7 @@ public class CommentAdapter extends SmartRecyclerAdapter<CommentBean.DataDTO> {
         for (int i = 1; i < bean.getAnswer_list().size(); i++) {
             CommentBean.DataDTO.AnswerListDTO suBean = bean.getAnswer_list().get(i);
             if (suBean == null) continue;
-            View view = inflater1.inflate(R.layout.item_comment_sub, null);
+            View view = inflater.inflate(R.layout.item_comment_sub, null);
             ImageView iv_sub_head = view.findViewById(R.id.iv_sub_head);
             TextView sub_name = view.findViewById(R.id.tv_name_sub);
             TextView sub_content = view.findViewById(R.id.tv_content_sub);
@@ -116,7 +116,7 @@ public class CommentAdapter extends SmartRecyclerAdapter<CommentBean.DataDTO> {
     public CommentAdapter(XPageActivity self, @LayoutRes int layoutId, OnRepeat onRepeat) {
         super(layoutId);
         this.self = self;
-        inflater1 = LayoutInflater.from(self);
+        inflater = LayoutInflater.from(self);
         this.onRepeat = onRepeat;
     }
 

@@ -109,12 +109,12 @@ public class GuestPostAdapter extends SmartRecyclerAdapter<PostBean.DataDTO> {
             }
             List<LocalMedia> medias=new ArrayList<>();
             for (ImagesDTO dto : model.getImages()) {
-                LocalMedia m=new LocalMedia();
+                LocalMedia media=new LocalMedia();
                 if (dto.getIs_video()==1){
-                    m.setMimeType("video/mp4");
+                    media.setMimeType("video/mp4");
                 }
-                m.setPath(dto.getUrl());
-                medias.add(m);
+                media.setPath(dto.getUrl());
+                medias.add(media);
             }
             NearMoreImageAdapter moreImageAdatper=new NearMoreImageAdapter(self, mWidth, R.layout.item_new_post_image, new NearMoreImageAdapter.CallBack() {
                 @Override

@@ -18,7 +18,7 @@ public class SwipeGragTouchProductListAdapter extends BaseRecyclerAdapter<Produc
     public static final int M_NOMAL = 0;
     public static final int M_EDIT = 1;
     private int mItemViewType = M_NOMAL;
-    private ProductDTO cString;
+    private ProductDTO chosenProduct;
 
     public void setItemViewType(int itemViewType) {
         mItemViewType = itemViewType;
@@ -66,7 +66,7 @@ public class SwipeGragTouchProductListAdapter extends BaseRecyclerAdapter<Produc
             holder.findView(R.id.tv_name).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    cString = item;
+                    chosenProduct = item;
                     onBack.choice(position, item);
                     notifyDataSetChanged();
                 }
@@ -77,7 +77,7 @@ public class SwipeGragTouchProductListAdapter extends BaseRecyclerAdapter<Produc
             holder.findView(R.id.iv_delete).setVisibility(View.VISIBLE);
         }
 
-        if (cString!=null&&cString.getName().equals(item.getName())) {
+        if (chosenProduct!=null&&chosenProduct.getName().equals(item.getName())) {
             holder.itemView.setBackgroundResource(R.color.color_F8F8F8);
         } else {
             holder.itemView.setBackgroundResource(R.color.white);
