@@ -14,7 +14,6 @@ import butterknife.OnClick;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.utils.OkLogger;
 import com.bravonor.project.R;
 import com.bravonor.project.adapter.FlowTagWithDelAdapter;
@@ -135,9 +134,9 @@ public class FuliaoSetFragment extends BaseFragment {
         if (downTempStr.length() > 0) {
             downTempStr = downTempStr.substring(0, downTempStr.length() - 1);
         }
-        ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post("https://api.sample-app.example/find_friend/set_upstream").cacheMode(CacheMode.NO_CACHE))
-                .params("token", token, new boolean[0]))
-                .params("upstream", downTempStr, new boolean[0]))
+        OkGo.<BaseBean>post("https://api.sample-app.example/find_friend/set_upstream").cacheMode(CacheMode.NO_CACHE)
+                .params("token", token)
+                .params("upstream", downTempStr)
                 .execute(new JsonCallback<BaseBean>(self, false) {
                     @Override
                     public void onSuccess(Response<BaseBean> response) {
@@ -161,8 +160,8 @@ public class FuliaoSetFragment extends BaseFragment {
     }
 
     private void getProductList(String name) {
-        ((PostRequest) ((PostRequest) OkGo.post("https://api.sample-app.example/find_friend/get_entry_name_list").cacheMode(CacheMode.NO_CACHE))
-                .params("name", name, new boolean[0]))
+        OkGo.<ThinkBean>post("https://api.sample-app.example/find_friend/get_entry_name_list").cacheMode(CacheMode.NO_CACHE)
+                .params("name", name)
                 .execute(new JsonCallback<ThinkBean>(self, false) {
                     @Override
                     public void onSuccess(Response<ThinkBean> response) {
