@@ -231,7 +231,7 @@ public class CitySelectFragment extends BaseFragment {
         indexableLayout.setAdapter(mAdapter);
         indexableLayout.setOverlayStyle_Center();
         mAdapter.setDatas(citys);
-        indexableLayout.setCompareMode(2); // 排序比较模式
+        indexableLayout.setCompareMode(IndexableLayout.MODE_NONE); // 排序比较模式
         mAdapter.setOnItemContentClickListener(new IndexableAdapter.OnItemContentClickListener<CityBean.DataDTO>() {
             @Override
             public void onItemClick(View v, int originalPosition, int currentPosition, CityBean.DataDTO entity) {

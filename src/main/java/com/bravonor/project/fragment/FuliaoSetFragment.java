@@ -106,7 +106,7 @@ public class FuliaoSetFragment extends BaseFragment {
         }
         tagAdapter = new FlowTagWithDelAdapter(getContext());
         flowlayout.setAdapter(tagAdapter);
-        flowlayout.setTagCheckedMode(0);
+        flowlayout.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_NONE);
         flowlayout.setOnTagClickListener(new FlowTagLayout.OnTagClickListener() {
             @Override
             public void onItemClick(FlowTagLayout parent, View view, int position) {
