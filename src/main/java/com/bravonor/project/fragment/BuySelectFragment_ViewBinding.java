@@ -18,7 +18,7 @@ import com.xuexiang.xui.widget.statelayout.StatefulLayout;
 public class BuySelectFragment_ViewBinding implements Unbinder {
   private BuySelectFragment target;
 
-  private View view7f0900a2;
+  private View viewBtSubmit;
 
   @UiThread
   public BuySelectFragment_ViewBinding(final BuySelectFragment target, View source) {
@@ -30,7 +30,7 @@ public class BuySelectFragment_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.bt_submit, "field 'btSubmit' and method 'SubmitBuys'");
     target.btSubmit = Utils.castView(view, R.id.bt_submit, "field 'btSubmit'", Button.class);
-    view7f0900a2 = view;
+    viewBtSubmit = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -51,7 +51,7 @@ public class BuySelectFragment_ViewBinding implements Unbinder {
     target.mRefreshLayout = null;
     target.btSubmit = null;
 
-    view7f0900a2.setOnClickListener(null);
-    view7f0900a2 = null;
+    viewBtSubmit.setOnClickListener(null);
+    viewBtSubmit = null;
   }
 }

@@ -17,15 +17,15 @@ import com.bravonor.project.widget.DragPointView;
 public class ChatFragment_ViewBinding implements Unbinder {
   private ChatFragment target;
 
-  private View view7f0901ae;
+  private View viewIvBuy;
 
-  private View view7f0901d4;
+  private View viewIvReport;
 
-  private View view7f0901b1;
+  private View viewIvComment;
 
-  private View view7f0901f0;
+  private View viewIvZan;
 
-  private View view7f0901d7;
+  private View viewIvSee;
 
   @UiThread
   public ChatFragment_ViewBinding(final ChatFragment target, View source) {
@@ -34,7 +34,7 @@ public class ChatFragment_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.iv_buy, "field 'ivBuy' and method 'onViewClicked'");
     target.ivBuy = Utils.castView(view, R.id.iv_buy, "field 'ivBuy'", ImageView.class);
-    view7f0901ae = view;
+    viewIvBuy = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -44,7 +44,7 @@ public class ChatFragment_ViewBinding implements Unbinder {
     target.dvBuyNum = Utils.findRequiredViewAsType(source, R.id.dv_buy_num, "field 'dvBuyNum'", DragPointView.class);
     view = Utils.findRequiredView(source, R.id.iv_report, "field 'ivReport' and method 'onViewClicked'");
     target.ivReport = Utils.castView(view, R.id.iv_report, "field 'ivReport'", ImageView.class);
-    view7f0901d4 = view;
+    viewIvReport = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -54,7 +54,7 @@ public class ChatFragment_ViewBinding implements Unbinder {
     target.dvReportNum = Utils.findRequiredViewAsType(source, R.id.dv_report_num, "field 'dvReportNum'", DragPointView.class);
     view = Utils.findRequiredView(source, R.id.iv_comment, "field 'ivComment' and method 'onViewClicked'");
     target.ivComment = Utils.castView(view, R.id.iv_comment, "field 'ivComment'", ImageView.class);
-    view7f0901b1 = view;
+    viewIvComment = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -64,7 +64,7 @@ public class ChatFragment_ViewBinding implements Unbinder {
     target.dvCommentNum = Utils.findRequiredViewAsType(source, R.id.dv_comment_num, "field 'dvCommentNum'", DragPointView.class);
     view = Utils.findRequiredView(source, R.id.iv_zan, "field 'ivZan' and method 'onViewClicked'");
     target.ivZan = Utils.castView(view, R.id.iv_zan, "field 'ivZan'", ImageView.class);
-    view7f0901f0 = view;
+    viewIvZan = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -74,7 +74,7 @@ public class ChatFragment_ViewBinding implements Unbinder {
     target.dvZanNum = Utils.findRequiredViewAsType(source, R.id.dv_zan_num, "field 'dvZanNum'", DragPointView.class);
     view = Utils.findRequiredView(source, R.id.iv_see, "field 'ivSee' and method 'onViewClicked'");
     target.ivSee = Utils.castView(view, R.id.iv_see, "field 'ivSee'", ImageView.class);
-    view7f0901d7 = view;
+    viewIvSee = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -104,15 +104,15 @@ public class ChatFragment_ViewBinding implements Unbinder {
     target.dvSeeNum = null;
     target.container = null;
 
-    view7f0901ae.setOnClickListener(null);
-    view7f0901ae = null;
-    view7f0901d4.setOnClickListener(null);
-    view7f0901d4 = null;
-    view7f0901b1.setOnClickListener(null);
-    view7f0901b1 = null;
-    view7f0901f0.setOnClickListener(null);
-    view7f0901f0 = null;
-    view7f0901d7.setOnClickListener(null);
-    view7f0901d7 = null;
+    viewIvBuy.setOnClickListener(null);
+    viewIvBuy = null;
+    viewIvReport.setOnClickListener(null);
+    viewIvReport = null;
+    viewIvComment.setOnClickListener(null);
+    viewIvComment = null;
+    viewIvZan.setOnClickListener(null);
+    viewIvZan = null;
+    viewIvSee.setOnClickListener(null);
+    viewIvSee = null;
   }
 }
