@@ -64,16 +64,16 @@ public class BuysReportFragment extends BaseFragment {
         @Override public void handleMessage(Message msg) {
             super.handleMessage(msg);
             long currentTimeMillis = System.currentTimeMillis();
-            int index = (int) (currentTimeMillis / 1000);
-            buysReportAdapter.reFreshTime(index);
+            int nowTime = (int) (currentTimeMillis / 1000);
+            buysReportAdapter.reFreshTime(nowTime);
         }
     };
 
-    private void getData(int mPage) {
+    private void getData(int page) {
         PostRequest<ReportBean> request = OkGo.<ReportBean>post("https://api.app.example/offer/my_offer_purchase")
                 .cacheMode(CacheMode.NO_CACHE)
                 .params("token", token)
-                .params("page", mPage);
+                .params("page", page);
         request.execute(new JsonCallback<ReportBean>(self,false) {
 
             @Override
@@ -82,7 +82,7 @@ public class BuysReportFragment extends BaseFragment {
                 if (resp.getCode() == 0) {
                     ReportBean.DataDTO data = resp.getData();
                     List<ReportBean.DataDTO.ListDTO> list = data.getList();
-                    if (mPage == 1) {
+                    if (page == 1) {
                         fans.clear();
                         if (list.size() == 0) {
                             showEmpty();
@@ -102,8 +102,8 @@ public class BuysReportFragment extends BaseFragment {
 
             @Override
             public void onError(Response<ReportBean> response) {
-                if (mPage > 1) {
-                    BuysReportFragment.this.mPage--;
+                if (page > 1) {
+                    mPage--;
                     mRefreshLayout.finishLoadMore();
                 } else {
                     showOffline();
