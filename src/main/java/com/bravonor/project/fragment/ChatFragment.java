@@ -84,9 +84,9 @@ public class ChatFragment extends BaseFragment {
         @Override public void handleMessage(Message msg) {
             super.handleMessage(msg);
             long currentTimeMillis = System.currentTimeMillis();
-            int index = (int) (currentTimeMillis / 1000);
-            if(index - 10 > orginalTime) {
-                orginalTime = index;
+            int nowTime = (int) (currentTimeMillis / 1000);
+            if(nowTime - 10 > orginalTime) {
+                orginalTime = nowTime;
                 getMessageNum();
             }
         }
@@ -222,12 +222,12 @@ public class ChatFragment extends BaseFragment {
                     String response = NetUtils.post("https://api.app.example/user/get_user_info", maps);
                     try {
                         User user = new Gson().fromJson(response, User.class);
-                        UserInfo s = new UserInfo(userId,
+                        UserInfo userInfo = new UserInfo(userId,
                                 user.getData().getUser_info().getNick_name(),
                                 Uri.parse(user.getData().getUser_info().getUser_header()));
-                        s.setExtra(response);
+                        userInfo.setExtra(response);
                         OkLogger.e("userId-" + userId+"|username-"+user.getData().getUser_info().getNick_name());
-                        return s;
+                        return userInfo;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
