@@ -370,8 +370,8 @@ public class GroupSendFragment extends BaseFragment {
         WidgetUtils.initRecyclerView(rvFriend, 1, getResources().getColor(R.color.color_F8F8F8));
         groupSelectAdapter = new GroupSelectAdapter((XPageActivity) getActivity(), R.layout.item_group_send, new GroupSelectAdapter.CallBack() {
             @Override
-            public void check(boolean b, int pos) {
-                userList.get(pos).setSendSelect(b);
+            public void check(boolean ischeck, int pos) {
+                userList.get(pos).setSendSelect(ischeck);
                 groupSelectAdapter.notifyItemChanged(pos);
                 getSelectList();
             }
