@@ -1,5 +1,6 @@
 package com.bravonor.project.fragment;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -709,10 +710,35 @@ public class MyBuyReportDetialFragment extends BaseStatusLoaderFragment {
                             .cacheMode(CacheMode.NO_CACHE)
                             .params("token", token)
                             .params("purchase_id", puchaseId)
-                            .execute(new MyBuyReportDetialFragmentClosure7(this, self, true));
+                            .execute(new CancelPurchaseCallback(this, self, true));
                 }).show();
 
 
     }
 
+    static class CancelPurchaseCallback extends JsonCallback<BaseBean> {
+        final MyBuyReportDetialFragment fragment;
+
+        CancelPurchaseCallback(MyBuyReportDetialFragment fragment, Activity activity, boolean showDialog){
+            super(activity, showDialog);
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onError(Response<BaseBean> response) {
+            XToastUtils.info((response.getRawResponse() == null ? "服务器连接错误" : response.getRawResponse().code()) + "");
+        }
+
+        @Override
+        public void onSuccess(Response<BaseBean> response) {
+            BaseBean bean = response.body();
+            if (bean.getCode() == 0) {
+                XToastUtils.success(bean.getErrmsg());
+                EventBus.getDefault().post("PAGE_BUY_REFRESH");
+                this.fragment.popToBack();
+            } else {
+                XToastUtils.error(response.body().getErrmsg());
+            }
+        }
+    }
 }
