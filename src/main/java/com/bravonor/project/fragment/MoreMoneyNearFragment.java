@@ -25,7 +25,6 @@ import butterknife.OnClick;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.utils.OkLogger;
 import com.bravonor.project.R;
 import com.bravonor.project.activity.login.LoginFragment;
@@ -343,9 +342,9 @@ public class MoreMoneyNearFragment extends BaseFragment {
     }
 
     private void getDownStream() {
-        ((PostRequest) ((PostRequest) OkGo.<DownStreamBean>post("https://api.app.example/find_friend/get_downstream")
-                .cacheMode(CacheMode.NO_CACHE))
-                .params("token", token)).execute(new JsonCallback<DownStreamBean>(self, false) {
+        OkGo.<DownStreamBean>post("https://api.app.example/find_friend/get_downstream")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("token", token).execute(new JsonCallback<DownStreamBean>(self, false) {
             @Override
             public void onSuccess(Response<DownStreamBean> response) {
                 DownStreamBean entity = response.body();
@@ -367,9 +366,9 @@ public class MoreMoneyNearFragment extends BaseFragment {
     }
 
     private void getProductStream() {
-        ((PostRequest) ((PostRequest) OkGo.<DownStreamBean>post("https://api.app.example/find_friend/get_product")
-                .cacheMode(CacheMode.NO_CACHE))
-                .params("token", token)).execute(new JsonCallback<DownStreamBean>(self, false) {
+        OkGo.<DownStreamBean>post("https://api.app.example/find_friend/get_product")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("token", token).execute(new JsonCallback<DownStreamBean>(self, false) {
             @Override
             public void onError(Response<DownStreamBean> response) {
                 mPorducts.clear();
@@ -480,12 +479,12 @@ public class MoreMoneyNearFragment extends BaseFragment {
 
     private void getData(int page, String name) {
         OkLogger.e("获取潜在客户：" + page);
-        ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.<NearBusinessBean>post("https://api.app.example/find_friend/down_list")
-                .cacheMode(CacheMode.NO_CACHE))
-                .params("name", name))
-                .params("token", token))
-                .params("city_name", cityName))
-                .params("page", page)).execute(new JsonCallback<NearBusinessBean>(self, false) {
+        OkGo.<NearBusinessBean>post("https://api.app.example/find_friend/down_list")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("name", name)
+                .params("token", token)
+                .params("city_name", cityName)
+                .params("page", page).execute(new JsonCallback<NearBusinessBean>(self, false) {
             @Override
             public void onError(Response<NearBusinessBean> response) {
                 showEmpty();
@@ -522,13 +521,13 @@ public class MoreMoneyNearFragment extends BaseFragment {
     }
 
     private void getReportData(int page, String name) {
-        ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.<ReportBean>post("https://api.app.example/find_friend/offer_list")
-                .cacheMode(CacheMode.NO_CACHE))
-                .params("token", token))
-                .params("name", name))
-                .params("city_name", cityName))
-                .params("entry_name", entryname))
-                .params("page", page)).execute(new JsonCallback<ReportBean>(self, false) {
+        OkGo.<ReportBean>post("https://api.app.example/find_friend/offer_list")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("token", token)
+                .params("name", name)
+                .params("city_name", cityName)
+                .params("entry_name", entryname)
+                .params("page", page).execute(new JsonCallback<ReportBean>(self, false) {
             @Override
             public void onError(Response<ReportBean> response) {
                 showEmpty();
@@ -606,10 +605,10 @@ public class MoreMoneyNearFragment extends BaseFragment {
             downStreamString = downStreamString.substring(0, downStreamString.length() - 1);
         }
 
-        ((PostRequest) ((PostRequest) ((PostRequest) OkGo.<BaseBean>post("https://api.app.example/find_friend/set_downstream")
-                .cacheMode(CacheMode.NO_CACHE))
-                .params("token", token))
-                .params("downstream", downStreamString)).execute(new JsonCallback<BaseBean>(self, false) {
+        OkGo.<BaseBean>post("https://api.app.example/find_friend/set_downstream")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("token", token)
+                .params("downstream", downStreamString).execute(new JsonCallback<BaseBean>(self, false) {
             @Override
             public void onError(Response<BaseBean> response) {
                 setTabControlEnable(true);
@@ -628,10 +627,10 @@ public class MoreMoneyNearFragment extends BaseFragment {
 
     private void updateProduct() {
         List<ProductDTO> product = mProductAdapter.getData();
-        ((PostRequest) ((PostRequest) ((PostRequest) OkGo.<BaseBean>post("https://api.app.example/user/save_base")
-                .cacheMode(CacheMode.NO_CACHE))
-                .params("token", token))
-                .params("product", Convert.toJson(product))).execute(new JsonCallback<BaseBean>(self, false) {
+        OkGo.<BaseBean>post("https://api.app.example/user/save_base")
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("token", token)
+                .params("product", Convert.toJson(product)).execute(new JsonCallback<BaseBean>(self, false) {
             @Override
             public void onError(Response<BaseBean> response) {
 
@@ -873,8 +872,8 @@ public class MoreMoneyNearFragment extends BaseFragment {
     }
 
     private void getTrade(String data) {
-        ((PostRequest) OkGo.<ThinkBean>post("https://api.app.example/find_friend/get_entry_list")
-                .cacheMode(CacheMode.NO_CACHE))
+        OkGo.<ThinkBean>post("https://api.app.example/find_friend/get_entry_list")
+                .cacheMode(CacheMode.NO_CACHE)
                 .params("name", data).execute(new JsonCallback<ThinkBean>(self, false) {
             @Override
             public void onError(Response<ThinkBean> response) {
@@ -916,8 +915,8 @@ public class MoreMoneyNearFragment extends BaseFragment {
     }
 
     private void getDialogProductList(String data) {
-        ((PostRequest) OkGo.<ThinkBean>post("https://api.app.example/find_friend/get_entry_name_list")
-                .cacheMode(CacheMode.NO_CACHE))
+        OkGo.<ThinkBean>post("https://api.app.example/find_friend/get_entry_name_list")
+                .cacheMode(CacheMode.NO_CACHE)
                 .params("name", data).execute(new JsonCallback<ThinkBean>(self, false) {
             @Override
             public void onError(Response<ThinkBean> response) {
@@ -958,8 +957,8 @@ public class MoreMoneyNearFragment extends BaseFragment {
     }
 
     private void getProductList(String data) {
-        ((PostRequest) OkGo.<ThinkBean>post("https://api.app.example/find_friend/get_entry_name_list")
-                .cacheMode(CacheMode.NO_CACHE))
+        OkGo.<ThinkBean>post("https://api.app.example/find_friend/get_entry_name_list")
+                .cacheMode(CacheMode.NO_CACHE)
                 .params("name", data).execute(new JsonCallback<ThinkBean>(self, false) {
             @Override
             public void onError(Response<ThinkBean> response) {
