@@ -35,7 +35,7 @@ public class MyBaseInfoFuliaoFragment extends BaseFragment {
     private void initMultiFlowTagLayout() {
         tagAdapter = new FlowTagAdapter(getContext());
         flowlayout.setAdapter(tagAdapter);
-        flowlayout.setTagCheckedMode(0);
+        flowlayout.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_NONE);
         List<String> list = new ArrayList<>();
         String upStream = Config.getInstance().getUpStream();
         if (!TextUtils.isEmpty(upStream)) {
