@@ -157,10 +157,10 @@ public class MyBaseInfoFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoonEvent(String eventType) {
         if ("LOGIN_REST".equals(eventType)) {
-            LoginBean u = Config.getInstance().getUser();
-            if (u != null) {
-                token = u.getData().getToken();
-                mUserId = u.getData().getUser_id();
+            LoginBean user = Config.getInstance().getUser();
+            if (user != null) {
+                token = user.getData().getToken();
+                mUserId = user.getData().getUser_id();
             }
             refreshData();
             getUpStream();
@@ -287,14 +287,14 @@ public class MyBaseInfoFragment extends BaseFragment {
         }
 
         @Override
-        public Fragment getItem(int i) {
+        public Fragment getItem(int position) {
             Fragment fragment;
-            if (i == 0) {
+            if (position == 0) {
                 if (oneFragment == null) {
                     oneFragment = new MyBaseInfoProductFragment();
                 }
                 return oneFragment;
-            } else if (i == 1) {
+            } else if (position == 1) {
                 if (twoFragment == null) {
                     twoFragment = new MyBaseInfoFuliaoFragment();
                 }
@@ -302,7 +302,7 @@ public class MyBaseInfoFragment extends BaseFragment {
             } else {
                 fragment = new Fragment();
                 Bundle bundle = new Bundle();
-                bundle.putString("key", "hello world " + i);
+                bundle.putString("key", "hello world " + position);
                 fragment.setArguments(bundle);
             }
             return fragment;
