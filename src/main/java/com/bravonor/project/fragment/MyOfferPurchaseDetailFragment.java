@@ -425,8 +425,7 @@ public class MyOfferPurchaseDetailFragment extends BaseStatusLoaderFragment {
             tvStep1Time.setTextColor(getResources().getColor(R.color.color_EE4B41));
             tvStep2Time.setTextColor(getResources().getColor(R.color.color_999999));
             tvStep3Time.setTextColor(getResources().getColor(R.color.color_999999));
-            String s = Utils.formatSeconds(delta_step1EndTime);
-            tvStep1Time.setText(s);
+            tvStep1Time.setText(Utils.formatSeconds(delta_step1EndTime));
             tvStep1Tip.setText("距离第一轮报价截至还剩");
             ivStep1.setImageResource(R.drawable.shape_grey_big_dot);
             ivStepLine1.setBackgroundColor(getResources().getColor(R.color.color_999999));
@@ -471,8 +470,7 @@ public class MyOfferPurchaseDetailFragment extends BaseStatusLoaderFragment {
                     tvStep1Time.setTextColor(getResources().getColor(R.color.color_999999));
                     tvStep2Time.setTextColor(getResources().getColor(R.color.color_999999));
                     tvStep3Time.setTextColor(getResources().getColor(R.color.color_EE4B41));
-                    String s = Utils.formatSeconds(delta_step3EndTime);
-                    tvStep3Time.setText(s);
+                    tvStep3Time.setText(Utils.formatSeconds(delta_step3EndTime));
                     tvStep3Tip.setText("距离第三轮报价截至还剩");
                     ivStep3.setImageResource(R.drawable.shape_grey_big_dot);
                 } else {
@@ -579,8 +577,8 @@ public class MyOfferPurchaseDetailFragment extends BaseStatusLoaderFragment {
         if (priceNum > 0) {
             for (int i = 0; i < priceNum; i++) {
                 double price = bean.getPrice().get(i);
-                View view2 = inflater.inflate(R.layout.item_money_report, null);
-                ViewPriceHolder priceHolder = new ViewPriceHolder(view2);
+                View priceView = inflater.inflate(R.layout.item_money_report, null);
+                ViewPriceHolder priceHolder = new ViewPriceHolder(priceView);
                 if (i == priceNum - 1) {//显示最新的
                     priceHolder.tvReport3.setText(Html.fromHtml("第" + (i + 1) + "次报价： <font color=#F5A623>" + "¥" + Utils.getDoubleString(price) + "元</font>"));
                     if (priceNum > 1) {
@@ -594,7 +592,7 @@ public class MyOfferPurchaseDetailFragment extends BaseStatusLoaderFragment {
                     priceHolder.ivReport3.setVisibility(View.GONE);
                 }
                 priceHolder.tvEditMoney.setVisibility(View.GONE);
-                holder.llPrice.addView(view2);
+                holder.llPrice.addView(priceView);
             }
         }
         if (bean.getStatus() == 1) {
