@@ -167,9 +167,9 @@ public class PostDetailFragment extends BaseFragment {
     private void getComments() {
         OkGo.<CommentBean>post("https://api.example/card/discuss_list")
                 .cacheMode(CacheMode.NO_CACHE)
-                .params("token", token, new boolean[0])
-                .params("card_id", cardId, new boolean[0])
-                .params("page", mPage, new boolean[0])
+                .params("token", token)
+                .params("card_id", cardId)
+                .params("page", mPage)
                 .execute(new JsonCallback<CommentBean>(self, false) {
                     @Override
                     public void onSuccess(Response<CommentBean> response) {
@@ -406,8 +406,8 @@ public class PostDetailFragment extends BaseFragment {
     private void deleteComment(int discuss_id) {
         OkGo.<BaseBean>post("https://api.example/card/delete_card_discuss")
                 .cacheMode(CacheMode.NO_CACHE)
-                .params("token", token, new boolean[0])
-                .params("discuss_id", discuss_id, new boolean[0])
+                .params("token", token)
+                .params("discuss_id", discuss_id)
                 .execute(new JsonCallback<BaseBean>(self, true) {
                     @Override
                     public void onSuccess(Response<BaseBean> response) {
@@ -458,8 +458,8 @@ public class PostDetailFragment extends BaseFragment {
     private void deleteCard() {
         OkGo.<BaseBean>post("https://api.example/card/delete_card")
                 .cacheMode(CacheMode.NO_CACHE)
-                .params("token", token, new boolean[0])
-                .params("card_id", cardId, new boolean[0])
+                .params("token", token)
+                .params("card_id", cardId)
                 .execute(new JsonCallback<BaseBean>(self, true) {
                     @Override
                     public void onSuccess(Response<BaseBean> response) {
@@ -483,8 +483,8 @@ public class PostDetailFragment extends BaseFragment {
     private void reportCard() {
         OkGo.<BaseBean>post("https://api.example/card/card_report")
                 .cacheMode(CacheMode.NO_CACHE)
-                .params("token", token, new boolean[0])
-                .params("card_id", cardId, new boolean[0])
+                .params("token", token)
+                .params("card_id", cardId)
                 .execute(new JsonCallback<BaseBean>(self, true) {
                     @Override
                     public void onSuccess(Response<BaseBean> response) {
@@ -519,9 +519,9 @@ public class PostDetailFragment extends BaseFragment {
 
         OkGo.<BaseBean>post("https://api.example/card/card_discuss")
                 .cacheMode(CacheMode.NO_CACHE)
-                .params("token", token, new boolean[0])
-                .params("card_id", cardId, new boolean[0])
-                .params("content", comment, new boolean[0])
+                .params("token", token)
+                .params("card_id", cardId)
+                .params("content", comment)
                 .execute(new JsonCallback<BaseBean>(self, true) {
                     @Override
                     public void onSuccess(Response<BaseBean> response) {
@@ -549,9 +549,9 @@ public class PostDetailFragment extends BaseFragment {
     private void addSubComment(String comment) {
         OkGo.<BaseBean>post("https://api.example/card/answer_discuss")
                 .cacheMode(CacheMode.NO_CACHE)
-                .params("token", token, new boolean[0])
-                .params("discuss_id", commentId, new boolean[0])
-                .params("content", comment, new boolean[0])
+                .params("token", token)
+                .params("discuss_id", commentId)
+                .params("content", comment)
                 .execute(new JsonCallback<BaseBean>(self, true) {
                     @Override
                     public void onSuccess(Response<BaseBean> response) {
@@ -588,8 +588,8 @@ public class PostDetailFragment extends BaseFragment {
     private void getdetail() {
         OkGo.<PostDetailBean>post("https://api.example/card/card_detail")
                 .cacheMode(CacheMode.NO_CACHE)
-                .params("token", token, new boolean[0])
-                .params("card_id", cardId, new boolean[0])
+                .params("token", token)
+                .params("card_id", cardId)
                 .execute(new JsonCallback<PostDetailBean>(self, true) {
                     @Override
                     public void onSuccess(Response<PostDetailBean> response) {
