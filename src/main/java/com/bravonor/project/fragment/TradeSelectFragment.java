@@ -148,7 +148,7 @@ public class TradeSelectFragment extends BaseFragment {
                 } else if (indexArr.length == 3) {
                     // Only third-level items can be toggled
                     TradeBean.DataDTO.SonListDTO.GrandsonListDTO cNode = (TradeBean.DataDTO.SonListDTO.GrandsonListDTO)
-                            ((TreeData) ((TreeData) mDatas.get(indexArr[0]).getList().get(indexArr[1])).getList().get(indexArr[2])).getData();
+                            mDatas.get(indexArr[0]).getList().get(indexArr[1]).getList().get(indexArr[2]).getData();
                     if (cNode.isSelect()) {
                         cNode.setSelect(false);
                     } else {
@@ -228,12 +228,12 @@ public class TradeSelectFragment extends BaseFragment {
             TradeBean.DataDTO level1Bean = (TradeBean.DataDTO) level1Node.getData();
             if (level1Node != null && level1Node.getList().size() > 0) {
                 for (int j = 0; j < level1Node.getList().size(); j++) {
-                    TreeData level2Node = (TreeData) level1Node.getList().get(j);
+                    TreeData level2Node = level1Node.getList().get(j);
                     TradeBean.DataDTO.SonListDTO level2Bean = (TradeBean.DataDTO.SonListDTO) level2Node.getData();
                     int levelThreeCount = 0;
                     if (level2Node != null && level2Node.getList().size() > 0) {
                         for (int k = 0; k < level2Node.getList().size(); k++) {
-                            TreeData level3Node = (TreeData) level2Node.getList().get(k);
+                            TreeData level3Node = level2Node.getList().get(k);
                             TradeBean.DataDTO.SonListDTO.GrandsonListDTO level3Bean = (TradeBean.DataDTO.SonListDTO.GrandsonListDTO) level3Node.getData();
                             if (level3Bean.isSelect()) {
                                 levelThreeCount++;
@@ -262,12 +262,12 @@ public class TradeSelectFragment extends BaseFragment {
             TradeBean.DataDTO level1Bean = (TradeBean.DataDTO) level1Node.getData();
             if (level1Node != null && level1Node.getList().size() > 0) {
                 for (int j = 0; j < level1Node.getList().size(); j++) {
-                    TreeData level2Node = (TreeData) level1Node.getList().get(j);
+                    TreeData level2Node = level1Node.getList().get(j);
                     TradeBean.DataDTO.SonListDTO level2Bean = (TradeBean.DataDTO.SonListDTO) level2Node.getData();
                     int levelThreeCount = 0;
                     if (level2Node != null && level2Node.getList().size() > 0) {
                         for (int k = 0; k < level2Node.getList().size(); k++) {
-                            TreeData level3Node = (TreeData) level2Node.getList().get(k);
+                            TreeData level3Node = level2Node.getList().get(k);
                             TradeBean.DataDTO.SonListDTO.GrandsonListDTO level3Bean = (TradeBean.DataDTO.SonListDTO.GrandsonListDTO) level3Node.getData();
                             if (level3Bean.isSelect()) {
                                 levelThreeCount++;
