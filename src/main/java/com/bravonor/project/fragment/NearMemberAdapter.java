@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.annotation.LayoutRes;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,25 +39,25 @@ public class NearMemberAdapter extends SmartRecyclerAdapter<NearMemberBean.DataD
             return;
         }
         viewHolder.itemView.setVisibility(View.VISIBLE);
-        ImageUtil.setHeadImages((ImageView) viewHolder.findView(R.id.iv_head), data.getUser_data().getCompany_logo());
+        ImageUtil.setHeadImages(viewHolder.findView(R.id.iv_head), data.getUser_data().getCompany_logo());
         viewHolder.text(R.id.tv_company, data.getUser_data().getCompany_name());
         viewHolder.text(R.id.tv_name, data.getUser_data().getNick_name());
         viewHolder.text(R.id.tv_tips, Html.fromHtml((data.getUser_data().getSex() == 1 ? "男" : "女") + " | " + data.getUser_data().getAge() + "岁" + " | <font color=#F58F23>入行" + data.getUser_data().getYear() + "年</font>"));
         viewHolder.text(R.id.tv_address, data.getUser_data().getCity());
         if (data.getUser_data().getIs_real_name() == 1) {
-            (viewHolder.findView(R.id.iv_realname)).setVisibility(View.VISIBLE);
+            viewHolder.findView(R.id.iv_realname).setVisibility(View.VISIBLE);
         } else {
-            (viewHolder.findView(R.id.iv_realname)).setVisibility(View.GONE);
+            viewHolder.findView(R.id.iv_realname).setVisibility(View.GONE);
         }
         NearMemberBean.DataDTO.LastCardDTO last_card = data.getLast_card();
-        RecyclerView rv_images = (RecyclerView) viewHolder.findView(R.id.rv_images);
+        RecyclerView rv_images = viewHolder.findView(R.id.rv_images);
         if (last_card != null) {
             viewHolder.text(R.id.tv_content, TextUtils.isEmpty(last_card.getContent()) ? "" : last_card.getContent());
 
             if (last_card.getImages() == null || last_card.getImages().size() <= 0) {
-                (viewHolder.findView(R.id.ll_images)).setVisibility(View.GONE);
+                viewHolder.findView(R.id.ll_images).setVisibility(View.GONE);
             } else {
-                (viewHolder.findView(R.id.ll_images)).setVisibility(View.VISIBLE);
+                viewHolder.findView(R.id.ll_images).setVisibility(View.VISIBLE);
                 if (rv_images.getItemDecorationCount() == 0) {
                     WidgetUtils.initGridRecyclerView(rv_images, 4, Utils.dp2px(self, 2), self.getResources().getColor(R.color.white));
                 }
@@ -93,7 +92,7 @@ public class NearMemberAdapter extends SmartRecyclerAdapter<NearMemberBean.DataD
             }
         } else {
             viewHolder.text(R.id.tv_content, "");
-            (viewHolder.findView(R.id.ll_images)).setVisibility(View.GONE);
+            viewHolder.findView(R.id.ll_images).setVisibility(View.GONE);
         }
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
 

@@ -39,7 +39,7 @@ public class ZanListAdapter extends SmartRecyclerAdapter<ZanBean.DataDTO.ZanType
             return;
         }
         holder.itemView.setVisibility(View.VISIBLE);
-        ImageView ivHead = (ImageView) holder.findView(R.id.iv_head);
+        ImageView ivHead = holder.findView(R.id.iv_head);
         ImageUtil.setHeadImages(ivHead, model.getUser_data().getUser_header());
         holder.text(R.id.tv_name, model.getUser_data().getNick_name());
         holder.text(R.id.tv_company_name, model.getUser_data().getCompany_name());
