@@ -37,10 +37,10 @@ public class NearMemberFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(clicked);
             }
         });
-        View view2 = Utils.findRequiredView(source, R.id.tv_area, "field 'tvArea' and method 'onViewClicked'");
-        target.tvArea = Utils.castView(view2, R.id.tv_area, "field 'tvArea'", TextView.class);
-        this.areaClickView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.tv_area, "field 'tvArea' and method 'onViewClicked'");
+        target.tvArea = Utils.castView(view, R.id.tv_area, "field 'tvArea'", TextView.class);
+        this.areaClickView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onViewClicked(clicked);
