@@ -86,13 +86,13 @@ public class SupportPostFragment extends BaseFragment {
      * @param page
      */
     private void getData(int page, int Type) {
-        String url1;
+        String url;
         if (Type==1){
-          url1="https://api.cardapp.example/card/up_follow";
+          url="https://api.cardapp.example/card/up_follow";
         }else {
-            url1="https://api.cardapp.example/card/up_list";
+            url="https://api.cardapp.example/card/up_list";
         }
-        PostRequest<PostBean> infoRequest = OkGo.<PostBean>post(url1)
+        PostRequest<PostBean> infoRequest = OkGo.<PostBean>post(url)
                 .cacheMode(CacheMode.NO_CACHE)
                 .params("page", page)
                 .params("token", token);
