@@ -25,7 +25,7 @@ public class VipCenterFragment extends BaseFragment {
     private String getUserAgent() {
 
         String userAgent = "";
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 userAgent = WebSettings.getDefaultUserAgent(getActivity());
                 OkLogger.e("useragent-" + userAgent);
