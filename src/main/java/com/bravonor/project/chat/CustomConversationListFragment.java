@@ -33,30 +33,30 @@ public class CustomConversationListFragment extends ConversationListFragment imp
         self = (XPageActivity) getActivity();
         List<View> list = new ArrayList<>();
         View view = LayoutInflater.from(self).inflate(R.layout.view_head_chat, null);
-        View vHi01 = view.findViewById(R.id.view_up);
-        View vHi02 = view.findViewById(R.id.view_same);
-        View vHi03 = view.findViewById(R.id.view_down);
-        vHi01.setOnClickListener(this);
-        vHi02.setOnClickListener(this);
-        vHi03.setOnClickListener(this);
+        View viewUp = view.findViewById(R.id.view_up);
+        View viewSame = view.findViewById(R.id.view_same);
+        View viewDown = view.findViewById(R.id.view_down);
+        viewUp.setOnClickListener(this);
+        viewSame.setOnClickListener(this);
+        viewDown.setOnClickListener(this);
 
-        dvup = vHi01.findViewById(R.id.dv_chat_num);
-        dvsame = vHi02.findViewById(R.id.dv_chat_num);
-        dvdonw = vHi03.findViewById(R.id.dv_chat_num);
-        TextView upname = vHi01.findViewById(R.id.tv_name_chat);
-        TextView samename = vHi02.findViewById(R.id.tv_name_chat);
-        TextView downname = vHi03.findViewById(R.id.tv_name_chat);
+        dvup = viewUp.findViewById(R.id.dv_chat_num);
+        dvsame = viewSame.findViewById(R.id.dv_chat_num);
+        dvdonw = viewDown.findViewById(R.id.dv_chat_num);
+        TextView upname = viewUp.findViewById(R.id.tv_name_chat);
+        TextView samename = viewSame.findViewById(R.id.tv_name_chat);
+        TextView downname = viewDown.findViewById(R.id.tv_name_chat);
         upname.setText("来自供应商的招呼");
         samename.setText("来自同行的招呼");
         downname.setText("来自潜在客户的招呼");
 
-        TextView tvUpcontetn = vHi01.findViewById(R.id.tv_content_chat);
-        TextView tvSamecontetn = vHi02.findViewById(R.id.tv_content_chat);
-        TextView tvDowncontetn = vHi03.findViewById(R.id.tv_content_chat);
+        TextView tvUpcontetn = viewUp.findViewById(R.id.tv_content_chat);
+        TextView tvSamecontetn = viewSame.findViewById(R.id.tv_content_chat);
+        TextView tvDowncontetn = viewDown.findViewById(R.id.tv_content_chat);
 
-        TextView tvUpTime = vHi01.findViewById(R.id.tv_time_chat);
-        TextView tvSameTime = vHi02.findViewById(R.id.tv_time_chat);
-        TextView tvDownTime = vHi03.findViewById(R.id.tv_time_chat);
+        TextView tvUpTime = viewUp.findViewById(R.id.tv_time_chat);
+        TextView tvSameTime = viewSame.findViewById(R.id.tv_time_chat);
+        TextView tvDownTime = viewDown.findViewById(R.id.tv_time_chat);
         TextView tvMSGToMassive = view.findViewById(R.id.tv_group_message);
 
         tvMSGToMassive.setOnClickListener(new View.OnClickListener() {
