@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2, 4, 5, 6 and 13: the update check at start, log in, register, reset a forgotten password, the policy pages. */
+/** The update check at start, log in, register, reset a forgotten password, the policy pages. */
 public class LoginRegisterTest extends AppTest {
 
     @Test

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3, 7-12: Mine → Settings (update check, change password, change mobile, log out, cache, ringtone, about us). */
+/** Mine → Settings (update check, change password, change mobile, log out, cache, ringtone, about us). */
 public class SettingsTest extends AppTest {
 
     private MainActivity main;

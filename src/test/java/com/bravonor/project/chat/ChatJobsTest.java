@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 48-54: chat, report, purchase card, hellos, group send (VIP), badges, shortcuts to tab 0. */
+/** Chat, report, purchase card, hellos, group send (VIP), badges, shortcuts to tab 0. */
 public class ChatJobsTest extends AppTest {
     private LoginBean me;
     private MainActivity main;

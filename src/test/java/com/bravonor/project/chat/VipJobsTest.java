@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 65-67: the VIP centre, buying a package (nothing pays it here), my VIP orders. */
+/** The VIP centre, buying a package (nothing pays it here), my VIP orders. */
 public class VipJobsTest extends AppTest {
     private LoginBean me;
     private MainActivity main;

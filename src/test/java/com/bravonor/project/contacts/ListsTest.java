@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 44-47: my fans, my follows and my friends from the Mine tab, and the VIP-only "who viewed me" of the Chat tab. */
+/** My fans, my follows and my friends from the Mine tab, and the VIP-only "who viewed me" of the Chat tab. */
 public class ListsTest extends AppTest {
 
     @Test

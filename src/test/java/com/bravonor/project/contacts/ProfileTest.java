@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 38-43: a company's profile (GuestDetailFragment) opened from the first screen's list, and what it offers. */
+/** A company's profile (GuestDetailFragment) opened from the first screen's list, and what it offers. */
 public class ProfileTest extends AppTest {
     private LoginBean me;
     private LoginBean other;

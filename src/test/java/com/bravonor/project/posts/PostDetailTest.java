@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 26-31: a post's detail page, reached from the customers' feed (tab 1), its comments, reports and deletes. */
+/** A post's detail page, reached from the customers' feed (tab 1), its comments, reports and deletes. */
 public class PostDetailTest extends PostPages {
 
     private MainActivity main;

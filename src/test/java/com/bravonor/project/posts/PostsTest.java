@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
-/** Jobs 22-25, 32, 33: publishing a post, the lists of posts, and the comments and likes I received. */
+/** Publishing a post, the lists of posts, and the comments and likes I received. */
 public class PostsTest extends PostPages {
 
     @Test

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 16, 17 (trade and city pickers), 34, 35 (customers and their keyword menu), 36 (suppliers), 37 (peers). */
+/** The trade and city pickers, the customers and their keyword menu, the suppliers and the peers. */
 public class DiscoveryTest extends PageTest {
 
     @Test

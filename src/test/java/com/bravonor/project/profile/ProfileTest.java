@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 14, 15 (profile steps), 18-21 (products, raw materials, certification, dashboard). */
+/** The profile steps, then products, raw materials, certification and the dashboard. */
 public class ProfileTest extends PageTest {
 
     @Test

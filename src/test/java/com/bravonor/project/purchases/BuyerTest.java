@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 55, 56 and 60: the buyer starts a purchase, lists them with their countdowns, invites contacts to quote. */
+/** The buyer starts a purchase, lists them with their countdowns, invites contacts to quote. */
 public class BuyerTest extends PurchaseTest {
 
     private static StartBuyFragment openStartBuy(MainActivity main) {

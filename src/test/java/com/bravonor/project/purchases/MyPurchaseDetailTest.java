@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 57-59: the buyer's detail page of a purchase: the quotes round by round, accepting one, withdrawing. */
+/** The buyer's detail page of a purchase: the quotes round by round, accepting one, withdrawing. */
 public class MyPurchaseDetailTest extends PurchaseTest {
 
     /** 我的采购 → the first row → its detail page, once it has loaded. */

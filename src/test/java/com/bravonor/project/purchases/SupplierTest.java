@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 61-64: the supplier browses open purchases, quotes, revises the quote in a later round and tracks it. */
+/** The supplier browses open purchases, quotes, revises the quote in a later round and tracks it. */
 public class SupplierTest extends PurchaseTest {
 
     /** Tab 1 (default) → 报价机会: the open purchases to quote on. */
