@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.bravonor.project.activity.MainActivity;
 import com.bravonor.project.activity.SplashActivity;
@@ -34,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as Android would (README's start command): MyApp, the launcher SplashActivity, the privacy dialog on
- * the first start, MainActivity with its five tabs; printing what each screen shows. Job 1: accept the privacy policy.
+ * the first start, MainActivity with its five tabs; printing what each screen shows. The user accepts the privacy policy.
  */
 public class AppStartTest extends AppTest {
 
@@ -55,7 +54,7 @@ public class AppStartTest extends AppTest {
         NoScrollViewPager pager = main.findViewById(R.id.viewPager);
         assertEquals(1, pager.getCurrentItem());
         List<Class<?>> tabs = new ArrayList<>();
-        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) tabs.add(f.getClass());
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) tabs.add(f.getClass());
         assertTrue(tabs.containsAll(java.util.Arrays.asList(BuysFragment.class, MoreMoneyFragment.class,
                 LessPayFragment.class, ChatFragment.class, MineFragment.class)));
         show("MainActivity (tab " + pager.getCurrentItem() + " of " + tabs + ")", main.getWindow().getDecorView());
