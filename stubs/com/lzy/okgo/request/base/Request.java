@@ -1,5 +1,5 @@
 // Stand-in for OkGo 3.x's request.base.Request: url, params and execute over the served okhttp3 client.
-// The setting (GUIDE Decision 4): when the system property "server.url" is set, every request goes there,
+// The setting: when the system property "server.url" is set, every request goes there,
 // keeping its path and query (only scheme, host and port are replaced).
 package com.lzy.okgo.request.base;
 
