@@ -31,7 +31,6 @@ import java.util.Locale;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.widget.adapter.ConversationListAdapter;
-import io.rong.imlib.IRongCallback;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
@@ -126,8 +125,7 @@ public class ConversationFragment extends Fragment {
             return;
         }
         input.setText("");
-        RongIM.getInstance().sendMessage(Message.obtain(targetId, type, TextMessage.obtain(text)), null, null,
-                (IRongCallback.ISendMessageCallback) null);
+        RongIM.getInstance().sendMessage(Message.obtain(targetId, type, TextMessage.obtain(text)), null, null, null);
     }
 
     private void refresh() {
