@@ -17,9 +17,9 @@ import com.bravonor.project.R;
 public class ForgetPwdFragment_ViewBinding implements Unbinder {
 	private ForgetPwdFragment target;
 
-	private View view7f090523;
+	private View viewTvGetcode;
 
-	private View view7f09009d;
+	private View viewBtRegister;
 
 	@UiThread
 	public ForgetPwdFragment_ViewBinding(final ForgetPwdFragment target, View source) {
@@ -30,7 +30,7 @@ public class ForgetPwdFragment_ViewBinding implements Unbinder {
 		target.edCode = Utils.findRequiredViewAsType(source, R.id.ed_code, "field 'edCode'", EditText.class);
 		view = Utils.findRequiredView(source, R.id.tv_getcode, "field 'tvGetcode' and method 'onViewClicked'");
 		target.tvGetcode = Utils.castView(view, R.id.tv_getcode, "field 'tvGetcode'", TextView.class);
-		view7f090523 = view;
+		viewTvGetcode = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
@@ -41,7 +41,7 @@ public class ForgetPwdFragment_ViewBinding implements Unbinder {
 		target.tvTip = Utils.findRequiredViewAsType(source, R.id.tv_tip, "field 'tvTip'", TextView.class);
 		view = Utils.findRequiredView(source, R.id.bt_register, "field 'btRegister' and method 'onViewClicked'");
 		target.btRegister = Utils.castView(view, R.id.bt_register, "field 'btRegister'", Button.class);
-		view7f09009d = view;
+		viewBtRegister = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
@@ -64,9 +64,9 @@ public class ForgetPwdFragment_ViewBinding implements Unbinder {
 		target.tvTip = null;
 		target.btRegister = null;
 
-		view7f090523.setOnClickListener(null);
-		view7f090523 = null;
-		view7f09009d.setOnClickListener(null);
-		view7f09009d = null;
+		viewTvGetcode.setOnClickListener(null);
+		viewTvGetcode = null;
+		viewBtRegister.setOnClickListener(null);
+		viewBtRegister = null;
 	}
 }

@@ -22,9 +22,9 @@ import com.xuexiang.xui.widget.flowlayout.FlowTagLayout;
 public class InfoEditFragment_ViewBinding implements Unbinder {
 	private InfoEditFragment target;
 
-	private View view7f0901c6;
+	private View viewIvLogo;
 
-	private View view7f0901bd;
+	private View viewIvHead;
 
 	@UiThread
 	public InfoEditFragment_ViewBinding(final InfoEditFragment target, View source) {
@@ -33,7 +33,7 @@ public class InfoEditFragment_ViewBinding implements Unbinder {
 		View view;
 		view = Utils.findRequiredView(source, R.id.iv_logo, "field 'ivLogo' and method 'onViewClicked'");
 		target.ivLogo = Utils.castView(view, R.id.iv_logo, "field 'ivLogo'", ImageView.class);
-		view7f0901c6 = view;
+		viewIvLogo = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
@@ -46,7 +46,7 @@ public class InfoEditFragment_ViewBinding implements Unbinder {
 		target.tvWorkspace = Utils.findRequiredViewAsType(source, R.id.tv_workspace, "field 'tvWorkspace'", TextView.class);
 		view = Utils.findRequiredView(source, R.id.iv_head, "field 'ivHead' and method 'onViewClicked'");
 		target.ivHead = Utils.castView(view, R.id.iv_head, "field 'ivHead'", ImageView.class);
-		view7f0901bd = view;
+		viewIvHead = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
@@ -87,9 +87,9 @@ public class InfoEditFragment_ViewBinding implements Unbinder {
 		target.llProductlist = null;
 		target.flowlayout = null;
 
-		view7f0901c6.setOnClickListener(null);
-		view7f0901c6 = null;
-		view7f0901bd.setOnClickListener(null);
-		view7f0901bd = null;
+		viewIvLogo.setOnClickListener(null);
+		viewIvLogo = null;
+		viewIvHead.setOnClickListener(null);
+		viewIvHead = null;
 	}
 }
