@@ -76,16 +76,16 @@ public class FansListFragment extends BaseFragment {
                     public void onSuccess(Response<FansBean> response) {
                         FansBean mbean = response.body();
                         if (mbean.getCode()==0){
-                            List<FansBean.DataDTO> receivedMessageList = mbean.getData();
+                            List<FansBean.DataDTO> list = mbean.getData();
                             if (page == 1) {
                                 fans.clear();
-                                if (receivedMessageList.size() == 0) {
+                                if (list.size() == 0) {
                                     showEmpty();
                                     return;
                                 }
                             }
                             fans.addAll(mbean.getData());
-                            if (receivedMessageList.size() == 15) {
+                            if (list.size() == 15) {
                                 showSuccess();
                             } else {
                                 showNoMore();

@@ -35,7 +35,7 @@ public class FollowListFragment extends BaseFragment {
     SmartRefreshLayout mRefreshLayout;
     @BindView(R.id.mLlStateful)
     StatefulLayout mLlStateful;
-    private List<FollowBean.DataDTO> fans = new ArrayList<>();
+    private List<FollowBean.DataDTO> follows = new ArrayList<>();
     private FollowListAdapter followListAdapter;
     private int mUserId=0;
     private String token;
@@ -78,16 +78,16 @@ public class FollowListFragment extends BaseFragment {
                     public void onSuccess(Response<FollowBean> response) {
                         FollowBean mbean = response.body();
                         if (mbean.getCode()==0){
-                            List<FollowBean.DataDTO> receivedMessageList = mbean.getData();
+                            List<FollowBean.DataDTO> list = mbean.getData();
                             if (page == 1) {
-                                fans.clear();
-                                if (receivedMessageList.size() == 0) {
+                                follows.clear();
+                                if (list.size() == 0) {
                                     showEmpty();
                                     return;
                                 }
                             }
-                            fans.addAll(mbean.getData());
-                            if (receivedMessageList.size() == 15) {
+                            follows.addAll(mbean.getData());
+                            if (list.size() == 15) {
                                 showSuccess();
                             } else {
                                 showNoMore();
@@ -150,7 +150,7 @@ public class FollowListFragment extends BaseFragment {
     }
 
     private void showSuccess() {
-        followListAdapter.refresh(fans);
+        followListAdapter.refresh(follows);
         mRefreshLayout.resetNoMoreData();
         mLlStateful.showContent();
         mRefreshLayout.setEnableLoadMore(true);
@@ -159,7 +159,7 @@ public class FollowListFragment extends BaseFragment {
     }
 
     private void showNoMore() {
-        followListAdapter.refresh(fans);
+        followListAdapter.refresh(follows);
         mLlStateful.showContent();
         mRefreshLayout.finishLoadMoreWithNoMoreData();
         mRefreshLayout.finishRefresh();

@@ -140,16 +140,16 @@ public class FriendListSubFragment extends BaseFragment {
                     public void onSuccess(Response<FriendListBean> response) {
                         FriendListBean mbean = response.body();
                         if (mbean.getCode() == 0) {
-                            List<UserDataDTO> receivedMessageList = mbean.getData();
+                            List<UserDataDTO> list = mbean.getData();
                             if (page == 1) {
                                 friendlist.clear();
-                                if (receivedMessageList.size() == 0) {
+                                if (list.size() == 0) {
                                     showEmpty();
                                     return;
                                 }
                             }
                             friendlist.addAll(mbean.getData());
-                            if (receivedMessageList.size() == 15) {
+                            if (list.size() == 15) {
                                 showSuccess();
                             } else {
                                 showNoMore();
