@@ -56,7 +56,7 @@ public class BuysMineFragment extends BaseFragment {
     TextView tvStartReport;
     @BindView(R.id.tv_start_buy)
     TextView tvStartBuy;
-    private List<MyBuyBean.DataDTO.ListDTO> fans = new ArrayList<>();
+    private List<MyBuyBean.DataDTO.ListDTO> buys = new ArrayList<>();
     private int mPage = 1;
     private MyBuysAdapter myBuysAdapter;
 
@@ -84,14 +84,14 @@ public class BuysMineFragment extends BaseFragment {
                             List<MyBuyBean.DataDTO.ListDTO> res = bean.getData().getList();
 
                             if (pageNum == 1) {
-                                fans.clear();
+                                buys.clear();
                                 if (res.size() == 0) {
                                     showEmpty();
                                     return;
                                 }
                             }
 
-                            fans.addAll(bean.getData().getList());
+                            buys.addAll(bean.getData().getList());
                             if (res.size() == 15) {
                                 showSuccess();
                             } else {
@@ -160,7 +160,7 @@ public class BuysMineFragment extends BaseFragment {
     }
 
     private void showNoMore() {
-        myBuysAdapter.refresh(fans);
+        myBuysAdapter.refresh(buys);
         mLlStateful.showContent();
         mRefreshLayout.finishLoadMoreWithNoMoreData();
         mRefreshLayout.finishRefresh();
@@ -174,7 +174,7 @@ public class BuysMineFragment extends BaseFragment {
     }
 
     private void showSuccess() {
-        myBuysAdapter.refresh(fans);
+        myBuysAdapter.refresh(buys);
         mRefreshLayout.resetNoMoreData();
         mLlStateful.showContent();
         mRefreshLayout.setEnableLoadMore(true);

@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 @Page(name = "menu_buys_report")
 public class BuysReportFragment extends BaseFragment {
-    private List<ReportBean.DataDTO.ListDTO> fans = new ArrayList<>();
+    private List<ReportBean.DataDTO.ListDTO> reports = new ArrayList<>();
     private int mPage = 1;
 
     @BindView(R.id.recyclerView)
@@ -83,13 +83,13 @@ public class BuysReportFragment extends BaseFragment {
                     ReportBean.DataDTO data = resp.getData();
                     List<ReportBean.DataDTO.ListDTO> list = data.getList();
                     if (page == 1) {
-                        fans.clear();
+                        reports.clear();
                         if (list.size() == 0) {
                             showEmpty();
                             return;
                         }
                     }
-                    fans.addAll(resp.getData().getList());
+                    reports.addAll(resp.getData().getList());
                     if (list.size() == 15) {
                         showSuccess();
                     } else {
@@ -164,7 +164,7 @@ public class BuysReportFragment extends BaseFragment {
     }
 
     private void showNoMore() {
-        buysReportAdapter.refresh(fans);
+        buysReportAdapter.refresh(reports);
         mLlStateful.showContent();
         mRefreshLayout.finishLoadMoreWithNoMoreData();
         mRefreshLayout.finishRefresh();
@@ -182,7 +182,7 @@ public class BuysReportFragment extends BaseFragment {
      * 显示成功
      */
     private void showSuccess() {
-        buysReportAdapter.refresh(fans);
+        buysReportAdapter.refresh(reports);
         mRefreshLayout.resetNoMoreData();
         mLlStateful.showContent();
         mRefreshLayout.setEnableLoadMore(true);

@@ -36,14 +36,14 @@ public class CommenRepeatFragment extends BaseFragment {
     SmartRefreshLayout mRefreshLayout;
 
 
-    private CommentRepeatAdapter hiListAdatper;
+    private CommentRepeatAdapter commentRepeatAdapter;
 
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_recycle_vertical;
     }
 
-    private List<CommentBackBean.DataDTO> fans = new ArrayList<>();
+    private List<CommentBackBean.DataDTO> comments = new ArrayList<>();
     private int mPage = 1;
 
     private void getData(int page) {
@@ -64,13 +64,13 @@ public class CommenRepeatFragment extends BaseFragment {
                 if (dynamic.getCode() == 0) {
                     List<CommentBackBean.DataDTO> list = dynamic.getData();
                     if (page == 1) {
-                        fans.clear();
+                        comments.clear();
                         if (list.size() == 0) {
                             showEmpty();
                             return;
                         }
                     }
-                    fans.addAll(dynamic.getData());
+                    comments.addAll(dynamic.getData());
 
                     if (list.size() == 15) {
                         showSuccess();
@@ -110,7 +110,7 @@ public class CommenRepeatFragment extends BaseFragment {
 
     private void initRecyclerView() {
         WidgetUtils.initRecyclerView(mRecyclerView, 0);
-        mRecyclerView.setAdapter(hiListAdatper = new CommentRepeatAdapter(getActivity(), R.layout.item_comment_back));
+        mRecyclerView.setAdapter(commentRepeatAdapter = new CommentRepeatAdapter(getActivity(), R.layout.item_comment_back));
 
         ViewUtils.setViewsFont(mRefreshLayout);
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -146,7 +146,7 @@ public class CommenRepeatFragment extends BaseFragment {
      */
     private void showNoMore() {
 
-        hiListAdatper.refresh(fans);
+        commentRepeatAdapter.refresh(comments);
         mLlStateful.showContent();
         mRefreshLayout.finishLoadMoreWithNoMoreData();
         mRefreshLayout.finishRefresh();
@@ -158,7 +158,7 @@ public class CommenRepeatFragment extends BaseFragment {
      * 显示成功
      */
     private void showSuccess() {
-        hiListAdatper.refresh(fans);
+        commentRepeatAdapter.refresh(comments);
         mRefreshLayout.resetNoMoreData();
         mLlStateful.showContent();
         mRefreshLayout.setEnableLoadMore(true);

@@ -46,7 +46,7 @@ public class GuestPostFragment extends BaseFragment {
     SmartRefreshLayout mRefreshLayout;
     @BindView(R.id.tc_subtab)
     TabControlView tcSubtab;
-    private List<PostBean.DataDTO> fans = new ArrayList<>();
+    private List<PostBean.DataDTO> posts = new ArrayList<>();
     private String token;
     private GuestPostAdapter guestPostAdapter;
     private int mUserId = 0;
@@ -103,13 +103,13 @@ public class GuestPostFragment extends BaseFragment {
                         if (bean.getCode() == 0) {
                             List<PostBean.DataDTO> data = bean.getData();
                             if (page == 1) {
-                                fans.clear();
+                                posts.clear();
                                 if (data.size() == 0) {
                                     showEmpty();
                                     return;
                                 }
                             }
-                            fans.addAll(bean.getData());
+                            posts.addAll(bean.getData());
                             if (data.size() == 15) {
                                 showSuccess();
                             } else {
@@ -188,7 +188,7 @@ public class GuestPostFragment extends BaseFragment {
      * 显示成功
      */
     private void showSuccess() {
-        guestPostAdapter.refresh(fans);
+        guestPostAdapter.refresh(posts);
         mRefreshLayout.resetNoMoreData();
         mLlStateful.showContent();
         mRefreshLayout.setEnableLoadMore(true);
@@ -209,7 +209,7 @@ public class GuestPostFragment extends BaseFragment {
      * 显示数据，没有更多数据可加载
      */
     private void showNoMore() {
-        guestPostAdapter.refresh(fans);
+        guestPostAdapter.refresh(posts);
         mLlStateful.showContent();
         mRefreshLayout.finishLoadMoreWithNoMoreData();
         mRefreshLayout.finishRefresh();
