@@ -120,7 +120,7 @@ public class MoreMoneyNearFragment extends BaseFragment {
     AutoCompleteTextView edprodcut;
 
     private int tabType = 0;// 当前选中的标签 0:潜在客户 1:报价
-    private List<NearBusinessBean.DataDTO> fans = new ArrayList<>();
+    private List<NearBusinessBean.DataDTO> companies = new ArrayList<>();
     private List<ReportBean.DataDTO.ListDTO> mReports = new ArrayList<>();
     private int mUserId = 0;
     private String token;
@@ -498,13 +498,13 @@ public class MoreMoneyNearFragment extends BaseFragment {
                 if (entity.getCode() == 0) {
                     List<NearBusinessBean.DataDTO> temp = entity.getData();
                     if (page == 1) {
-                        fans.clear();
+                        companies.clear();
                         if (temp.size() == 0) {
                             showEmpty();
                             return;
                         }
                     }
-                    fans.addAll(entity.getData());
+                    companies.addAll(entity.getData());
                     if (temp.size() == 15) {
                         OkLogger.e("获取潜在客户：success");
                         showSuccess();
@@ -681,7 +681,7 @@ public class MoreMoneyNearFragment extends BaseFragment {
      */
     private void showSuccess() {
         if (tabType == 0) {
-            companyListAdapter.refresh(fans);
+            companyListAdapter.refresh(companies);
         } else {
             buysReportAdapter.refresh(mReports);
         }
@@ -708,7 +708,7 @@ public class MoreMoneyNearFragment extends BaseFragment {
      */
     private void showNoMore() {
         if (tabType == 0) {
-            companyListAdapter.refresh(fans);
+            companyListAdapter.refresh(companies);
         } else {
             buysReportAdapter.refresh(mReports);
         }

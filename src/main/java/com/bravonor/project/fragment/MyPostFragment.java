@@ -40,7 +40,7 @@ public class MyPostFragment extends BaseFragment {
 
 
     private GuestPostAdapter guestPostAdapter;
-    private List<PostBean.DataDTO> fans = new ArrayList<>();
+    private List<PostBean.DataDTO> posts = new ArrayList<>();
     private int mPage = 1;
 
     @Override
@@ -75,13 +75,13 @@ public class MyPostFragment extends BaseFragment {
                         if (postBean.getCode() == 0) {
                             List<PostBean.DataDTO> data = postBean.getData();
                             if (page == 1) {
-                                fans.clear();
+                                posts.clear();
                                 if (data.size() == 0) {
                                     showEmpty();
                                     return;
                                 }
                             }
-                            fans.addAll(postBean.getData());
+                            posts.addAll(postBean.getData());
                             if (data.size() == 15) {
                                 showSuccess();
                             } else {
@@ -146,7 +146,7 @@ public class MyPostFragment extends BaseFragment {
     }
 
     private void showNoMore() {
-        guestPostAdapter.refresh(fans);
+        guestPostAdapter.refresh(posts);
         mLlStateful.showContent();
         mRefreshLayout.finishLoadMoreWithNoMoreData();
         mRefreshLayout.finishRefresh();
@@ -160,7 +160,7 @@ public class MyPostFragment extends BaseFragment {
     }
 
     private void showSuccess() {
-        guestPostAdapter.refresh(fans);
+        guestPostAdapter.refresh(posts);
         mRefreshLayout.resetNoMoreData();
         mLlStateful.showContent();
         mRefreshLayout.setEnableLoadMore(true);
