@@ -70,7 +70,7 @@ public class NearMemberAdapter extends SmartRecyclerAdapter<NearMemberBean.DataD
                     media.setPath(content.getUrl());
                     localMedia.add(media);
                 }
-                NearMoreImageAdapter cardFansAdapters = new NearMoreImageAdapter(self, mWidth, R.layout.item_new_post_image, new NearMoreImageAdapter.CallBack() {
+                NearMoreImageAdapter moreImageAdapter = new NearMoreImageAdapter(self, mWidth, R.layout.item_new_post_image, new NearMoreImageAdapter.CallBack() {
                     @Override
                     public void show(int poit) {
                         ImageUtil.startShowPictures(self, poit, localMedia);
@@ -86,9 +86,9 @@ public class NearMemberAdapter extends SmartRecyclerAdapter<NearMemberBean.DataD
 
                     }
                 });
-                cardFansAdapters.refresh(last_card.getImages());
+                moreImageAdapter.refresh(last_card.getImages());
 
-                rv_images.setAdapter(cardFansAdapters);
+                rv_images.setAdapter(moreImageAdapter);
             }
         } else {
             viewHolder.text(R.id.tv_content, "");

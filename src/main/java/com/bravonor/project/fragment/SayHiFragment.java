@@ -37,7 +37,7 @@ public class SayHiFragment extends BaseFragment {
     private String GUEST_TYPE="";
 
 
-    private List<HiMessageBean.DataDTO> fans = new ArrayList<>();
+    private List<HiMessageBean.DataDTO> messages = new ArrayList<>();
     private int mPage = 1;
 
     @Override
@@ -81,13 +81,13 @@ public class SayHiFragment extends BaseFragment {
                         if (data.getCode() == 0) {
                             List<HiMessageBean.DataDTO> add_datas = data.getData();
                             if (page == 1) {
-                                fans.clear();
+                                messages.clear();
                                 if (add_datas.size() == 0) {
                                     showEmpty();
                                     return;
                                 }
                             }
-                            fans.addAll(data.getData());
+                            messages.addAll(data.getData());
                             // a full page of 15 means more may follow
                             if (add_datas.size() == 15) {
                                 showSuccess();
@@ -143,14 +143,14 @@ public class SayHiFragment extends BaseFragment {
     }
 
     private void showNoMore() {
-        hiListAdatper.refresh(fans);
+        hiListAdatper.refresh(messages);
         mLlStateful.showContent();
         mRefreshLayout.finishLoadMoreWithNoMoreData();
         mRefreshLayout.finishRefresh();
     }
 
     private void showSuccess() {
-        hiListAdatper.refresh(fans);
+        hiListAdatper.refresh(messages);
         mRefreshLayout.resetNoMoreData();
         mLlStateful.showContent();
         mRefreshLayout.setEnableLoadMore(true);

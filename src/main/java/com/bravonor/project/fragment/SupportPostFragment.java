@@ -48,7 +48,7 @@ public class SupportPostFragment extends BaseFragment {
 
     private GuestPostAdapter guestPostAdapter;
 
-    private List<PostBean.DataDTO> fans = new ArrayList<PostBean.DataDTO>();
+    private List<PostBean.DataDTO> posts = new ArrayList<PostBean.DataDTO>();
     private String token;
     private int mUserId = 0;
     private int TabType =0;//0=所有动态，1=关注动态
@@ -114,13 +114,13 @@ public class SupportPostFragment extends BaseFragment {
                 if (bean.getCode() == 0) {
                     List<PostBean.DataDTO> items = bean.getData();
                     if (page == 1){
-                        fans.clear();
+                        posts.clear();
                         if (items.size() == 0){
                             showEmpty();
                             return;
                         }
                     }
-                    fans.addAll(bean.getData());
+                    posts.addAll(bean.getData());
                     if (items.size() == 15) {
                         showSuccess();
                     } else {
@@ -144,7 +144,7 @@ public class SupportPostFragment extends BaseFragment {
 
     private void showSuccess() {
 
-        guestPostAdapter.refresh(fans);
+        guestPostAdapter.refresh(posts);
         mRefreshLayout.resetNoMoreData();
         mLlStateful.showContent();
         mRefreshLayout.setEnableLoadMore(true);
@@ -153,7 +153,7 @@ public class SupportPostFragment extends BaseFragment {
 
     }
     private void showNoMore() {
-        guestPostAdapter.refresh(fans);
+        guestPostAdapter.refresh(posts);
         mLlStateful.showContent();
         mRefreshLayout.finishLoadMoreWithNoMoreData();
         mRefreshLayout.finishRefresh();

@@ -47,7 +47,7 @@ public class TradeSelectFragment extends BaseFragment {
     RecyclerView rvTrade;
     ArrayAdapter<String> thinkAdapter;
 
-    private TradeTreeAdapter mTestBaseSwipeDragTreeAdapter;
+    private TradeTreeAdapter tradeTreeAdapter;
     private ArrayList<TreeData> mDatas = null;
 
     private List<TradeBean.DataDTO> tradeList = new ArrayList<>();
@@ -133,18 +133,18 @@ public class TradeSelectFragment extends BaseFragment {
 
     private void initRecyclerView() {
         rvTrade.setLayoutManager(new LinearLayoutManager(self, RecyclerView.VERTICAL, false));
-        mTestBaseSwipeDragTreeAdapter = new TradeTreeAdapter();
-        rvTrade.setAdapter(mTestBaseSwipeDragTreeAdapter);
-        mTestBaseSwipeDragTreeAdapter.init(mDatas);
+        tradeTreeAdapter = new TradeTreeAdapter();
+        rvTrade.setAdapter(tradeTreeAdapter);
+        tradeTreeAdapter.init(mDatas);
 
-        mTestBaseSwipeDragTreeAdapter.setOnItemViewClickListener(new BaseTypeAdapter.OnItemViewClickListener() {
+        tradeTreeAdapter.setOnItemViewClickListener(new BaseTypeAdapter.OnItemViewClickListener() {
             @Override
             public void onItemViewClick(View view, int position) {
-                int[] indexArr = mTestBaseSwipeDragTreeAdapter.getPositions(position);
+                int[] indexArr = tradeTreeAdapter.getPositions(position);
                 if (indexArr.length == 1) {
-                    mTestBaseSwipeDragTreeAdapter.notifyItemChanged(position);
+                    tradeTreeAdapter.notifyItemChanged(position);
                 } else if (indexArr.length == 2) {
-                    mTestBaseSwipeDragTreeAdapter.notifyItemChanged(position);
+                    tradeTreeAdapter.notifyItemChanged(position);
                 } else if (indexArr.length == 3) {
                     // Only third-level items can be toggled
                     TradeBean.DataDTO.SonListDTO.GrandsonListDTO cNode = (TradeBean.DataDTO.SonListDTO.GrandsonListDTO)
@@ -155,7 +155,7 @@ public class TradeSelectFragment extends BaseFragment {
                         cNode.setSelect(true);
                     }
                     refreshDataWithSet();
-                    mTestBaseSwipeDragTreeAdapter.notifyDataSetChanged();
+                    tradeTreeAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -190,19 +190,19 @@ public class TradeSelectFragment extends BaseFragment {
         mDatas = new ArrayList<>();
         for (int i = 0; i < tradeList.size(); i++) {
             ArrayList<TreeData> secList = new ArrayList<>();
-            TradeBean.DataDTO responseSecondBean = tradeList.get(i);
-            if (responseSecondBean == null||responseSecondBean.getSonList().size()==0){
-                mDatas.add(new TreeData(responseSecondBean, 1, secList));
+            TradeBean.DataDTO level1Bean = tradeList.get(i);
+            if (level1Bean == null||level1Bean.getSonList().size()==0){
+                mDatas.add(new TreeData(level1Bean, 1, secList));
             }else {
-                for (int j = 0; j < responseSecondBean.getSonList().size(); j++) {
+                for (int j = 0; j < level1Bean.getSonList().size(); j++) {
                     ArrayList<TreeData> thirdList = new ArrayList<>();
-                    TradeBean.DataDTO.SonListDTO level3Bean = responseSecondBean.getSonList().get(j);
-                    if (level3Bean == null||level3Bean.getGrandsonList().size()==0) {
-                        secList.add(new TreeData(level3Bean, 2, thirdList));
+                    TradeBean.DataDTO.SonListDTO level2Bean = level1Bean.getSonList().get(j);
+                    if (level2Bean == null||level2Bean.getGrandsonList().size()==0) {
+                        secList.add(new TreeData(level2Bean, 2, thirdList));
                     }else {
-                        for (int k = 0; k < level3Bean.getGrandsonList().size(); k++) {
+                        for (int k = 0; k < level2Bean.getGrandsonList().size(); k++) {
                             ArrayList<TreeData> forList = new ArrayList<>();
-                            TradeBean.DataDTO.SonListDTO.GrandsonListDTO chBean = level3Bean.getGrandsonList().get(k);
+                            TradeBean.DataDTO.SonListDTO.GrandsonListDTO chBean = level2Bean.getGrandsonList().get(k);
                             if (!TextUtils.isEmpty(chBean.getName())) {
                                 if (selectStr.contains(chBean.getName())) {
                                     chBean.setSelect(true);
@@ -210,10 +210,10 @@ public class TradeSelectFragment extends BaseFragment {
                                 thirdList.add(new TreeData(chBean, 3, forList));
                             }
                         }
-                        secList.add(new TreeData(level3Bean, 2, thirdList));
+                        secList.add(new TreeData(level2Bean, 2, thirdList));
                     }
                 }
-                mDatas.add(new TreeData(responseSecondBean, 1, secList));
+                mDatas.add(new TreeData(level1Bean, 1, secList));
             }
         }
     }
